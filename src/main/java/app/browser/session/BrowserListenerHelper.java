@@ -1,0 +1,8 @@
+package app.browser.session;
+
+import kiwi.unblock.proxy.activity.home.browser.BrowserMenuDialog;
+
+public abstract class BrowserListenerHelper {
+    public static void attachListener(BrowserMenuDialog.BrowserMenuListener listener) {
+    }
+}

@@ -1,0 +1,109 @@
+package app.dialogs;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import androidx.appcompat.app.AlertDialog;
+
+import app.ads.AnalyticsHelper;
+
+import kiwi.unblock.proxy.ads.AdLargeView;
+import kiwi.unblock.proxy.model.AppSettingModel;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * Asks whether to disconnect the VPN
+ */
+public class DisconnectDialog {
+    ActionListener listener;
+    Activity activity;
+    AlertDialog dialog;
+    /**
+     * Ad view of the latest shown dialog; the dismiss listener destroys whatever this field holds.
+     */
+    AdLargeView adView;
+
+    public DisconnectDialog(Activity context) {
+        this.activity = context;
+    }
+
+    public interface ActionListener {
+        public void onFirst(AlertDialog dialog);
+
+        public void onSecond(AlertDialog dialog);
+
+        public void onDismiss();
+    }
+
+    /**
+     * Does not dismiss the dialog; the listener receives it and must close it. A null listener
+     * makes the click do nothing.
+     */
+    private void onFirstButton(final ActionListener listener, View v) {
+        if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+        }
+        if (listener != null) {
+            listener.onFirst(dialog);
+        }
+    }
+
+    private void onSecondButton(final ActionListener listener, View v) {
+        if (activity != null && !activity.isFinishing() && dialog != null && dialog.isShowing()) {
+        }
+        if (listener != null) {
+            listener.onSecond(dialog);
+        }
+    }
+
+    /**
+     * Failures during setup are logged and swallowed; the dialog may already be showing in a
+     * half-built state.
+     */
+    public void showDialog(final ActionListener listener) {
+        try {
+            this.listener = listener;
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.DialogAnimCommon);
+            dialog = builder.create();
+            dialog.show();
+            Window window = dialog.getWindow();
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            // Set after show(), because showing installs the default layout; the lookups below
+            // need this content in place.
+            window.setContentView(R.layout.dialogvpn_disconnect);
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = WindowManager.LayoutParams.FILL_PARENT;
+            lp.gravity = Gravity.BOTTOM;
+            window.setAttributes(lp);
+            Button btnDisconnect = (Button) window.findViewById(R.id.tvDisconnect);
+            btnDisconnect.setVisibility(View.INVISIBLE);
+            Button btnCancel = (Button) window.findViewById(R.id.tvCancel);
+            adView = (AdLargeView) window.findViewById(R.id.adView);
+            // The ad is requested under the "DisconnectVPNDialog" key while the dialog is shown.
+            adView.loadAd(activity, AppSettingModel.getInstance().getMapBannerAds("DisconnectVPNDialog", 1));
+            btnDisconnect.setVisibility(View.VISIBLE);
+            // Cancel maps to onFirst and Disconnect to onSecond.
+            btnCancel.setOnClickListener(v -> onFirstButton(listener, v));
+            btnDisconnect.setOnClickListener(v -> onSecondButton(listener, v));
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    if (listener != null) {
+                        listener.onDismiss();
+                    }
+                    // Runs after the listener is told, on every kind of dismissal.
+                    adView.destroy();
+                }
+            });
+        } catch (Exception e) {
+            AnalyticsHelper.logException(e);
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.ui.server;
+
+import ads.PrefsHelper;
+
+import kiwi.unblock.proxy.data.model.ResponseServer;
+import kiwi.unblock.proxy.model.ErrorModel;
+
+import n6.i0_2;
+
+/**
+ * Turns the handleApiError outcome into ServerView calls for the unfiltered list.
+ */
+class ServerListApiListener implements ErrorModel.HandleApiListener {
+    final ServerListCallback callback;
+    final i0_2<ResponseServer> response;
+
+    ServerListApiListener(ServerListCallback callback, i0_2<ResponseServer> response) {
+        this.callback = callback;
+        this.response = response;
+    }
+
+    @Override
+    public void onError(ErrorModel error) {
+        callback.presenter.view.onError(error);
+    }
+
+    /**
+     * Shows the cache rather than re-sending the call. With no cache, an error is raised.
+     */
+    @Override
+    public void onRetryConnect(ErrorModel error) {
+        // Fall back to the cached server list
+        String strLocal = PrefsHelper.getStringPref("LIST_SERVER", "");
+        if (!strLocal.isEmpty()) {
+            callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) callback.presenter.gson.fromJson(strLocal, ResponseServer.class)).getData());
+        } else {
+            callback.presenter.view.onError(new ErrorModel(response.b(), "", null));
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        // Only a refresh overwrites the cache. Paged calls that don't save to cache leave it
+        // unchanged.
+        if (callback.saveToCache) {
+            PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.a()));
+        }
+        callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) response.a()).getData());
+    }
+}

@@ -1,0 +1,92 @@
+package kiwi.unblock.proxy.activity.appmode;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.List;
+
+import kiwi.unblock.proxy.common.ResultCallback;
+import kiwi.unblock.proxy.model.AppInfoModel;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * Shows installed apps from AppInfoModel items, one row each with the app icon, the name and a
+ * switch mirroring the item's selected flag.
+ */
+public class AppModeAdapter extends RecyclerView.Adapter {
+    private Context context;
+
+    ResultCallback itemClickListener;
+
+    private List items;
+
+    public AppModeAdapter(Context context, List items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    /**
+     * A row click reports the bind-time position and its model; with no listener set the click
+     * does nothing. The switch is only set from the model here and has no listener of its own.
+     */
+    public void bindItem(ViewHolder holder, int i) {
+        AppInfoModel data = (AppInfoModel) this.items.get(i);
+        holder.lnlServer.setOnClickListener(view -> {
+            ResultCallback listener = AppModeAdapter.this.itemClickListener;
+            if (listener != null) {
+                listener.onResult(i, data);
+            }
+        });
+        holder.imgImage.setImageDrawable(data.getAppIcon());
+        holder.tvCountry.setText(data.getAppName());
+        holder.switchState.setChecked(data.isSelected());
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_proxy, parent, false);
+        ViewHolder holder = new ViewHolder(inflate);
+        // The binding fills the holder fields, so it must run before bindItem reads them.
+        ButterKnife.bind(holder, inflate);
+        return holder;
+    }
+
+    public void setItemClickListener(ResultCallback listener) {
+        this.itemClickListener = listener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        bindItem((ViewHolder) viewHolder, i);
+    }
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView
+        ImageView imgImage;
+        @BindView
+        public View lnlServer;
+        @BindView
+        SwitchCompat switchState;
+        @BindView
+        TextView tvCountry;
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package kiwi.unblock.proxy.activity.extension;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import view.ViewFinder;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * Fills the item_extension holder. Every id is looked up as required and cast to the field's type,
+ * so layout ids and view classes must match these fields.
+ */
+public class ListExtensionAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private ListExtensionAdapter.ViewHolder target;
+
+  @UiThread
+  public ListExtensionAdapter$ViewHolder_ViewBinding(ListExtensionAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    target.tvMore = ViewFinder.findRequiredViewAsType(source, R.id.tvMore, "field 'tvMore'", TextView.class);
+    target.imgImage = ViewFinder.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+    target.lnlRoot = ViewFinder.findRequiredViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+    target.tvEnableStatus = ViewFinder.findRequiredViewAsType(source, R.id.tvEnableStatus, "field 'tvEnableStatus'", TextView.class);
+  }
+}

@@ -1,0 +1,7 @@
+package kiwi.unblock.proxy.activity.fragment;
+
+/**
+ * Declares no members. Subclasses gain only this common type.
+ */
+public abstract  class FragmentEventsBase {
+}

@@ -1,0 +1,22 @@
+package kiwi.unblock.proxy.activity.home;
+
+import android.view.View;
+
+import binding.ClickListener;
+
+/**
+ * Forwards clicks on the idea tab layout to HomeActivity.onClick. The binding field is stored but
+ * never read.
+ */
+class ClickBinding4 extends ClickListener {
+    HomeActivity_ViewBinding binding;
+    HomeActivity homeActivity;
+    ClickBinding4(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
+        this.binding = binding;
+        this.homeActivity = homeActivity;
+    }
+    @Override
+    public void doClick(View view) {
+        homeActivity.onClick(view);
+    }
+}

@@ -1,0 +1,44 @@
+package kiwi.unblock.proxy.activity.home;
+
+import android.content.Intent;
+
+import com.google.gson.Gson;
+
+import app.ads.Logger;
+import app.ads.PreferenceStore;
+
+import kiwi.unblock.proxy.activity.notification.NotificationDetailActivity;
+import kiwi.unblock.proxy.model.UserModel;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * Opens the notification detail screen for a url, adding the stored user's token as a query
+ * parameter.
+ */
+class NotificationOpenRunnable implements Runnable {
+    HomeActivity homeActivity;
+    String url;
+
+    NotificationOpenRunnable(HomeActivity homeActivity, String url) {
+        this.homeActivity = homeActivity;
+        this.url = url;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Intent intent = new Intent(homeActivity.context, NotificationDetailActivity.class);
+            // Gson returns null for the empty default, so with no saved user the next line throws
+            // and the catch skips opening.
+            UserModel userModel = new Gson().fromJson(PreferenceStore.getString("PREF_ITEM_USER1", ""), UserModel.class);
+            String url1 = url + "?token=" + userModel.getTokenBase64() + "";
+            // Only the bare url is logged, not the one carrying the token.
+            Logger.logDebug(url);
+            intent.putExtra("URL", url1);
+            intent.putExtra("TITLE", homeActivity.getString(R.string.kiwi_notification));
+            homeActivity.startActivity(intent);
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package kiwi.unblock.proxy.activity.invite;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import view.ClickListener;
+import view.ViewFinder;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * All four views send their clicks to InviteActivity.onClick, which tells them apart by view id.
+ */
+public class InviteActivity_ViewBinding implements Unbinder {
+    private InviteActivity target;
+    private View backView;
+    private View inviteView;
+    private View redeemView;
+    private View promotionCodeView;
+
+    @UiThread
+    public InviteActivity_ViewBinding(final InviteActivity inviteActivity, View view) {
+        this.target = inviteActivity;
+        // The code view is both a bound field and a click target, so one lookup serves both.
+        View findRequiredView = ViewFinder.findRequiredView(view, R.id.tvPromotionCode, "field 'tvPromotionCode' and method 'onClick'");
+        inviteActivity.tvPromotionCode = (TextView) ViewFinder.castView(findRequiredView, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
+        this.promotionCodeView = findRequiredView;
+        findRequiredView.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                inviteActivity.onClick(view);
+            }
+        });
+        View findRequiredView2 = ViewFinder.findRequiredView(view, R.id.imgBack, "method 'onClick'");
+        this.backView = findRequiredView2;
+        findRequiredView2.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                inviteActivity.onClick(view);
+            }
+        });
+        View findRequiredView3 = ViewFinder.findRequiredView(view, R.id.btnInvite, "method 'onClick'");
+        this.inviteView = findRequiredView3;
+        findRequiredView3.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                inviteActivity.onClick(view);
+            }
+        });
+        View findRequiredView4 = ViewFinder.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
+        this.redeemView = findRequiredView4;
+        findRequiredView4.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View view) {
+                inviteActivity.onClick(view);
+            }
+        });
+    }
+
+    /**
+     * Listeners are removed before the view references are dropped, so the views stop calling into
+     * the activity. A second call throws because target is already null.
+     */
+    public void unbind() {
+        InviteActivity inviteActivity = this.target;
+        if (inviteActivity != null) {
+            this.target = null;
+            inviteActivity.tvPromotionCode = null;
+            this.promotionCodeView.setOnClickListener((View.OnClickListener) null);
+            this.promotionCodeView = null;
+            this.backView.setOnClickListener((View.OnClickListener) null);
+            this.backView = null;
+            this.inviteView.setOnClickListener((View.OnClickListener) null);
+            this.inviteView = null;
+            this.redeemView.setOnClickListener((View.OnClickListener) null);
+            this.redeemView = null;
+            return;
+        }
+        throw new IllegalStateException("Bindings already cleared.");
+    }
+}

@@ -1,0 +1,88 @@
+package kiwi.unblock.proxy.activity.user;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.facebook.login.widget.LoginButton;
+
+import view.ClickListener;
+import view.ViewFinder;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * Sets up LogInActivity's views from the inflated layout. Every click listener forwards to the
+ * single target.onClick, which tells views apart by id.
+ */
+public class LogInActivity_ViewBinding implements Unbinder {
+    private LogInActivity target;
+    private View guestLoginView;
+    private View registerView;
+    private View facebookLoginView;
+    private View signInView;
+    private View forgotPasswordView;
+
+    @UiThread
+    public LogInActivity_ViewBinding(final LogInActivity target, View source) {
+        this.target = target;
+
+        View view;
+        target.edtEmail = ViewFinder.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
+        view = ViewFinder.findRequiredView(source, R.id.tvRegister, "field 'tvRegister' and method 'onClick'");
+        target.tvRegister = ViewFinder.castView(view, R.id.tvRegister, "field 'tvRegister'", TextView.class);
+        registerView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        // No click listener is attached to btnFacebookButton here.
+        target.btnFacebookButton = ViewFinder.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebookButton'", LoginButton.class);
+        // The fmFacebookLogin container is bound as a plain View into imgFacebookLogin and acts as
+        // the Facebook click target.
+        view = ViewFinder.findRequiredView(source, R.id.fmFacebookLogin, "field 'imgFacebookLogin' and method 'onClick'");
+        target.imgFacebookLogin = view;
+        facebookLoginView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        // Bound as a field only. No click is wired for the Google view here.
+        target.imgGoogleLogin = ViewFinder.findRequiredView(source, R.id.fmGoogleLogin, "field 'imgGoogleLogin'");
+        // Sign-in, forgot-password and guest views are not stored on the target. The binding keeps
+        // them only in its own fields.
+        view = ViewFinder.findRequiredView(source, R.id.tvSignIn, "method 'onClick'");
+        signInView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.tvForgotPassword, "method 'onClick'");
+        forgotPasswordView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+        view = ViewFinder.findRequiredView(source, R.id.fmGuestLogin, "method 'onClick'");
+        guestLoginView = view;
+        view.setOnClickListener(new ClickListener() {
+            @Override
+            public void doClick(View v) {
+                target.onClick(v);
+            }
+        });
+    }
+}

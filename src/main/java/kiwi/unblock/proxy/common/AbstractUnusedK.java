@@ -1,0 +1,6 @@
+package kiwi.unblock.proxy.common;
+
+/**
+ * Empty abstract class with no members; it cannot be instantiated.
+ */
+public abstract class AbstractUnusedK {}

@@ -1,0 +1,13 @@
+package kiwi.unblock.proxy.common;
+
+import de.blinkt.openvpn.core.ConnectionStatus;
+
+/**
+ * Callbacks for VPN progress, traffic counters, status changes and disconnection.
+ */
+public interface VpnStateListener {
+    void onConnecting();
+    void onByteCount(long totalIn, long totalOut, long speedIn, long speedOut);
+    void onStateChanged(ConnectionStatus status, String detail);
+    void onDisconnected();
+}
