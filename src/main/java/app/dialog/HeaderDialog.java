@@ -121,7 +121,8 @@ public class HeaderDialog {
     }
 
     public interface HeaderDialogListener {
-        void onButtonClick(int index);
+        default void onButtonClick(int index) {
+        }
 
         void onDismiss();
     }

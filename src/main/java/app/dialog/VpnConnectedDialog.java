@@ -99,7 +99,8 @@ public class VpnConnectedDialog {
 
         void onDisconnect(AlertDialog dialog);
 
-        void onDismiss();
+        default void onDismiss() {
+        }
     }
 
 

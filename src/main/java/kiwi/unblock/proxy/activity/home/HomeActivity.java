@@ -165,7 +165,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
             @Override
             public void handleOnBackPressed() {
                 if (viewPager != null && viewPager.getCurrentItem() != 0) {
-                    new ExitDialog(activity).show4(new ExitDialog.ExitListener() {
+                    new ExitDialog(activity).show(new ExitDialog.ExitListener() {
                         @Override
                         public void onDismiss() {
 
@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
                     return;
                 }
                 if (browserFragment != null && !browserFragment.canGoBack()) {
-                    new ExitDialog(activity).show4(new ExitDialog.ExitListener() {
+                    new ExitDialog(activity).show(new ExitDialog.ExitListener() {
                         @Override
                         public void onDismiss() {
 
@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    RedeemActivity.start(activity, reedemCode);
+                    RedeemActivity.launchWithCode(activity, reedemCode);
                 }
             }, 1000);
         }
@@ -568,7 +568,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
                     if(notificationFragment == null){
                         showSessionExpired();
                     } else {
-                        notificationFragment.setupContent();
+                        notificationFragment.initData();
                         if(notificationFragment.activity == null){
                             showSessionExpired();
                         }

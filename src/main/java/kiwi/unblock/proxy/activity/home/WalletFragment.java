@@ -475,11 +475,11 @@ public class WalletFragment extends Fragment {
 
                 break;
             case R.id.fmRedeem:
-                RedeemActivity.start(activity);
+                RedeemActivity.launch(activity);
 
                 break;
             case R.id.fmInvite:
-                InviteActivity.start(activity);
+                InviteActivity.launch(activity);
                 break;
             case R.id.fmRemoveAds:
                 // Ad-free time for points. Option 1 costs 600 for 30 * 60 = 1,800, option 2 costs
@@ -567,7 +567,7 @@ public class WalletFragment extends Fragment {
                             new HeaderDialog.HeaderDialogListener() {
                                 @Override
                                 public void onButtonClick(int index) {
-                                    RewardedAdManager.getInstance(activity).showReward(activity, "WalletFragmentMineCoin", new RewardedAdManager.RewardCallback() {
+                                    RewardedAdManager.getInstance(activity).showAdmobThenFan(activity, "WalletFragmentMineCoin", new RewardedAdManager.RewardCallback() {
                                         @Override
                                         public void onRewardResult(boolean isEarnedReward, ItemReward item) {
                                             // The ad callback can arrive after the fragment has
