@@ -196,7 +196,7 @@ public class KiwiApplication extends Application {
             createNotificationChannels();
         }
 
-        FirebaseMessaging.getInstance().y("AndroidAll");
+        FirebaseMessaging.getInstance().subscribeToTopic("AndroidAll");
 
         FavoriteManager.initDefaults();
     }

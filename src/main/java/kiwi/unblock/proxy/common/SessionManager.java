@@ -57,12 +57,12 @@ public class SessionManager {
                 }
 
                 @Override
-                public void showServerList(boolean isReload, List<ServerModel> servers) {
+                public void showServerList(boolean isReload, List servers) {
                     ServerViewActions.showServerList(this, isReload, servers);
                 }
 
                 @Override
-                public void showCachedServers(boolean isReload, List<ServerModel> servers) {
+                public void showCachedServers(boolean isReload, List servers) {
                     ServerViewActions.showCachedServers(this, isReload, servers);
                 }
 

@@ -44,15 +44,15 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * saved as soon as it changes. The app list is saved only from the back arrow.
  */
 public class AppModeActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.searchApp)
     SearchView searchApp;
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack;
-    @BindView
+    @BindView(R.id.recyclerViewProxy)
     RecyclerView recyclerViewProxy;
-    @BindView
+    @BindView(R.id.radioGroup)
     RadioGroup radioGroup;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
 
     /**

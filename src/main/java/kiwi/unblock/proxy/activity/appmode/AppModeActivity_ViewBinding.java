@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import viewbinder.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -23,10 +23,22 @@ public class AppModeActivity_ViewBinding implements Unbinder {
         this.target = appModeActivity;
         // Each id has to resolve under view to a view of the stated type. This must run after the
         // activity's content view is set, on the UI thread.
-        appModeActivity.searchApp = (SearchView) ViewFinder.findRequiredView(view, R.id.searchApp, "field 'searchApp'", SearchView.class);
-        appModeActivity.imgBack = (ImageView) ViewFinder.findRequiredView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        appModeActivity.recyclerViewProxy = (RecyclerView) ViewFinder.findRequiredView(view, R.id.recyclerViewProxy, "field 'recyclerViewProxy'", RecyclerView.class);
-        appModeActivity.radioGroup = (RadioGroup) ViewFinder.findRequiredView(view, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        appModeActivity.tvTitle = (TextView) ViewFinder.findRequiredView(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        appModeActivity.searchApp = (SearchView) Utils.findRequiredViewAsType(view, R.id.searchApp, "field 'searchApp'", SearchView.class);
+        appModeActivity.imgBack = (ImageView) Utils.findRequiredViewAsType(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        appModeActivity.recyclerViewProxy = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerViewProxy, "field 'recyclerViewProxy'", RecyclerView.class);
+        appModeActivity.radioGroup = (RadioGroup) Utils.findRequiredViewAsType(view, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        appModeActivity.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        AppModeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.searchApp = null;
+        target.imgBack = null;
+        target.recyclerViewProxy = null;
+        target.radioGroup = null;
+        target.tvTitle = null;
     }
 }

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -25,9 +25,20 @@ public class AppModeAdapter$ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The lnlServer field is bound to the lnlProxy id, not to a same-named one.
-    target.lnlServer = ViewFinder.findRequiredView(source, R.id.lnlProxy, "field 'lnlServer'");
-    target.imgImage = ViewFinder.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-    target.tvCountry = ViewFinder.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
-    target.switchState = ViewFinder.findRequiredViewAsType(source, R.id.switchState, "field 'switchState'", SwitchCompat.class);
+    target.lnlServer = Utils.findRequiredView(source, R.id.lnlProxy, "field 'lnlServer'");
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+    target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+    target.switchState = Utils.findRequiredViewAsType(source, R.id.switchState, "field 'switchState'", SwitchCompat.class);
+  }
+
+  @Override
+  public void unbind() {
+    AppModeAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.lnlServer = null;
+    target.imgImage = null;
+    target.tvCountry = null;
+    target.switchState = null;
   }
 }

@@ -76,13 +76,13 @@ public class AppModeAdapter extends RecyclerView.Adapter {
         bindItem((ViewHolder) viewHolder, i);
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imgImage)
         ImageView imgImage;
-        @BindView
+        @BindView(R.id.lnlProxy)
         public View lnlServer;
-        @BindView
+        @BindView(R.id.switchState)
         SwitchCompat switchState;
-        @BindView
+        @BindView(R.id.tvCountry)
         TextView tvCountry;
 
         public ViewHolder(View view) {

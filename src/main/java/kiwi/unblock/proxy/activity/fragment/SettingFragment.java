@@ -203,9 +203,9 @@ public class SettingFragment extends Fragment {
             if (userModel.getLoginType() == LoginType.FACEBOOK.getValues() || userModel.getLoginType() == LoginType.GOOGLE.getValues()) {
                 Glide.with(activity)
                         .load(userModel.getProfile())
-                        .k()
-                        .k()
-                        .V(R.drawable.ic_place_holder)
+                        .centerCrop()
+                        .centerCrop()
+                        .placeholder(R.drawable.ic_place_holder)
                         .into(imgLoginType);
             }
             imgLoginType.setImageResource(R.mipmap.ic_menu_logo_user);

@@ -48,12 +48,12 @@ public class SettingFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.imgLoginType = Utils.c(source, R.id.imgLoginType, "field 'imgLoginType'", ImageView.class);
-        target.tvFullName = Utils.c(source, R.id.tvFullName, "field 'tvFullName'", TextView.class);
+        target.imgLoginType = Utils.findRequiredViewAsType(source, R.id.imgLoginType, "field 'imgLoginType'", ImageView.class);
+        target.tvFullName = Utils.findRequiredViewAsType(source, R.id.tvFullName, "field 'tvFullName'", TextView.class);
         // tvSignOut is both a field and a click source, so it is found once and the same view is
         // kept for the field and for later listener removal.
         view = Utils.findRequiredView(source, R.id.tvSignOut, "field 'tvSignOut' and method 'onClick'");
-        target.tvSignOut = Utils.a(view, R.id.tvSignOut, "field 'tvSignOut'", TextView.class);
+        target.tvSignOut = Utils.castView(view, R.id.tvSignOut, "field 'tvSignOut'", TextView.class);
         viewSignOut = view;
         // Butter Knife's debouncing listener drops a second tap that arrives right after the
         // first, so a rapid double tap does not open two screens or dialogs.
@@ -63,12 +63,12 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.onClick(view);
             }
         });
-        target.fmAppVpnMode = Utils.c(source, R.id.fmAppVpnMode, "field 'fmAppVpnMode'", FrameLayout.class);
-        target.tvAppVpnMode = Utils.c(source, R.id.tvAppVpnMode, "field 'tvAppVpnMode'", TextView.class);
-        target.switchAppVpnMode = Utils.c(source, R.id.switchAppVpnMode, "field 'switchAppVpnMode'", SwitchCompat.class);
-        target.switchDefaultBrowser = Utils.c(source, R.id.switchDefaultBrowser, "field 'switchDefaultBrowser'", SwitchCompat.class);
-        target.tvVersion = Utils.c(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
-        target.tvPromotionCode = Utils.c(source, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
+        target.fmAppVpnMode = Utils.findRequiredViewAsType(source, R.id.fmAppVpnMode, "field 'fmAppVpnMode'", FrameLayout.class);
+        target.tvAppVpnMode = Utils.findRequiredViewAsType(source, R.id.tvAppVpnMode, "field 'tvAppVpnMode'", TextView.class);
+        target.switchAppVpnMode = Utils.findRequiredViewAsType(source, R.id.switchAppVpnMode, "field 'switchAppVpnMode'", SwitchCompat.class);
+        target.switchDefaultBrowser = Utils.findRequiredViewAsType(source, R.id.switchDefaultBrowser, "field 'switchDefaultBrowser'", SwitchCompat.class);
+        target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+        target.tvPromotionCode = Utils.findRequiredViewAsType(source, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
         // The remaining views only forward clicks. They get no field on the target and are kept
         // here only so unbind() can detach their listeners.
         view = Utils.findRequiredView(source, R.id.tvFeedBack, "method 'onClick'");

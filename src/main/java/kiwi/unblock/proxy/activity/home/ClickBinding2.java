@@ -2,13 +2,13 @@ package kiwi.unblock.proxy.activity.home;
 
 import android.view.View;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the home tab layout to HomeActivity.onClick. The binding field is stored but
  * never read.
  */
-class ClickBinding2 extends ClickListener {
+class ClickBinding2 extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
     ClickBinding2(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {

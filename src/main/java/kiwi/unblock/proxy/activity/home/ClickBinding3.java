@@ -2,13 +2,13 @@ package kiwi.unblock.proxy.activity.home;
 
 import android.view.View;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the wallet tab layout to HomeActivity.onClick. The binding field is stored
  * but never read.
  */
-class ClickBinding3 extends ClickListener {
+class ClickBinding3 extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
     ClickBinding3(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {

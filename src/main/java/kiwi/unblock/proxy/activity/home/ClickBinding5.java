@@ -2,13 +2,13 @@ package kiwi.unblock.proxy.activity.home;
 
 import android.view.View;
 
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
 /**
  * Forwards clicks on the speed test tab layout to HomeActivity.onClick. The binding field is
  * stored but never read.
  */
-class ClickBinding5 extends ClickListener {
+class ClickBinding5 extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
     ClickBinding5(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {

@@ -259,35 +259,14 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
     private void handleRedeemCode() {
         String reedemCode = getIntent().getStringExtra("REEDEM_CODE");
         if (reedemCode != null && !reedemCode.isEmpty()) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    RedeemActivity.launchWithCode(activity, reedemCode);
-                }
-            }, 1000);
+            new Handler().postDelayed(new RedeemRunnable(this, reedemCode), 1000);
         }
     }
 
     private void handleNotificationUrl() {
         String url = getIntent().getStringExtra("URL");
         if (url != null && !url.isEmpty()) {
-            new Handler().postDelayed(new Runnable() {
-                @Override
-                public void run() {
-
-                    try {
-                        Intent intent = new Intent(activity, NotificationDetailActivity.class);
-                        UserModel userModel = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
-                        String urlWithToken = url + "?token=" + userModel.getTokenBase64();
-                        DebugLog.logDebug(url);
-                        intent.putExtra("URL", urlWithToken);
-                        intent.putExtra("TITLE", getString(R.string.kiwi_notification));
-                        startActivity(intent);
-                    } catch (Exception ex) {
-
-                    }
-                }
-            }, 1000);
+            new Handler().postDelayed(new NotificationOpenRunnable(this, url), 1000);
         }
     }
 
@@ -326,7 +305,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
 
     @Override
     public void onConfirm() {
-        imgTabHome.performClick();
+        viewPager.setCurrentItem(1, false);
     }
 
 
@@ -349,7 +328,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
     @Override
     public boolean isVpnConnected() {
         if (homeFragment != null) {
-            return homeFragment.isConnected();
+            return homeFragment.isVpnConnected();
         }
         return false;
     }
@@ -371,22 +350,19 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
             try {
                 if (requestCode == 123) {
                     if (resultCode == Activity.RESULT_OK) {
-                        homeFragment.onRequestOk();
+                        homeFragment.retryConnect();
                     } else {
-                        homeFragment.onRequestCanceled();
+                        homeFragment.onPermissionCancelled();
                     }
                 } else if (requestCode == 124) {
                     if (resultCode == Activity.RESULT_OK) {
-                        homeFragment.onRequestOk();
+                        homeFragment.retryConnect();
                     }
                 } else if (requestCode == 3234) {
                     if (resultCode == RESULT_OK) {
                         if (data.getSerializableExtra("ITEM_SERVER") != null) {
-                            homeFragment.serverChanged = true;
                             ServerModel serverModel = (ServerModel) data.getSerializableExtra("ITEM_SERVER");
-                            homeFragment.setServer(serverModel);
-                            homeFragment.showServer(serverModel);
-                            homeFragment.onServerSelected();
+                            homeFragment.connectToServer(serverModel);
                         } else {
                             DialogHelper.showDialog(activity, true, getString(R.string.session_expired_title), getString(R.string.session_expired_msg), new DialogHelper.DialogCallback() {
                                 @Override

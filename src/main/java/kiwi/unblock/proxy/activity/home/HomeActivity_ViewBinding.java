@@ -9,8 +9,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -36,91 +36,99 @@ public class HomeActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // imgTabHome
-        target.imgTabHome = ViewFinder.findViewAsType(view, R.id.imgTabHome, "field 'imgTabHome'", ImageView.class);
+        target.imgTabHome = Utils.findRequiredViewAsType(view, R.id.imgTabHome, "field 'imgTabHome'", ImageView.class);
 
         // imgTabUser
-        target.imgTabUser = ViewFinder.findViewAsType(view, R.id.imgTabUser, "field 'imgTabUser'", ImageView.class);
+        target.imgTabUser = Utils.findRequiredViewAsType(view, R.id.imgTabUser, "field 'imgTabUser'", ImageView.class);
 
         // imgTabBrowser
-        target.imgTabBrowser = ViewFinder.findViewAsType(view, R.id.imgTabBrowser, "field 'imgTabBrowser'", ImageView.class);
+        target.imgTabBrowser = Utils.findRequiredViewAsType(view, R.id.imgTabBrowser, "field 'imgTabBrowser'", ImageView.class);
 
         // imgTabWallet
-        target.imgTabWallet = ViewFinder.findViewAsType(view, R.id.imgTabWallet, "field 'imgTabWallet'", ImageView.class);
+        target.imgTabWallet = Utils.findRequiredViewAsType(view, R.id.imgTabWallet, "field 'imgTabWallet'", ImageView.class);
 
         // imgTabIdea
-        target.imgTabIdea = ViewFinder.findViewAsType(view, R.id.imgTabIdea, "field 'imgTabIdea'", ImageView.class);
+        target.imgTabIdea = Utils.findRequiredViewAsType(view, R.id.imgTabIdea, "field 'imgTabIdea'", ImageView.class);
 
         // tvTabIdea
-        target.tvTabIdea = ViewFinder.findViewAsType(view, R.id.tvTabIdea, "field 'tvTabIdea'", TextView.class);
+        target.tvTabIdea = Utils.findRequiredViewAsType(view, R.id.tvTabIdea, "field 'tvTabIdea'", TextView.class);
 
         // tvTabHome
-        target.tvTabHome = ViewFinder.findViewAsType(view, R.id.tvTabHome, "field 'tvTabHome'", TextView.class);
+        target.tvTabHome = Utils.findRequiredViewAsType(view, R.id.tvTabHome, "field 'tvTabHome'", TextView.class);
 
         // tvTabBrowser
-        target.tvTabBrowser = ViewFinder.findViewAsType(view, R.id.tvTabBrowser, "field 'tvTabBrowser'", TextView.class);
+        target.tvTabBrowser = Utils.findRequiredViewAsType(view, R.id.tvTabBrowser, "field 'tvTabBrowser'", TextView.class);
 
         // tvTabWallet
-        target.tvTabWallet = ViewFinder.findViewAsType(view, R.id.tvTabWallet, "field 'tvTabWallet'", TextView.class);
+        target.tvTabWallet = Utils.findRequiredViewAsType(view, R.id.tvTabWallet, "field 'tvTabWallet'", TextView.class);
 
         // tvTabUser
-        target.tvTabUser = ViewFinder.findViewAsType(view, R.id.tvTabUser, "field 'tvTabUser'", TextView.class);
+        target.tvTabUser = Utils.findRequiredViewAsType(view, R.id.tvTabUser, "field 'tvTabUser'", TextView.class);
 
         // cardTabbar
-        target.cardTabbar = ViewFinder.findView(view, R.id.cardTabbar, "field 'cardTabbar'");
+        target.cardTabbar = Utils.findRequiredView(view, R.id.cardTabbar, "field 'cardTabbar'");
 
         // tvBadge
-        target.tvBadge = ViewFinder.findViewAsType(view, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+        target.tvBadge = Utils.findRequiredViewAsType(view, R.id.tvBadge, "field 'tvBadge'", TextView.class);
 
         // viewPager
-        target.viewPager = ViewFinder.findViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
+        target.viewPager = Utils.findRequiredViewAsType(view, R.id.viewPager, "field 'viewPager'", ViewPager2.class);
 
         // lnlTabUser
-        userTabView = ViewFinder.findView(view, R.id.lnlTabUser, "method 'onClick'");
+        userTabView = Utils.findRequiredView(view, R.id.lnlTabUser, "method 'onClick'");
         // The listener sits on the lnlTab container, not on its icon or label, so a tap anywhere
         // on the tab reaches onClick.
-        userTabView.setOnClickListener(new ClickListener() {
-            @Override
-            public void doClick(View p1) {
-                // All five tabs share HomeActivity.onClick, which receives the tapped container;
-                // the view's id is the only way it can tell the tabs apart.
-                target.onClick(p1);
-            }
-        });
+        userTabView.setOnClickListener(new ClickBinding(this, target));
 
         // lnlTabHome
-        homeTabView = ViewFinder.findView(view, R.id.lnlTabHome, "method 'onClick'");
-        homeTabView.setOnClickListener(new ClickListener() {
-            @Override
-            public void doClick(View p1) {
-                target.onClick(p1);
-            }
-        });
+        homeTabView = Utils.findRequiredView(view, R.id.lnlTabHome, "method 'onClick'");
+        homeTabView.setOnClickListener(new ClickBinding2(this, target));
 
         // lnlTabWallet
-        walletTabView = ViewFinder.findView(view, R.id.lnlTabWallet, "method 'onClick'");
-        walletTabView.setOnClickListener(new ClickListener() {
-            @Override
-            public void doClick(View p1) {
-                target.onClick(p1);
-            }
-        });
+        walletTabView = Utils.findRequiredView(view, R.id.lnlTabWallet, "method 'onClick'");
+        walletTabView.setOnClickListener(new ClickBinding3(this, target));
 
         // lnlTabIdea
-        ideaTabView = ViewFinder.findView(view, R.id.lnlTabIdea, "method 'onClick'");
-        ideaTabView.setOnClickListener(new ClickListener() {
-            @Override
-            public void doClick(View p1) {
-                target.onClick(p1);
-            }
-        });
+        ideaTabView = Utils.findRequiredView(view, R.id.lnlTabIdea, "method 'onClick'");
+        ideaTabView.setOnClickListener(new ClickBinding4(this, target));
 
         // lnlTabBrowser
-        browserTabView = ViewFinder.findView(view, R.id.lnlTabBrowser, "method 'onClick'");
-        browserTabView.setOnClickListener(new ClickListener() {
+        browserTabView = Utils.findRequiredView(view, R.id.lnlTabBrowser, "method 'onClick'");
+        browserTabView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p1) {
                 target.onClick(p1);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        HomeActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.imgTabHome = null;
+        target.imgTabUser = null;
+        target.imgTabBrowser = null;
+        target.imgTabWallet = null;
+        target.imgTabIdea = null;
+        target.tvTabIdea = null;
+        target.tvTabHome = null;
+        target.tvTabBrowser = null;
+        target.tvTabWallet = null;
+        target.tvTabUser = null;
+        target.cardTabbar = null;
+        target.tvBadge = null;
+        target.viewPager = null;
+        userTabView.setOnClickListener(null);
+        userTabView = null;
+        homeTabView.setOnClickListener(null);
+        homeTabView = null;
+        walletTabView.setOnClickListener(null);
+        walletTabView = null;
+        ideaTabView.setOnClickListener(null);
+        ideaTabView = null;
+        browserTabView.setOnClickListener(null);
+        browserTabView = null;
     }
 }

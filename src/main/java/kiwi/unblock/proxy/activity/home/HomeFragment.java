@@ -40,6 +40,7 @@ import app.dialog.DialogHelper;
 import app.dialog.DisconnectDialog;
 import app.dialog.VpnConnectedDialog;
 
+import ads.AdsConfig;
 import ads.AnalyticsTracker;
 import ads.BadgeState;
 import ads.BeeAnimationUtil;
@@ -166,7 +167,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 request.setAndroidVersion(Build.VERSION.SDK_INT);
                 request.setAppVersion(94);
                 request.setListErrorDomain(KiwiApplication.getInstance().pendingActivities);
-                String certificate = BaseKiwiEncrypt.getCertificate(activity);
+                String certificate = BaseKiwiEncrypt.getSignatureHash(activity);
                 request.setCertificate(certificate);
 
                 // The local IP is stored as JSON. Country code and IP are taken from it and the
@@ -191,7 +192,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                         request.setAndroidVersion(Build.VERSION.SDK_INT);
                         request.setAppVersion(94);
                         request.setListErrorDomain(KiwiApplication.getInstance().pendingActivities);
-                        request.setCertificate(BaseKiwiEncrypt.getCertificate(activity));
+                        request.setCertificate(BaseKiwiEncrypt.getSignatureHash(activity));
                         String ipLocal = PrefsHelper.getStringPref("PREF_IP_LOCAL", "");
                         if (!ipLocal.isEmpty()) {
                             IpLocalModel ipLocalModel = new Gson().fromJson(ipLocal, IpLocalModel.class);
@@ -333,7 +334,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                             // happens even when this fragment's own tab is not the current one.
                             if (activity != null && activity.walletFragment != null) {
                                 if (activity.viewPager.getCurrentItem() == 2) {
-                                    activity.walletFragment.refresh();
+                                    activity.walletFragment.updateRewardCountdown();
                                 }
                             }
                             // runOnUiThread runs this later than the check in the TimerTask, so
@@ -391,7 +392,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_home, container, false);
-        ButterKnife.b(this, rootView);
+        ButterKnife.bind(this, rootView);
         DebugLog.logWithMessage("test", "onCreateView  HomeFragment");
         return rootView;
     }
@@ -416,13 +417,13 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         if (kiwiSdk == null) {
             kiwiSdk = new KiwiSDK(activity, this);
         }
-        kiwiSdk.registerListeners();
+        kiwiSdk.unregisterListeners();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (isFirstInit()) {
+        if (shouldRunOnce()) {
             initData();
             DebugLog.logDebug("onResume  HomeFragment init data first time");
         } else {
@@ -434,7 +435,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         if (kiwiSdk == null) {
             kiwiSdk = new KiwiSDK(activity, this);
         }
-        kiwiSdk.unregisterListeners();
+        kiwiSdk.registerListeners();
 
         if (isVpnConnected()) {
             showConnected();
@@ -458,7 +459,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 }
             }
         }
-        showInfo(tvInfo);
+        updateVersionWarning(tvInfo);
 
         requestAppSetting();
 
@@ -649,13 +650,13 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 // flag is already cleared and the ad is dropped, not deferred.
                 if (pendingConnect) {
                     pendingConnect = false;
-                    if (adsEnabled) {
+                    if (AdsConfig.isAdsEnabled()) {
                         if (!isActivityAlive()) {
                             return;
                         }
-                        // The ad, the connected dialog and the connected banner only appear when
-                        // the host's current tab index is 0.
-                        if (activity.getCurrentTabIndex() == 0) {
+                        // The ad, the connected dialog and the connected banner only appear while
+                        // the VPN tab (index 1) is showing.
+                        if (activity.getCurrentTabIndex() == 1) {
                             if (!InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds("HomeFragmentConnect", -1), new InterstitialAds.InterstitialCallback() {
                                 @Override
                                 public void notifyResult(int state) {
@@ -683,7 +684,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         try {
             fmBeeFly.clearAnimation();
             imgBeFly.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(activity).l().w0(R.drawable.bee_fly).V(R.drawable.ic_place_holder_clear)).into(imgBeFly);
+            ((RequestBuilder) Glide.with(activity).asGif().load(R.drawable.bee_fly).placeholder(R.drawable.ic_place_holder_clear)).into(imgBeFly);
             Animation rotate = AnimationUtils.loadAnimation(activity, R.anim.bee_rorate);
             fmBeeFly.startAnimation(rotate);
             DebugLog.logDebug("Kiwi VPN START startBeeAnimation");
@@ -779,7 +780,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             return;
         }
         showConnecting();
-        String certificate = BaseKiwiEncrypt.getCertificate(activity);
+        String certificate = BaseKiwiEncrypt.getSignatureHash(activity);
         selectedServer.setCertificate(certificate);
         // Stays disabled until showServerList, showServerDetail, showServerDetailError or the next
         // onResume re-enables it. This blocks repeated detail requests.
@@ -857,7 +858,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             return;
         }
         selectedServer = serverModel;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(serverModel.getImage()).k()).V(R.drawable.ic_place_holder)).into(imgImage);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(serverModel.getImage()).centerCrop()).placeholder(R.drawable.ic_place_holder)).into(imgImage);
         tvCountry.setText(serverModel.getCountryName().trim());
         disconnectVpn();
         // Must come after disconnectVpn, which calls showNotConnected. In the other order the UI
@@ -898,7 +899,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             // Servers without an image are ignored entirely, including the selection.
             if (serverModel.getImage() != null) {
                 selectedServer = serverModel;
-                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(serverModel.getImage()).k()).V(R.drawable.ic_place_holder)).into(imgImage);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(serverModel.getImage()).centerCrop()).placeholder(R.drawable.ic_place_holder)).into(imgImage);
                 tvCountry.setText(serverModel.getCountryName().trim());
             }
         }
@@ -937,13 +938,13 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                     AnalyticsTracker.recordException(e);
                 }
 
-                de.blinkt.openvpn.core.m_2.H("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
+                de.blinkt.openvpn.core.VpnStatus.updateStateString("USER_VPN_PERMISSION", "", R.string.state_user_vpn_permission, ConnectionStatus.LEVEL_WAITING_FOR_USER_INPUT);
                 try {
                     // startActivityForResult is called on the activity, so the consent result is
                     // delivered to the activity with request code 123, not to this fragment.
                     activity.startActivityForResult(intent, 123);
                 } catch (ActivityNotFoundException ane) {
-                    de.blinkt.openvpn.core.m_2.m(R.string.no_vpn_support_image);
+                    de.blinkt.openvpn.core.VpnStatus.logError(R.string.no_vpn_support_image);
                 }
             } else {
                 kiwiSdk.connect(server);
@@ -968,7 +969,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
 
     @Override
     public void showAppSettingError(ErrorModel error) {
-        if (activity != null && activity.active && !activity.isFinishing()) {
+        if (activity != null && activity.resumed && !activity.isFinishing()) {
             activity.dismissLoading();
         }
     }
@@ -976,7 +977,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     @Override
     public void showAppSetting(AppSettingModel appSettingModel) {
         activity.dismissLoading();
-        showInfo(tvInfo);
+        updateVersionWarning(tvInfo);
         online = true;
     }
 

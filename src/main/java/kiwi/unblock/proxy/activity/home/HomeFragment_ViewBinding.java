@@ -11,8 +11,8 @@ import androidx.core.widget.NestedScrollView;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.ads.AdLargeView;
 
@@ -38,14 +38,14 @@ public class HomeFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // tvConnectState
-        target.tvConnectState = ViewFinder.findViewAsType(view, R.id.tvConnectState, "field 'tvConnectState'", TextView.class);
+        target.tvConnectState = Utils.findRequiredViewAsType(view, R.id.tvConnectState, "field 'tvConnectState'", TextView.class);
 
         // imgStateConnection
-        stateConnectionView = ViewFinder.findView(view, R.id.imgStateConnection, "field 'imgStateConnection' and method 'onClick'");
+        stateConnectionView = Utils.findRequiredView(view, R.id.imgStateConnection, "field 'imgStateConnection' and method 'onClick'");
         // The view that was just found is both stored as the field and given the listener, so the
         // field and the click target are always the same view.
-        target.imgStateConnection = ViewFinder.castView(stateConnectionView, R.id.imgStateConnection, "field 'imgStateConnection'", ImageView.class);
-        stateConnectionView.setOnClickListener(new ClickListener() {
+        target.imgStateConnection = Utils.castView(stateConnectionView, R.id.imgStateConnection, "field 'imgStateConnection'", ImageView.class);
+        stateConnectionView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p1) {
                 target.onClick(p1);
@@ -53,32 +53,32 @@ public class HomeFragment_ViewBinding implements Unbinder {
         });
 
         // progressConnecting
-        target.progressConnecting = ViewFinder.findViewAsType(view, R.id.progressConnecting, "field 'progressConnecting'", ProgressBar.class);
+        target.progressConnecting = Utils.findRequiredViewAsType(view, R.id.progressConnecting, "field 'progressConnecting'", ProgressBar.class);
 
         // tvTime
-        target.tvTime = ViewFinder.findViewAsType(view, R.id.tvTime, "field 'tvTime'", TextView.class);
+        target.tvTime = Utils.findRequiredViewAsType(view, R.id.tvTime, "field 'tvTime'", TextView.class);
 
         // tvUpload
-        target.tvUploadTraffic = ViewFinder.findViewAsType(view, R.id.tvUpload, "field 'tvUploadTraffic'", TextView.class);
+        target.tvUploadTraffic = Utils.findRequiredViewAsType(view, R.id.tvUpload, "field 'tvUploadTraffic'", TextView.class);
 
         // tvDownload
-        target.tvDownloadTraffic = ViewFinder.findViewAsType(view, R.id.tvDownload, "field 'tvDownloadTraffic'", TextView.class);
+        target.tvDownloadTraffic = Utils.findRequiredViewAsType(view, R.id.tvDownload, "field 'tvDownloadTraffic'", TextView.class);
 
         // imgImage
-        target.imgImage = ViewFinder.findViewAsType(view, R.id.imgImageCountry, "field 'imgImage'", ImageView.class);
+        target.imgImage = Utils.findRequiredViewAsType(view, R.id.imgImageCountry, "field 'imgImage'", ImageView.class);
 
         // tvCountry
-        target.tvCountry = ViewFinder.findViewAsType(view, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+        target.tvCountry = Utils.findRequiredViewAsType(view, R.id.tvCountry, "field 'tvCountry'", TextView.class);
 
         // adView
-        target.adView = ViewFinder.findViewAsType(view, R.id.adView, "field 'adView'", AdLargeView.class);
+        target.adView = Utils.findRequiredViewAsType(view, R.id.adView, "field 'adView'", AdLargeView.class);
 
         // tvInfo
-        infoView = ViewFinder.findView(view, R.id.tvInfo, "field 'tvInfo' and method 'onClick'");
+        infoView = Utils.findRequiredView(view, R.id.tvInfo, "field 'tvInfo' and method 'onClick'");
         // As with imgStateConnection, tvInfo is cast from the view already found instead of being
         // looked up a second time.
-        target.tvInfo = ViewFinder.castView(infoView, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-        infoView.setOnClickListener(new ClickListener() {
+        target.tvInfo = Utils.castView(infoView, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+        infoView.setOnClickListener(new DebouncingOnClickListener() {
                                         @Override
                                         public void doClick(View p1) {
                                             target.onClick(p1);
@@ -87,17 +87,17 @@ public class HomeFragment_ViewBinding implements Unbinder {
         );
 
         // scrollView
-        target.scrollView = ViewFinder.findViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.scrollView = Utils.findRequiredViewAsType(view, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
 
         // imgBeFly
-        target.imgBeFly = ViewFinder.findViewAsType(view, R.id.imgBeFly, "field 'imgBeFly'", ImageView.class);
+        target.imgBeFly = Utils.findRequiredViewAsType(view, R.id.imgBeFly, "field 'imgBeFly'", ImageView.class);
 
         // fmBeeFly
-        target.fmBeeFly = ViewFinder.findViewAsType(view, R.id.fmBeeFly, "field 'fmBeeFly'", FrameLayout.class);
+        target.fmBeeFly = Utils.findRequiredViewAsType(view, R.id.fmBeeFly, "field 'fmBeeFly'", FrameLayout.class);
 
         // lnlCountry
-        countryView = ViewFinder.findView(view, R.id.lnlCountry, "method 'onClick'");
-        countryView.setOnClickListener(new ClickListener() {
+        countryView = Utils.findRequiredView(view, R.id.lnlCountry, "method 'onClick'");
+        countryView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p1) {
                 target.onClick(p1);
@@ -105,8 +105,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         });
 
         // No field is kept for imgPurchase; it only serves as a click source.
-        purchaseView = ViewFinder.findView(view, R.id.imgPurchase, "method 'onClick'");
-        purchaseView.setOnClickListener(new ClickListener() {
+        purchaseView = Utils.findRequiredView(view, R.id.imgPurchase, "method 'onClick'");
+        purchaseView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p1) {
                 target.onClick(p1);
@@ -114,4 +114,31 @@ public class HomeFragment_ViewBinding implements Unbinder {
         });
     }
 
+    @Override
+    public void unbind() {
+        HomeFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvConnectState = null;
+        target.imgStateConnection = null;
+        target.progressConnecting = null;
+        target.tvTime = null;
+        target.tvUploadTraffic = null;
+        target.tvDownloadTraffic = null;
+        target.imgImage = null;
+        target.tvCountry = null;
+        target.adView = null;
+        target.tvInfo = null;
+        target.scrollView = null;
+        target.imgBeFly = null;
+        target.fmBeeFly = null;
+        stateConnectionView.setOnClickListener(null);
+        stateConnectionView = null;
+        infoView.setOnClickListener(null);
+        infoView = null;
+        countryView.setOnClickListener(null);
+        countryView = null;
+        purchaseView.setOnClickListener(null);
+        purchaseView = null;
+    }
 }

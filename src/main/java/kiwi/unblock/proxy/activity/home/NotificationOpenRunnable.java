@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 
-import app.ads.Logger;
-import app.ads.PreferenceStore;
+import ads.DebugLog;
+import ads.PrefsHelper;
 
 import kiwi.unblock.proxy.activity.notification.NotificationDetailActivity;
 import kiwi.unblock.proxy.model.UserModel;
@@ -28,13 +28,13 @@ class NotificationOpenRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Intent intent = new Intent(homeActivity.context, NotificationDetailActivity.class);
+            Intent intent = new Intent(homeActivity, NotificationDetailActivity.class);
             // Gson returns null for the empty default, so with no saved user the next line throws
             // and the catch skips opening.
-            UserModel userModel = new Gson().fromJson(PreferenceStore.getString("PREF_ITEM_USER1", ""), UserModel.class);
+            UserModel userModel = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
             String url1 = url + "?token=" + userModel.getTokenBase64() + "";
             // Only the bare url is logged, not the one carrying the token.
-            Logger.logDebug(url);
+            DebugLog.logDebug(url);
             intent.putExtra("URL", url1);
             intent.putExtra("TITLE", homeActivity.getString(R.string.kiwi_notification));
             homeActivity.startActivity(intent);

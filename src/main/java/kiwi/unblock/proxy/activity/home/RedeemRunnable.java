@@ -14,6 +14,6 @@ class RedeemRunnable implements Runnable {
     }
     @Override
     public void run() {
-        RedeemActivity.start(homeActivity.context, code);
+        RedeemActivity.launchWithCode(homeActivity, code);
     }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.ads.AdLargeView;
 
@@ -30,31 +30,31 @@ public class SpeedTestFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // tvStart
-        target.tvStart = ViewFinder.findViewAsType(view, R.id.tvStart, "field 'tvStart'", Button.class);
+        target.tvStart = Utils.findRequiredViewAsType(view, R.id.tvStart, "field 'tvStart'", Button.class);
 
         // barImageView
-        target.barImageView = ViewFinder.findViewAsType(view, R.id.barImageView, "field 'barImageView'", ImageView.class);
+        target.barImageView = Utils.findRequiredViewAsType(view, R.id.barImageView, "field 'barImageView'", ImageView.class);
 
         // pingTextView
-        target.pingTextView = ViewFinder.findViewAsType(view, R.id.tvPing, "field 'pingTextView'", TextView.class);
+        target.pingTextView = Utils.findRequiredViewAsType(view, R.id.tvPing, "field 'pingTextView'", TextView.class);
 
         // downloadTextView
-        target.downloadTextView = ViewFinder.findViewAsType(view, R.id.tvDownload, "field 'downloadTextView'", TextView.class);
+        target.downloadTextView = Utils.findRequiredViewAsType(view, R.id.tvDownload, "field 'downloadTextView'", TextView.class);
 
         // uploadTextView
-        target.uploadTextView = ViewFinder.findViewAsType(view, R.id.tvUpload, "field 'uploadTextView'", TextView.class);
+        target.uploadTextView = Utils.findRequiredViewAsType(view, R.id.tvUpload, "field 'uploadTextView'", TextView.class);
 
         // tvTitlePing
-        target.tvTitlePing = ViewFinder.findViewAsType(view, R.id.tvTitlePing, "field 'tvTitlePing'", TextView.class);
+        target.tvTitlePing = Utils.findRequiredViewAsType(view, R.id.tvTitlePing, "field 'tvTitlePing'", TextView.class);
 
         // tvTitleDownload
-        target.tvTitleDownload = ViewFinder.findViewAsType(view, R.id.tvTitleDownload, "field 'tvTitleDownload'", TextView.class);
+        target.tvTitleDownload = Utils.findRequiredViewAsType(view, R.id.tvTitleDownload, "field 'tvTitleDownload'", TextView.class);
 
         // tvTitleUpload
-        target.tvTitleUpload = ViewFinder.findViewAsType(view, R.id.tvTitleUpload, "field 'tvTitleUpload'", TextView.class);
+        target.tvTitleUpload = Utils.findRequiredViewAsType(view, R.id.tvTitleUpload, "field 'tvTitleUpload'", TextView.class);
 
         // adLargeView
-        target.adLargeView = ViewFinder.findViewAsType(view, R.id.adLargeView, "field 'adLargeView'", AdLargeView.class);
+        target.adLargeView = Utils.findRequiredViewAsType(view, R.id.adLargeView, "field 'adLargeView'", AdLargeView.class);
 
     }
 

@@ -81,16 +81,16 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * detached.
  */
 public class WalletFragment extends Fragment {
-    @BindView
+    @BindView(R.id.tvCurrentPoint)
     TextView tvCurrentPoint;
 
-    @BindView
+    @BindView(R.id.tvRewardVideoCountDown)
     TextView tvRewardVideoCountDown;
 
-    @BindView
+    @BindView(R.id.adLargeView)
     AdLargeView adLargeView;
 
-    @BindView
+    @BindView(R.id.cardShare)
     View cardShare;
     /**
      * A new instance is created on every refreshWallet. The share dialog registers on whichever
@@ -194,7 +194,6 @@ public class WalletFragment extends Fragment {
             presenter = new ServerPresenter(new ServerView() {
                 @Override
                 public void showAppSetting(AppSettingModel appSettingModel) {
-                    ServerView.super.showAppSetting(appSettingModel);
 
                 }
 
@@ -207,7 +206,6 @@ public class WalletFragment extends Fragment {
 
                 @Override
                 public void showServerDetail(ServerModel serverModel) {
-                    ServerView.super.showServerDetail(serverModel);
                 }
 
 
@@ -223,22 +221,18 @@ public class WalletFragment extends Fragment {
 
                 @Override
                 public void showServerDetailError(ErrorModel error) {
-                    ServerView.super.showServerDetailError(error);
                 }
 
                 @Override
-                public void showCachedServers(boolean isPremium, List<ServerModel> data) {
-                    ServerView.super.showCachedServers(isPremium, data);
+                public void showCachedServers(boolean isPremium, List data) {
                 }
 
                 @Override
-                public void showServerList(boolean isPremium, List<ServerModel> data) {
-                    ServerView.super.showServerList(isPremium, data);
+                public void showServerList(boolean isPremium, List data) {
                 }
 
                 @Override
                 public void showAppSettingError(ErrorModel error) {
-                    ServerView.super.showAppSettingError(error);
                 }
             });
         }
@@ -526,6 +520,7 @@ public class WalletFragment extends Fragment {
                 // The countdown's visibility acts as the cooldown gate, so this depends on
                 // updateRewardCountdown having run. Example: 9,000 ms after the last reward the
                 // toast shows 6,000 ms left.
+                updateRewardCountdown();
                 if (tvRewardVideoCountDown.getVisibility() == View.VISIBLE) {
                     long elapsed = (System.currentTimeMillis() - lastRewardTime);
                     Toast.makeText(activity, getString(R.string.reward_video_available_after_x_time, TimeUtils.formatMinutesSeconds(15 * 1000 - elapsed)), Toast.LENGTH_SHORT).show();

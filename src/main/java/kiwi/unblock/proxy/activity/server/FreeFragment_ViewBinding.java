@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.ads.AdLargeView;
 
@@ -29,22 +29,22 @@ public class FreeFragment_ViewBinding implements Unbinder {
     public FreeFragment_ViewBinding(final FreeFragment target, View source) {
         this.target = target;
 
-        target.recyclerViewServer = ViewFinder.findTypedView(source, R.id.recyclerViewServer, "field 'recyclerViewServer'", RecyclerView.class);
+        target.recyclerViewServer = Utils.findRequiredViewAsType(source, R.id.recyclerViewServer, "field 'recyclerViewServer'", RecyclerView.class);
         View view;
-        view = ViewFinder.findView(source, R.id.tvConnect, "field 'tvConnect' and method 'onClick'");
-        target.tvConnect = ViewFinder.castView(view, R.id.tvConnect, "field 'tvConnect'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvConnect, "field 'tvConnect' and method 'onClick'");
+        target.tvConnect = Utils.castView(view, R.id.tvConnect, "field 'tvConnect'", TextView.class);
         // Kept so unbind can remove the listener after the fragment fields are nulled.
         tvConnectView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.onClick(p0);
             }
         });
-        target.cardConnect = ViewFinder.findView(source, R.id.cardConnect, "field 'cardConnect'");
-        target.edtSearch = ViewFinder.findTypedView(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
-        target.scrollView = ViewFinder.findTypedView(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
-        target.adView = ViewFinder.findTypedView(source, R.id.adView, "field 'adView'", AdLargeView.class);
+        target.cardConnect = Utils.findRequiredView(source, R.id.cardConnect, "field 'cardConnect'");
+        target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+        target.scrollView = Utils.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", NestedScrollView.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdLargeView.class);
     }
 
     /**

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.ads.AdLargeView;
 
@@ -31,17 +31,17 @@ public class SummaryResultActivity_ViewBinding implements Unbinder {
     View view;
     // Each lookup passes a quoted description naming the field or method that the view is bound
     // to.
-    target.adLargeView = ViewFinder.findViewAsType(source, R.id.adView, "field 'adLargeView'", AdLargeView.class);
-    target.tvCountry = ViewFinder.findViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
-    target.tvTotalTime = ViewFinder.findViewAsType(source, R.id.tvTotalTime, "field 'tvTotalTime'", TextView.class);
-    target.tvIp = ViewFinder.findViewAsType(source, R.id.tvIp, "field 'tvIp'", TextView.class);
-    target.tvTotalDownload = ViewFinder.findViewAsType(source, R.id.tvTotalDownload, "field 'tvTotalDownload'", TextView.class);
-    target.tvTotalUpload = ViewFinder.findViewAsType(source, R.id.tvTotalUpload, "field 'tvTotalUpload'", TextView.class);
-    target.tvTotalTraffic = ViewFinder.findViewAsType(source, R.id.tvTotalTraffic, "field 'tvTotalTraffic'", TextView.class);
-    view = ViewFinder.findView(source, R.id.imgBack, "method 'onClick'");
+    target.adLargeView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adLargeView'", AdLargeView.class);
+    target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
+    target.tvTotalTime = Utils.findRequiredViewAsType(source, R.id.tvTotalTime, "field 'tvTotalTime'", TextView.class);
+    target.tvIp = Utils.findRequiredViewAsType(source, R.id.tvIp, "field 'tvIp'", TextView.class);
+    target.tvTotalDownload = Utils.findRequiredViewAsType(source, R.id.tvTotalDownload, "field 'tvTotalDownload'", TextView.class);
+    target.tvTotalUpload = Utils.findRequiredViewAsType(source, R.id.tvTotalUpload, "field 'tvTotalUpload'", TextView.class);
+    target.tvTotalTraffic = Utils.findRequiredViewAsType(source, R.id.tvTotalTraffic, "field 'tvTotalTraffic'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     // The back button is kept in a field so unbind can detach its listener later.
     viewImgBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

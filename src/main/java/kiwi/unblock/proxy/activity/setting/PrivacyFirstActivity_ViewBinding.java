@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -29,19 +29,19 @@ public class PrivacyFirstActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvPrivacyContent = ViewFinder.findViewAsType(source, R.id.tvPrivacyContent, "field 'tvPrivacyContent'", TextView.class);
-    view = ViewFinder.findView(source, R.id.imgBack, "method 'onClick'");
+    target.tvPrivacyContent = Utils.findRequiredViewAsType(source, R.id.tvPrivacyContent, "field 'tvPrivacyContent'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     viewImgBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The local view is reused for the second button. Each button keeps its own field for unbind.
-    view = ViewFinder.findView(source, R.id.tvAccept, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.tvAccept, "method 'onClick'");
     viewTvAccept = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

@@ -16,7 +16,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
-import de.blinkt.openvpn.core.m_2;
+import de.blinkt.openvpn.core.VpnStatus;
 
 import ads.AnalyticsTracker;
 import ads.BadgeState;
@@ -46,7 +46,7 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 import presenter.ItemView;
 import presenter.ItemPresenter;
-import presenter.ItemViewDefaults;
+import presenter.ItemViewAdapter;
 
 /**
  * Start-up screen. It requests ads, restores or seeds the stored user, stores start-up settings,
@@ -82,8 +82,8 @@ public class SplashActivity extends BaseActivity2 {
 
 
     private void fetchIpLocal() {
-        // The local IP lookup runs only when m_2.j() returns false.
-        if (!m_2.j()) {
+        // The local IP lookup runs only when no VPN is active.
+        if (!VpnStatus.isVPNActive()) {
             DebugLog.logWithMessage("Kiwi", "getIpLocal Cloudflare---------------------- ");
             IpLocalFetcher.getInstance().fetch(new IpLocalFetcher.IpLocalCallback() {
                 @Override
@@ -112,7 +112,7 @@ public class SplashActivity extends BaseActivity2 {
                         // The same IP and country are also stored together as JSON under
                         // PREF_IP_LOCAL.
                         PrefsHelper.putStringPref("PREF_IP_LOCAL", new Gson().toJson(ipModel));
-                        BaseService.a();
+                        BaseService.reset();
                     } catch (Exception e) {
                         DebugLog.logWithMessage("Kiwi", "getIpLocal Cloudflare success---------------------- " + e.toString());
                     }
@@ -145,15 +145,15 @@ public class SplashActivity extends BaseActivity2 {
             DebugLog.logDebug("getUserDetail");
             ItemPresenter itemPresenter = new ItemPresenter(new ItemView() {
                 @Override
-                public void showLoading(boolean bShow) {
+                public void setLoadingState(boolean bShow) {
                     // Loading and error callbacks go through ViewHelper and the rest through
-                    // ItemViewDefaults. Results of the user update are ignored.
-                    ViewHelper.showLoading(this, bShow);
+                    // ItemViewAdapter. Results of the user update are ignored.
+                    ViewHelper.showLoadingState(this, bShow);
                 }
 
                 @Override
                 public void onError(ErrorModel errorModel) {
-                    ViewHelper.onError(this, errorModel);
+                    ViewHelper.showError(this, errorModel);
                 }
 
                 @Override
@@ -173,52 +173,52 @@ public class SplashActivity extends BaseActivity2 {
 
                 @Override
                 public void onVerifySuccess() {
-                    ItemViewDefaults.onVerifySuccess(this);
+                    ItemViewAdapter.ignoreVerifySuccess(this);
                 }
 
                 @Override
                 public void onReceiptVerified(ItemReceipt itemReceipt) {
-                    ItemViewDefaults.onReceiptVerified(this, itemReceipt);
+                    ItemViewAdapter.ignoreReceiptVerified(this, itemReceipt);
                 }
 
                 @Override
                 public void onReceiptVerifyFailed(ErrorModel itemError) {
-                    ItemViewDefaults.onReceiptVerifyFailed(this, itemError);
+                    ItemViewAdapter.ignoreReceiptVerifyFailed(this, itemError);
                 }
 
                 @Override
                 public void onRewardSuccess(ItemReward itemReward) {
-                    ItemViewDefaults.onRewardSuccess(this, itemReward);
+                    ItemViewAdapter.ignoreRewardSuccess(this, itemReward);
                 }
 
                 @Override
                 public void onRewardFailed(ErrorModel itemError) {
-                    ItemViewDefaults.onRewardFailed(this, itemError);
+                    ItemViewAdapter.ignoreRewardFailed(this, itemError);
                 }
 
                 @Override
                 public void onLoginFailed(ErrorModel errorModel) {
-                    ItemViewDefaults.onLoginFailed(this, errorModel);
+                    ItemViewAdapter.ignoreLoginFailed(this, errorModel);
                 }
 
                 @Override
                 public void onPurchaseSuccess(ItemReceipt itemReceipt) {
-                    ItemViewDefaults.onPurchaseSuccess(this, itemReceipt);
+                    ItemViewAdapter.ignorePurchaseSuccess(this, itemReceipt);
                 }
 
                 @Override
                 public void onPurchaseFailed(ErrorModel itemError) {
-                    ItemViewDefaults.onPurchaseFailed(this, itemError);
+                    ItemViewAdapter.ignorePurchaseFailed(this, itemError);
                 }
 
                 @Override
                 public void onRegisterFailed(ErrorModel errorModel) {
-                    ItemViewDefaults.onRegisterFailed(this, errorModel);
+                    ItemViewAdapter.ignoreRegisterFailed(this, errorModel);
                 }
 
                 @Override
                 public void onUserRegistered(UserModel userModel) {
-                    ItemViewDefaults.onUserRegistered(this, userModel);
+                    ItemViewAdapter.ignoreUserRegistered(this, userModel);
                 }
             });
             itemPresenter.updateUser(AppSettingModel.getInstance().getUserModel());
@@ -291,7 +291,7 @@ public class SplashActivity extends BaseActivity2 {
             UserModel serverUserModel = RemoteConfigModel.getInstance().getUserModel();
             PrefsHelper.putStringPref("PREF_ITEM_USER1", new Gson().toJson(serverUserModel));
             AppSettingModel.getInstance().resetValues();
-            BaseService.d();
+            BaseService.recreate();
         } else {
             DebugLog.logDebug("updateUserData");
             loadUserDetail();

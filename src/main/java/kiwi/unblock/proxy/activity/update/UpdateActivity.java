@@ -27,11 +27,11 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * the force-update value.
  */
 public class UpdateActivity extends AppCompatActivity {
-    @BindView
+    @BindView(R.id.tvAskMeLater)
     TextView tvAskMeLater;
-    @BindView
+    @BindView(R.id.tvMsg)
     TextView tvMsg;
-    @BindView
+    @BindView(R.id.tvUpdate)
     TextView tvUpdate;
     Activity activity;
 
@@ -101,10 +101,11 @@ public class UpdateActivity extends AppCompatActivity {
                 }
             }
         });
-        // The back callback is installed only in the last branch; above 94 the "ask me later" link
-        // is hidden instead.
+        // Above 94 the update is forced: the "ask me later" link is hidden and the back callback
+        // swallows back presses.
         if(94 < AppSettingModel.getInstance().getAndroidForceUpdate()) {
             tvAskMeLater.setVisibility(View.GONE);
+            setupBackHandler();
         } else if(94 < AppSettingModel.getInstance().getAndroidVersion()) {}  else {
             setupBackHandler();
         }

@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -22,10 +22,20 @@ public class UpdateActivity_ViewBinding implements Unbinder {
     public UpdateActivity_ViewBinding(UpdateActivity target, View source) {
         this.target = target;
 
-        target.tvUpdate = (TextView) ViewFinder.findRequiredView(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class
+        target.tvUpdate = (TextView) Utils.findRequiredViewAsType(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class
         );
-        target.tvAskMeLater = (TextView) ViewFinder.findRequiredView(source, R.id.tvAskMeLater, "field 'tvAskMeLater'", TextView.class
+        target.tvAskMeLater = (TextView) Utils.findRequiredViewAsType(source, R.id.tvAskMeLater, "field 'tvAskMeLater'", TextView.class
         );
-        target.tvMsg = (TextView) ViewFinder.findRequiredView(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+        target.tvMsg = (TextView) Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        UpdateActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvUpdate = null;
+        target.tvAskMeLater = null;
+        target.tvMsg = null;
     }
 }
