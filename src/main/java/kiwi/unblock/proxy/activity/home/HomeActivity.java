@@ -362,6 +362,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
                     if (resultCode == RESULT_OK) {
                         if (data.getSerializableExtra("ITEM_SERVER") != null) {
                             ServerModel serverModel = (ServerModel) data.getSerializableExtra("ITEM_SERVER");
+                            homeFragment.loadCachedServer(serverModel);
                             homeFragment.connectToServer(serverModel);
                         } else {
                             DialogHelper.showDialog(activity, true, getString(R.string.session_expired_title), getString(R.string.session_expired_msg), new DialogHelper.DialogCallback() {

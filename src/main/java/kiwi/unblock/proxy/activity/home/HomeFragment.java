@@ -167,7 +167,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 request.setAndroidVersion(Build.VERSION.SDK_INT);
                 request.setAppVersion(94);
                 request.setListErrorDomain(KiwiApplication.getInstance().pendingActivities);
-                String certificate = BaseKiwiEncrypt.getSignatureHash(activity);
+                String certificate = BaseKiwiEncrypt.getCertificate(activity);
                 request.setCertificate(certificate);
 
                 // The local IP is stored as JSON. Country code and IP are taken from it and the
@@ -192,7 +192,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                         request.setAndroidVersion(Build.VERSION.SDK_INT);
                         request.setAppVersion(94);
                         request.setListErrorDomain(KiwiApplication.getInstance().pendingActivities);
-                        request.setCertificate(BaseKiwiEncrypt.getSignatureHash(activity));
+                        request.setCertificate(BaseKiwiEncrypt.getCertificate(activity));
                         String ipLocal = PrefsHelper.getStringPref("PREF_IP_LOCAL", "");
                         if (!ipLocal.isEmpty()) {
                             IpLocalModel ipLocalModel = new Gson().fromJson(ipLocal, IpLocalModel.class);
@@ -780,7 +780,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             return;
         }
         showConnecting();
-        String certificate = BaseKiwiEncrypt.getSignatureHash(activity);
+        String certificate = BaseKiwiEncrypt.getCertificate(activity);
         selectedServer.setCertificate(certificate);
         // Stays disabled until showServerList, showServerDetail, showServerDetailError or the next
         // onResume re-enables it. This blocks repeated detail requests.
@@ -891,6 +891,8 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             if (sameCountryServers.size() > 0) {
                 updateServer((ServerModel) sameCountryServers.get(0));
             }
+            // The retry dialog walks the servers of the selected one's country.
+            if (selectedServer != null) loadCachedServer(selectedServer);
         }
     }
 

@@ -1,8 +1,0 @@
-// Stand-in for Audience Network's RewardedVideoAdListener.
-package com.facebook.ads;
-
-public interface RewardedVideoAdListener extends AdListener {
-    void onRewardedVideoCompleted();
-
-    void onRewardedVideoClosed();
-}
