@@ -26,13 +26,13 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * Full-screen native ad with close, share and feedback actions.
  */
 public class NativeFullScreenActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.imgClose)
     ImageView imgClose;
-    @BindView
+    @BindView(R.id.adView)
     AdLargeView adView;
-    @BindView
+    @BindView(R.id.tvShareApp)
     TextView tvShareApp;
-    @BindView
+    @BindView(R.id.tvFeedBack)
     TextView tvFeedBack;
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -23,9 +23,20 @@ public class NativeFullScreenActivity_ViewBinding implements Unbinder {
   public NativeFullScreenActivity_ViewBinding(NativeFullScreenActivity target, View source) {
     this.target = target;
 
-    target.imgClose = ViewFinder.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
-    target.adView = ViewFinder.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdLargeView.class);
-    target.tvShareApp = ViewFinder.findRequiredViewAsType(source, R.id.tvShareApp, "field 'tvShareApp'", TextView.class);
-    target.tvFeedBack = ViewFinder.findRequiredViewAsType(source, R.id.tvFeedBack, "field 'tvFeedBack'", TextView.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.imgClose, "field 'imgClose'", ImageView.class);
+    target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdLargeView.class);
+    target.tvShareApp = Utils.findRequiredViewAsType(source, R.id.tvShareApp, "field 'tvShareApp'", TextView.class);
+    target.tvFeedBack = Utils.findRequiredViewAsType(source, R.id.tvFeedBack, "field 'tvFeedBack'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    NativeFullScreenActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.imgClose = null;
+    target.adView = null;
+    target.tvShareApp = null;
+    target.tvFeedBack = null;
   }
 }

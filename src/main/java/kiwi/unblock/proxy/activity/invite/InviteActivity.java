@@ -33,7 +33,7 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * screen.
  */
 public class InviteActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tvPromotionCode)
     TextView tvPromotionCode;
 
     /**
@@ -110,7 +110,7 @@ public class InviteActivity extends BaseActivity {
         setContentView(R.layout.activity_invite);
         updateEdge(findViewById(R.id.root));
         // Views must be bound before loadPromotionCode writes to tvPromotionCode.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         loadPromotionCode();
     }
 }

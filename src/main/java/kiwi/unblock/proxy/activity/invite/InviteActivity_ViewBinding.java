@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -26,34 +26,34 @@ public class InviteActivity_ViewBinding implements Unbinder {
     public InviteActivity_ViewBinding(final InviteActivity inviteActivity, View view) {
         this.target = inviteActivity;
         // The code view is both a bound field and a click target, so one lookup serves both.
-        View findRequiredView = ViewFinder.findRequiredView(view, R.id.tvPromotionCode, "field 'tvPromotionCode' and method 'onClick'");
-        inviteActivity.tvPromotionCode = (TextView) ViewFinder.castView(findRequiredView, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.tvPromotionCode, "field 'tvPromotionCode' and method 'onClick'");
+        inviteActivity.tvPromotionCode = (TextView) Utils.castView(findRequiredView, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
         this.promotionCodeView = findRequiredView;
-        findRequiredView.setOnClickListener(new ClickListener() {
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
             }
         });
-        View findRequiredView2 = ViewFinder.findRequiredView(view, R.id.imgBack, "method 'onClick'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.imgBack, "method 'onClick'");
         this.backView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new ClickListener() {
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
             }
         });
-        View findRequiredView3 = ViewFinder.findRequiredView(view, R.id.btnInvite, "method 'onClick'");
+        View findRequiredView3 = Utils.findRequiredView(view, R.id.btnInvite, "method 'onClick'");
         this.inviteView = findRequiredView3;
-        findRequiredView3.setOnClickListener(new ClickListener() {
+        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
             }
         });
-        View findRequiredView4 = ViewFinder.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
+        View findRequiredView4 = Utils.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
         this.redeemView = findRequiredView4;
-        findRequiredView4.setOnClickListener(new ClickListener() {
+        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);

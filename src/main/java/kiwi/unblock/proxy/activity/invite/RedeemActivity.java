@@ -42,9 +42,9 @@ import presenter.ItemViewAdapter;
  * reports success.
  */
 public class RedeemActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.adView)
     AdLargeView adLargeView;
-    @BindView
+    @BindView(R.id.edtPromoCode)
     EditText edtPromoCode;
     ItemPresenter presenter;
 
@@ -256,7 +256,7 @@ public class RedeemActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_redeen);
         updateEdge(findViewById(R.id.root));
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         // Must run after binding, because it uses adLargeView and edtPromoCode.
         setupPresenter();
     }

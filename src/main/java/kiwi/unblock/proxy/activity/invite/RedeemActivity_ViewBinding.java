@@ -7,8 +7,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.ads.AdLargeView;
 
@@ -26,20 +26,20 @@ public class RedeemActivity_ViewBinding implements Unbinder {
     @UiThread
     public RedeemActivity_ViewBinding(final RedeemActivity redeemActivity, View view) {
         this.target = redeemActivity;
-        redeemActivity.edtPromoCode = (EditText) ViewFinder.findRequiredViewAsType(view, R.id.edtPromoCode, "field 'edtPromoCode'", EditText.class);
+        redeemActivity.edtPromoCode = (EditText) Utils.findRequiredViewAsType(view, R.id.edtPromoCode, "field 'edtPromoCode'", EditText.class);
         // The adLargeView field is bound from the view with id adView.
-        redeemActivity.adLargeView = (AdLargeView) ViewFinder.findRequiredViewAsType(view, R.id.adView, "field 'adLargeView'", AdLargeView.class);
-        View findRequiredView = ViewFinder.findRequiredView(view, R.id.imgBack, "method 'onClick'");
+        redeemActivity.adLargeView = (AdLargeView) Utils.findRequiredViewAsType(view, R.id.adView, "field 'adLargeView'", AdLargeView.class);
+        View findRequiredView = Utils.findRequiredView(view, R.id.imgBack, "method 'onClick'");
         this.backView = findRequiredView;
-        findRequiredView.setOnClickListener(new ClickListener() {
+        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 redeemActivity.onClick(view);
             }
         });
-        View findRequiredView2 = ViewFinder.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
+        View findRequiredView2 = Utils.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
         this.redeemView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new ClickListener() {
+        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 redeemActivity.onClick(view);

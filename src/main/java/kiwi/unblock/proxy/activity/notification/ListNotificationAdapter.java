@@ -43,7 +43,7 @@ public class ListNotificationAdapter extends RecyclerView.Adapter {
 
         Glide.with(context)
                 .load(item.getImage())
-                .e().V(R.drawable.ic_place_holder).into(mViewHolder.imgProfile);
+                .centerCrop().placeholder(R.drawable.ic_place_holder).into(mViewHolder.imgProfile);
         mViewHolder.tvTitle.setText(item.getTitle());
         if (item.getSubTitle().isEmpty()) {
             mViewHolder.tvSubTitle.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public class ListNotificationAdapter extends RecyclerView.Adapter {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_notification, parent, false);
         ViewHolder viewHolder = new ViewHolder(v);
-        ButterKnife.b(viewHolder, v);
+        ButterKnife.bind(viewHolder, v);
         return viewHolder;
     }
 

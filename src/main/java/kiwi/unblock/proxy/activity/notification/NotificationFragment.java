@@ -213,7 +213,7 @@ public class NotificationFragment extends Fragment implements NotificationView {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.logWithMessage("test", "onCreateView  NotificationFragment");
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
         return view;
     }

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -20,9 +20,9 @@ public class NotificationFragment_ViewBinding implements Unbinder {
   public NotificationFragment_ViewBinding(NotificationFragment target, View source) {
     this.target = target;
 
-    target.recyclerNotification = ViewFinder.findRequiredViewAsType(source, R.id.recyclerViewNotification, "field 'recyclerNotification'", RecyclerView.class);
-    target.fmLoadingMore = ViewFinder.findRequiredView(source, R.id.fmLoadingMore, "field 'fmLoadingMore'");
-    target.swipeRefresh = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    target.recyclerNotification = Utils.findRequiredViewAsType(source, R.id.recyclerViewNotification, "field 'recyclerNotification'", RecyclerView.class);
+    target.fmLoadingMore = Utils.findRequiredView(source, R.id.fmLoadingMore, "field 'fmLoadingMore'");
+    target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipeRefresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -39,7 +39,7 @@ import kiwi.unblock.proxy.model.UserModel;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
-import x.i_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 import presenter.ItemViewAdapter;
 import presenter.ItemView;
@@ -74,7 +74,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
     @BindView(R.id.tvSaleMsg)
     TextView tvSaleMsg;
 
-    private i_2 billingProcessor;
+    private BillingProcessor billingProcessor;
     ItemPresenter receiptHelper;
     private boolean billingReady = false;
     @BindView(R.id.tvCurrentPoint)
@@ -139,9 +139,9 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
 
         // Matching is case-insensitive and ignores unknown ids. If the lookup fails, the buttons
         // keep their layout text.
-        billingProcessor.Q(list, new i_2.q_2() {
+        billingProcessor.getPurchaseListingDetailsAsync(list, new BillingProcessor.ISkuDetailsResponseListener() {
             @Override
-            public void b(List products) {
+            public void onSkuDetailsResponse(List products) {
                 List<SkuDetails> skuDetails = (List<SkuDetails>) products;
                 for (SkuDetails sku : skuDetails) {
                     if (sku.productId.equalsIgnoreCase("tiny_package")) {
@@ -157,7 +157,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
             }
 
             @Override
-            public void a(String error) {
+            public void onSkuDetailsError(String error) {
 
             }
         });
@@ -165,24 +165,24 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
 
     public void initBilling() {
         setLoading(true);
-        if (!i_2.b0(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             showMessage("In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");
         }
         String ss = "YOUR_GOOGLE_PLAY_LICENSE_KEY";
-        billingProcessor = new i_2(this, ss, "YOUR_MERCHANT_ID", new i_2.o_2() {
+        billingProcessor = new BillingProcessor(this, ss, "YOUR_MERCHANT_ID", new BillingProcessor.IBillingHandler() {
             @Override
-            public void b(final String productId, final PurchaseInfo details) {
+            public void onProductPurchased(final String productId, final PurchaseInfo details) {
                 showMessage("onProductPurchased: " + productId);
                 refreshUi();
                 try {
-                    billingProcessor.L(productId, new i_2.p_2() {
+                    billingProcessor.consumePurchaseAsync(productId, new BillingProcessor.IPurchasesResponseListener() {
                         @Override
-                        public void a() {
+                        public void onPurchasesError() {
                             DebugLog.logWithMessage("Kiwi", "onPurchasesError = ");
                         }
 
                         @Override
-                        public void b() {
+                        public void onPurchasesSuccess() {
                             DebugLog.logWithMessage("Kiwi", "onPurchasesSuccess = ");
                         }
                     });
@@ -211,16 +211,16 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
             }
 
             @Override
-            public void a() {
+            public void onPurchaseHistoryRestored() {
             }
 
             @Override
-            public void c(int errorCode, Throwable error) {
+            public void onBillingError(int errorCode, Throwable error) {
                 showMessage("onBillingError: " + Integer.toString(errorCode));
             }
 
             @Override
-            public void d() {
+            public void onBillingInitialized() {
                 showMessage("onBillingInitialized");
                 // Purchases stay blocked in onClick until this flag is set here, which is also
                 // where loading ends.
@@ -362,7 +362,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
     }
 
     @Override
-    public void onLoadingStateChanged(boolean isLoading) {
+    public void setLoadingState(boolean isLoading) {
 
     }
 
@@ -384,19 +384,19 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
         switch (view.getId()) {
             case R.id.btn1Month:
             case R.id.card1Month:
-                DebugLog.logWithMessage("Kiwi", "canPurchase = " + billingProcessor.j0(activity, "tiny_package"));
+                DebugLog.logWithMessage("Kiwi", "canPurchase = " + billingProcessor.purchase(activity, "tiny_package"));
                 break;
             case R.id.btn1Year:
             case R.id.card1Year:
-                billingProcessor.j0(activity, "huge_package");
+                billingProcessor.purchase(activity, "huge_package");
                 break;
             case R.id.btn3Month:
             case R.id.card3Month:
-                billingProcessor.j0(activity, "small_package");
+                billingProcessor.purchase(activity, "small_package");
                 break;
             case R.id.btn6Month:
             case R.id.card6Month:
-                billingProcessor.j0(activity, "large_package");
+                billingProcessor.purchase(activity, "large_package");
 
                 break;
             case R.id.imgBack:
@@ -425,7 +425,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
     public void onDestroy() {
         // Null when onCreate failed before initBilling assigned it.
         if (billingProcessor != null) {
-            billingProcessor.l0();
+            billingProcessor.release();
         }
         super.onDestroy();
     }

@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import h.b_2;
-import h.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -39,92 +39,92 @@ public class PurchaseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tvLog = (TextView)c_2.c(source, R.id.tvLog, "field 'tvLog'", TextView.class);
-        view = c_2.b(source, R.id.btn1Month, "field 'btn1Month' and method 'onClick'");
-        target.btn1Month = (Button)c_2.a(view, R.id.btn1Month, "field 'btn1Month'", Button.class);
+        target.tvLog = (TextView)Utils.findRequiredViewAsType(source, R.id.tvLog, "field 'tvLog'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.btn1Month, "field 'btn1Month' and method 'onClick'");
+        target.btn1Month = (Button)Utils.castView(view, R.id.btn1Month, "field 'btn1Month'", Button.class);
         viewBtn1Month = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn3Month, "field 'btn3Month' and method 'onClick'");
-        target.btn3Month = (Button)c_2.a(view, R.id.btn3Month, "field 'btn3Month'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn3Month, "field 'btn3Month' and method 'onClick'");
+        target.btn3Month = (Button)Utils.castView(view, R.id.btn3Month, "field 'btn3Month'", Button.class);
         viewBtn3Month = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn6Month, "field 'btn6Month' and method 'onClick'");
-        target.btn6Month = (Button)c_2.a(view, R.id.btn6Month, "field 'btn6Month'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn6Month, "field 'btn6Month' and method 'onClick'");
+        target.btn6Month = (Button)Utils.castView(view, R.id.btn6Month, "field 'btn6Month'", Button.class);
         viewBtn6Month = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.btn1Year, "field 'btn1Year' and method 'onClick'");
-        target.btn1Year = (Button)c_2.a(view, R.id.btn1Year, "field 'btn1Year'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn1Year, "field 'btn1Year' and method 'onClick'");
+        target.btn1Year = (Button)Utils.castView(view, R.id.btn1Year, "field 'btn1Year'", Button.class);
         viewBtn1Year = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        target.tvCurrentPoint = (TextView)c_2.c(source, R.id.tvCurrentPoint, "field 'tvCurrentPoint'", TextView.class);
-        target.tvTinyTitle = (TextView)c_2.c(source, R.id.tvTinyTitle, "field 'tvTinyTitle'", TextView.class);
-        target.tvTinySubTitle = (TextView)c_2.c(source, R.id.tvTinySubTitle, "field 'tvTinySubTitle'", TextView.class);
-        target.tvSmallTitle = (TextView)c_2.c(source, R.id.tvSmallTitle, "field 'tvSmallTitle'", TextView.class);
-        target.tvSmallSubTitle = (TextView)c_2.c(source, R.id.tvSmallSubTitle, "field 'tvSmallSubTitle'", TextView.class);
-        target.tvLargeTitle = (TextView)c_2.c(source, R.id.tvLargeTitle, "field 'tvLargeTitle'", TextView.class);
-        target.tvLargeSubTitle = (TextView)c_2.c(source, R.id.tvLargeSubTitle, "field 'tvLargeSubTitle'", TextView.class);
-        target.tvHugeTitle = (TextView)c_2.c(source, R.id.tvHugeTitle, "field 'tvHugeTitle'", TextView.class);
-        target.tvHugeSubTitle = (TextView)c_2.c(source, R.id.tvHugeSubTitle, "field 'tvHugeSubTitle'", TextView.class);
-        target.tvSaleMsg = (TextView)c_2.c(source, R.id.tvSaleMsg, "field 'tvSaleMsg'", TextView.class);
+        target.tvCurrentPoint = (TextView)Utils.findRequiredViewAsType(source, R.id.tvCurrentPoint, "field 'tvCurrentPoint'", TextView.class);
+        target.tvTinyTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvTinyTitle, "field 'tvTinyTitle'", TextView.class);
+        target.tvTinySubTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvTinySubTitle, "field 'tvTinySubTitle'", TextView.class);
+        target.tvSmallTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvSmallTitle, "field 'tvSmallTitle'", TextView.class);
+        target.tvSmallSubTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvSmallSubTitle, "field 'tvSmallSubTitle'", TextView.class);
+        target.tvLargeTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvLargeTitle, "field 'tvLargeTitle'", TextView.class);
+        target.tvLargeSubTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvLargeSubTitle, "field 'tvLargeSubTitle'", TextView.class);
+        target.tvHugeTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvHugeTitle, "field 'tvHugeTitle'", TextView.class);
+        target.tvHugeSubTitle = (TextView)Utils.findRequiredViewAsType(source, R.id.tvHugeSubTitle, "field 'tvHugeSubTitle'", TextView.class);
+        target.tvSaleMsg = (TextView)Utils.findRequiredViewAsType(source, R.id.tvSaleMsg, "field 'tvSaleMsg'", TextView.class);
         // The back image and the cards get only a click listener. They have no matching field in
         // the activity.
-        view = c_2.b(source, R.id.imgBack, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
         viewImgBack = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.card1Month, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.card1Month, "method 'onClick'");
         viewCard1Month = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.card3Month, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.card3Month, "method 'onClick'");
         viewCard3Month = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.card6Month, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.card6Month, "method 'onClick'");
         viewCard6Month = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });
-        view = c_2.b(source, R.id.card1Year, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.card1Year, "method 'onClick'");
         viewCard1Year = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onClick(clickedView);
             }
         });

@@ -69,12 +69,12 @@ public class ScratchActivity extends BaseActivity {
         scratchView.setRevealListener(new ScratchImageView.RevealListener() {
 
             @Override
-            public void onComplete(ScratchImageView scratchImageView) {
+            public void onRevealed(ScratchImageView scratchImageView) {
 
             }
 
             @Override
-            public void onProgress(ScratchImageView scratchImageView, float v) {
+            public void onRevealProgress(ScratchImageView scratchImageView, float v) {
                 // The play counts as used once 2% is scratched, before any reward, so leaving the
                 // screen early still consumes it.
                 if (v > 0.02 && !rewarded) {

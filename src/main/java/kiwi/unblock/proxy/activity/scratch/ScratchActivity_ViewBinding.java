@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.view.scratch.ScratchImageView;
 
@@ -31,29 +31,29 @@ public class ScratchActivity_ViewBinding implements Unbinder {
         this.target = activity;
 
         View view;
-        view = ViewFinder.findView(source, R.id.imgBack, "field 'imgBack' and method 'onClick'");
-        activity.imgBack = ViewFinder.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onClick'");
+        activity.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
         // The view is kept so unbind can remove its listener after the activity fields are nulled.
         imgBackView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        activity.tvTitleScratch = ViewFinder.findTypedView(source, R.id.tvTitleScratch, "field 'tvTitleScratch'", TextView.class);
-        activity.tvSubTitleScratch = ViewFinder.findTypedView(source, R.id.tvSubTitleScratch, "field 'tvSubTitleScratch'", TextView.class);
-        view = ViewFinder.findView(source, R.id.cardGotIt, "field 'cardGotIt' and method 'onClick'");
+        activity.tvTitleScratch = Utils.findRequiredViewAsType(source, R.id.tvTitleScratch, "field 'tvTitleScratch'", TextView.class);
+        activity.tvSubTitleScratch = Utils.findRequiredViewAsType(source, R.id.tvSubTitleScratch, "field 'tvSubTitleScratch'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.cardGotIt, "field 'cardGotIt' and method 'onClick'");
         activity.cardGotIt = view;
         cardGotItView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 activity.onClick(p0);
             }
         });
-        activity.tvPoint = ViewFinder.findTypedView(source, R.id.tvPoint, "field 'tvPoint'", TextView.class);
-        activity.scratchView = ViewFinder.findTypedView(source, R.id.scratchView, "field 'scratchView'", ScratchImageView.class);
+        activity.tvPoint = Utils.findRequiredViewAsType(source, R.id.tvPoint, "field 'tvPoint'", TextView.class);
+        activity.scratchView = Utils.findRequiredViewAsType(source, R.id.scratchView, "field 'scratchView'", ScratchImageView.class);
     }
 
     /**

@@ -34,14 +34,14 @@ import presenter.ItemViewAdapter;
  * are passed to ItemViewAdapter's ignore helpers.
  */
 public class ForgotPassword extends BaseActivity implements ItemView {
-    @BindView
+    @BindView(R.id.edtEmail)
     EditText edtEmail;
-    @BindView
+    @BindView(R.id.imgBack)
     ImageView imgBack;
     ItemPresenter presenter;
-    @BindView
+    @BindView(R.id.tvResponse)
     TextView tvResponse;
-    @BindView
+    @BindView(R.id.tvSubmit)
     TextView tvSubmit;
 
     public static void start(Context context) {

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -24,10 +24,21 @@ public class ForgotPassword_ViewBinding implements Unbinder {
     public ForgotPassword_ViewBinding(ForgotPassword target, View source) {
         this.target = target;
 
-        target.edtEmail = (EditText) ViewFinder.findRequiredView(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
-        target.tvResponse = (TextView) ViewFinder.findRequiredView(source, R.id.tvResponse, "field 'tvResponse'", TextView.class
+        target.edtEmail = (EditText) Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.tvResponse = (TextView) Utils.findRequiredViewAsType(source, R.id.tvResponse, "field 'tvResponse'", TextView.class
         );
-        target.tvSubmit = (TextView) ViewFinder.findRequiredView(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
-        target.imgBack = (ImageView) ViewFinder.findRequiredView(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.tvSubmit = (TextView) Utils.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+        target.imgBack = (ImageView) Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ForgotPassword target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.edtEmail = null;
+        target.tvResponse = null;
+        target.tvSubmit = null;
+        target.imgBack = null;
     }
 }

@@ -61,23 +61,23 @@ import presenter.ItemViewAdapter;
 public class LogInActivity extends BaseActivity2 implements ItemView {
     ItemPresenter authPresenter;
     CallbackManager callbackManager;
-    @BindView
+    @BindView(R.id.btnFacebook)
     LoginButton btnFacebookButton;
-    @BindView
+    @BindView(R.id.edtEmail)
     EditText edtEmail;
-    @BindView
+    @BindView(R.id.edtPassword)
     EditText edtPassword;
     GoogleSignInClient googleClient;
-    @BindView
+    @BindView(R.id.fmFacebookLogin)
     View imgFacebookLogin;
-    @BindView
+    @BindView(R.id.fmGoogleLogin)
     View imgGoogleLogin;
     /**
      * Matched in onActivityResult to route the Google result; any other request code goes to the
      * Facebook CallbackManager.
      */
     int googleRequestCode = 9934;
-    @BindView
+    @BindView(R.id.tvRegister)
     TextView tvRegister;
 
     private void guestLogin() {
@@ -169,7 +169,7 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
                 return;
             case R.id.tvSignIn:
                 if (this.edtPassword.getText().toString().trim().equalsIgnoreCase("androiddebug@1234")) {
-                    FirebaseMessaging.m().y("AndroidDebug");
+                    FirebaseMessaging.getInstance().subscribeToTopic("AndroidDebug");
                     DebugLog.logWithMessage("Kiwi", "AndroidDebug");
                 }
                 KeyboardUtil.hideKeyboard(this.activity);

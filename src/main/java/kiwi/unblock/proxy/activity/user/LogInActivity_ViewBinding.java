@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 
 import com.facebook.login.widget.LoginButton;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -32,57 +32,80 @@ public class LogInActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edtEmail = ViewFinder.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
-        target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.tvRegister, "field 'tvRegister' and method 'onClick'");
-        target.tvRegister = ViewFinder.castView(view, R.id.tvRegister, "field 'tvRegister'", TextView.class);
+        target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tvRegister, "field 'tvRegister' and method 'onClick'");
+        target.tvRegister = Utils.castView(view, R.id.tvRegister, "field 'tvRegister'", TextView.class);
         registerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // No click listener is attached to btnFacebookButton here.
-        target.btnFacebookButton = ViewFinder.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebookButton'", LoginButton.class);
+        target.btnFacebookButton = Utils.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebookButton'", LoginButton.class);
         // The fmFacebookLogin container is bound as a plain View into imgFacebookLogin and acts as
         // the Facebook click target.
-        view = ViewFinder.findRequiredView(source, R.id.fmFacebookLogin, "field 'imgFacebookLogin' and method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.fmFacebookLogin, "field 'imgFacebookLogin' and method 'onClick'");
         target.imgFacebookLogin = view;
         facebookLoginView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // Bound as a field only. No click is wired for the Google view here.
-        target.imgGoogleLogin = ViewFinder.findRequiredView(source, R.id.fmGoogleLogin, "field 'imgGoogleLogin'");
+        target.imgGoogleLogin = Utils.findRequiredView(source, R.id.fmGoogleLogin, "field 'imgGoogleLogin'");
         // Sign-in, forgot-password and guest views are not stored on the target. The binding keeps
         // them only in its own fields.
-        view = ViewFinder.findRequiredView(source, R.id.tvSignIn, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tvSignIn, "method 'onClick'");
         signInView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.tvForgotPassword, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.tvForgotPassword, "method 'onClick'");
         forgotPasswordView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.fmGuestLogin, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.fmGuestLogin, "method 'onClick'");
         guestLoginView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        LogInActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.edtEmail = null;
+        target.edtPassword = null;
+        target.tvRegister = null;
+        target.btnFacebookButton = null;
+        target.imgFacebookLogin = null;
+        target.imgGoogleLogin = null;
+        registerView.setOnClickListener(null);
+        registerView = null;
+        facebookLoginView.setOnClickListener(null);
+        facebookLoginView = null;
+        signInView.setOnClickListener(null);
+        signInView = null;
+        forgotPasswordView.setOnClickListener(null);
+        forgotPasswordView = null;
+        guestLoginView.setOnClickListener(null);
+        guestLoginView = null;
     }
 }

@@ -48,15 +48,15 @@ import presenter.ItemViewAdapter;
  * acted on; every other presenter callback is handed to ItemViewAdapter.
  */
 public class RegisterActivity extends BaseActivity2 implements ItemView {
-    @BindView
+    @BindView(R.id.edtEmail)
     EditText edtEmail;
-    @BindView
+    @BindView(R.id.edtPassword)
     EditText edtPassword;
-    @BindView
+    @BindView(R.id.tvLogin)
     TextView tvLogin;
-    @BindView
+    @BindView(R.id.tvPolicy)
     TextView tvPolicy;
-    @BindView
+    @BindView(R.id.tvRegister)
     TextView tvRegister;
     ItemPresenter presenter;
 
@@ -135,18 +135,18 @@ public class RegisterActivity extends BaseActivity2 implements ItemView {
     }
 
     @Override
-    public void onRewardReceived(ItemReward reward) {
-        ItemViewAdapter.ignoreRewardReceived(this, reward);
+    public void onRewardSuccess(ItemReward reward) {
+        ItemViewAdapter.ignoreRewardSuccess(this, reward);
     }
 
     @Override
-    public void onActionFailed(ErrorModel errorModel) {
-        ItemViewAdapter.ignoreActionFailed(this, errorModel);
+    public void onRegisterFailed(ErrorModel errorModel) {
+        ItemViewAdapter.ignoreRegisterFailed(this, errorModel);
     }
 
     @Override
-    public void onActionCompleted() {
-        ItemViewAdapter.ignoreActionCompleted(this);
+    public void onVerifySuccess() {
+        ItemViewAdapter.ignoreVerifySuccess(this);
     }
 
     @Override

@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -28,37 +28,55 @@ public class RegisterActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.edtEmail = ViewFinder.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
-        target.edtPassword = ViewFinder.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
-        view = ViewFinder.findRequiredView(source, R.id.tvRegister, "field 'tvRegister' and method 'onClick'");
-        target.tvRegister = ViewFinder.castView(view, R.id.tvRegister, "field 'tvRegister'", TextView.class);
+        target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.edtPassword = Utils.findRequiredViewAsType(source, R.id.edtPassword, "field 'edtPassword'", EditText.class);
+        view = Utils.findRequiredView(source, R.id.tvRegister, "field 'tvRegister' and method 'onClick'");
+        target.tvRegister = Utils.castView(view, R.id.tvRegister, "field 'tvRegister'", TextView.class);
         registerView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        target.tvPolicy = ViewFinder.findRequiredViewAsType(source, R.id.tvPolicy, "field 'tvPolicy'", TextView.class);
+        target.tvPolicy = Utils.findRequiredViewAsType(source, R.id.tvPolicy, "field 'tvPolicy'", TextView.class);
         // tvLogin is both a field and a click target. The link handler in onCreate relies on
         // performClick reaching this listener.
-        view = ViewFinder.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'onClick'");
-        target.tvLogin = ViewFinder.castView(view, R.id.tvLogin, "field 'tvLogin'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tvLogin, "field 'tvLogin' and method 'onClick'");
+        target.tvLogin = Utils.castView(view, R.id.tvLogin, "field 'tvLogin'", TextView.class);
         loginView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
         // The back view is not a field on the target. Its only role is to send clicks to onClick.
-        view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'onClick'");
+        view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
         backView = view;
-        view.setOnClickListener(new ClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        RegisterActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.edtEmail = null;
+        target.edtPassword = null;
+        target.tvRegister = null;
+        target.tvPolicy = null;
+        target.tvLogin = null;
+        registerView.setOnClickListener(null);
+        registerView = null;
+        loginView.setOnClickListener(null);
+        loginView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }
