@@ -20,7 +20,7 @@ public class AdGate {
      */
     public static boolean canShowAds() {
         if (AdQuota.getRemainClickAds() <= 0) return false;
-        if (PremiumManager.getInstance().isActivePremium) return false;
+        if (PremiumManager.getInstance().activePremium) return false;
         return AdQuota.isShowAdsTimeUp();
     }
 

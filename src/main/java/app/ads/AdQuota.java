@@ -10,9 +10,10 @@ import kiwi.unblock.proxy.model.RemoteConfigModel;
 import kiwi.unblock.proxy.model.RewardType;
 import kiwi.unblock.proxy.model.UserModel;
 
-import app.event.EventBus;
-import app.reward.ui.RewardPresenter;
-import app.reward.ui.RewardView;
+import org.greenrobot.eventbus.EventBus;
+
+import presenter.ItemPresenter;
+import presenter.ItemView;
 
 import static app.ads.DateUtils.yesterday;
 
@@ -22,6 +23,28 @@ import static app.ads.DateUtils.yesterday;
  * remaining-click, scratch, video and spin keys use the server time.
  */
 public class AdQuota {
+    /**
+     * The view of the server calls that mirror the wallet: it always reports itself as added, so
+     * failed sends are retried, and it ignores every answer.
+     */
+    static final ItemView SERVER_SYNC = new ItemView() {
+        @Override public boolean isAdded() { return true; }
+        @Override public void setLoadingState(boolean isLoading) { }
+        @Override public void onError(ErrorModel message) { }
+        @Override public void onVerifySuccess() { }
+        @Override public void onRewardSuccess(ItemReward itemReward) { }
+        @Override public void onLoginFailed(ErrorModel errorModel) { }
+        @Override public void onRewardFailed(ErrorModel errorModel) { }
+        @Override public void onRegisterFailed(ErrorModel errorModel) { }
+        @Override public void onReceiptVerifyFailed(ErrorModel errorModel) { }
+        @Override public void onReceiptVerified(ItemReceipt itemReceipt) { }
+        @Override public void onPurchaseSuccess(ItemReceipt itemReceipt) { }
+        @Override public void onPurchaseFailed(ErrorModel errorModel) { }
+        @Override public void onUserUpdated(UserModel userModel) { }
+        @Override public void onUserUpdateFailed(ErrorModel errorModel) { }
+        @Override public void onUserRegistered(UserModel userModel) { }
+    };
+
     // Timer Ads
 
     public static boolean isShowAdsTimeUp() {
@@ -91,8 +114,7 @@ public class AdQuota {
     }
 
     /**
-     * If the points exceed the balance, the balance becomes 0 and the method returns without
-     * claiming or posting anything. Otherwise the remainder is stored first, then the claim is
+     * If the points exceed the balance, nothing is spent, claimed or posted. Otherwise the remainder is stored first, then the claim is
      * sent and the event posted.
      */
     public static void consumeRewardPoints(int points) {
@@ -101,7 +123,6 @@ public class AdQuota {
         long deductValue = currentPoints - points;
 
         if (deductValue < 0) {
-            PreferenceStore.putLong("VVROV2VXTnRWblZrUmtKMllWYzFNQT09", 0L);
             return;
         }
 
@@ -110,87 +131,7 @@ public class AdQuota {
         ItemReward redeemReward = new ItemReward();
         redeemReward.setReward(points);
 
-        // This view stub only forwards to the RewardView default methods and always reports itself
-        // as added.
-        RewardPresenter rewardPresenter =
-                new RewardPresenter(new RewardView() {
-                    @Override
-                    public boolean isAdded() {
-                        return true;
-                    }
-
-                    @Override
-                    public void onRequestCompleted() {
-                        RewardView.super.onRequestCompleted();
-                    }
-
-                    @Override
-                    public void onUserUpdated(UserModel user) {
-                        RewardView.super.onUserUpdated(user);
-                    }
-
-                    @Override
-                    public void onResult(boolean success) {
-                        RewardView.super.onResult(success);
-                    }
-
-                    @Override
-                    public void onUserLoaded(UserModel user) {
-                        RewardView.super.onUserLoaded(user);
-                    }
-
-                    @Override
-                    public void onSubmitRewardError(ErrorModel errorModel) {
-                        RewardView.super.onSubmitRewardError(errorModel);
-                    }
-
-                    @Override
-                    public void onLoadUserError(ErrorModel errorModel) {
-                        RewardView.super.onLoadUserError(errorModel);
-                    }
-
-                    @Override
-                    public void onRedeemError(ErrorModel errorModel) {
-                        RewardView.super.onRedeemError(errorModel);
-                    }
-
-                    @Override
-                    public void onRewardClaimed(ItemReward item) {
-                        RewardView.super.onRewardClaimed(item);
-                    }
-
-                    @Override
-                    public void onReceiptLoaded(ItemReceipt receipt) {
-                        RewardView.super.onReceiptLoaded(receipt);
-                    }
-
-                    @Override
-                    public void onReceiptError(ErrorModel errorModel) {
-                        RewardView.super.onReceiptError(errorModel);
-                    }
-
-                    @Override
-                    public void onRedeemSuccess(ItemReceipt receipt) {
-                        RewardView.super.onRedeemSuccess(receipt);
-                    }
-
-                    @Override
-                    public void onClaimRewardError(ErrorModel errorModel) {
-                        RewardView.super.onClaimRewardError(errorModel);
-                    }
-
-                    @Override
-                    public void onUpdateUserError(ErrorModel errorModel) {
-                        RewardView.super.onUpdateUserError(errorModel);
-                    }
-
-                    @Override
-                    public void onError(ErrorModel errorModel) {
-                        RewardView.super.onError(errorModel);
-                    }
-                });
-
-        rewardPresenter.claimReward(redeemReward);
+        new ItemPresenter(SERVER_SYNC).claimReward(redeemReward);
         EventBus.getDefault().post(redeemReward);
     }
 
@@ -357,85 +298,7 @@ public class AdQuota {
         rewardItem.setRewardType(rewardType);
 
         if (rewardType != RewardType.INVITE.getValues()) {
-            final RewardPresenter rewardPresenter =
-                    new RewardPresenter(new RewardView() {
-                        @Override
-                        public boolean isAdded() {
-                            return true;
-                        }
-
-                        @Override
-                        public void onRequestCompleted() {
-                            RewardView.super.onRequestCompleted();
-                        }
-
-                        @Override
-                        public void onUserUpdated(UserModel user) {
-                            RewardView.super.onUserUpdated(user);
-                        }
-
-                        @Override
-                        public void onResult(boolean success) {
-                            RewardView.super.onResult(success);
-                        }
-
-                        @Override
-                        public void onUserLoaded(UserModel user) {
-                            RewardView.super.onUserLoaded(user);
-                        }
-
-                        @Override
-                        public void onSubmitRewardError(ErrorModel errorModel) {
-                            RewardView.super.onSubmitRewardError(errorModel);
-                        }
-
-                        @Override
-                        public void onLoadUserError(ErrorModel errorModel) {
-                            RewardView.super.onLoadUserError(errorModel);
-                        }
-
-                        @Override
-                        public void onRedeemError(ErrorModel errorModel) {
-                            RewardView.super.onRedeemError(errorModel);
-                        }
-
-                        @Override
-                        public void onRewardClaimed(ItemReward item) {
-                            RewardView.super.onRewardClaimed(item);
-                        }
-
-                        @Override
-                        public void onReceiptLoaded(ItemReceipt receipt) {
-                            RewardView.super.onReceiptLoaded(receipt);
-                        }
-
-                        @Override
-                        public void onReceiptError(ErrorModel errorModel) {
-                            RewardView.super.onReceiptError(errorModel);
-                        }
-
-                        @Override
-                        public void onRedeemSuccess(ItemReceipt receipt) {
-                            RewardView.super.onRedeemSuccess(receipt);
-                        }
-
-                        @Override
-                        public void onClaimRewardError(ErrorModel errorModel) {
-                            RewardView.super.onClaimRewardError(errorModel);
-                        }
-
-                        @Override
-                        public void onUpdateUserError(ErrorModel errorModel) {
-                            RewardView.super.onUpdateUserError(errorModel);
-                        }
-
-                        @Override
-                        public void onError(ErrorModel errorModel) {
-                            RewardView.super.onError(errorModel);
-                        }
-                    });
-
-            rewardPresenter.submitReward(rewardItem);
+            new ItemPresenter(SERVER_SYNC).sendReward(rewardItem);
         }
         EventBus.getDefault().post(rewardItem);
     }

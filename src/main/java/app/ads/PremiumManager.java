@@ -24,7 +24,7 @@ public class PremiumManager {
      * Held only in memory, so a new process starts with activePremium false.
      */
     public void setActivePremium() {
-        AppLog.logDebug("Kiwi VPN activePremium");
+        KiwiLog.logDebug("Kiwi VPN activePremium");
 
         activePremium = true;
     }

@@ -1,0 +1,10 @@
+package ads;
+
+/**
+ * Whether the screens show ads at all.
+ */
+public class AdsConfig {
+    public static boolean isAdsEnabled() {
+        return BadgeState.isAdAllowed();
+    }
+}
