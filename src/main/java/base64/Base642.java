@@ -8,7 +8,7 @@ public abstract class Base642 {
     // --------------------------------------------------------
     //  private data
     // --------------------------------------------------------
-    private final static Base64Encoder ENCODER = new StandardBase64Encoder();
+    private final static StandardBase64Encoder ENCODER = new StandardBase64Encoder();
 
     // --------------------------------------------------------
     //  public static methods

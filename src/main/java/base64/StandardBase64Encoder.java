@@ -6,7 +6,7 @@ import java.io.OutputStream;
 /**
  * Uses the standard alphabet and pads with '='.
  */
-public class StandardBase64Encoder implements Base64Encoder
+public class StandardBase64Encoder
 {
     protected final byte[]  ALPHABET = {
             (byte)'A', (byte)'B', (byte)'C', (byte)'D', (byte)'E', (byte)'F', (byte)'G', (byte)'H',
@@ -41,7 +41,6 @@ public class StandardBase64Encoder implements Base64Encoder
      *
      * @return the number of bytes produced.
      */
-    @Override
     public int encode(
             byte[]        data,
             int           off,

@@ -1,5 +1,7 @@
 package continuation;
 
+import kotlin.coroutines.CoroutineContext;
+
 /**
  * resumeWith takes Object, so it accepts either a value or a wrapped failure.
  */

@@ -1,20 +1,18 @@
 package datamatrix;
 
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Dimension;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.Writer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.encoder.DefaultPlacement;
+import com.google.zxing.datamatrix.encoder.ErrorCorrection;
+import com.google.zxing.datamatrix.encoder.HighLevelEncoder;
+import com.google.zxing.datamatrix.encoder.SymbolInfo;
+import com.google.zxing.datamatrix.encoder.SymbolShapeHint;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
 
 import java.util.Map;
-
-import common.BitMatrix;
-
-import encoder.DefaultPlacement;
-import encoder.ErrorCorrection;
-import encoder.HighLevelEncoder;
-import encoder.SymbolInfo;
-import encoder.SymbolShapeHint;
-
-import matrix.ByteMatrix;
 
 public final class DataMatrixWriter implements Writer {
     /**
@@ -117,6 +115,11 @@ public final class DataMatrixWriter implements Writer {
         return DataMatrixWriter.scaleMatrix(matrix, width, height);
     }
 
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) {
+        return encode(contents, format, width, height, null);
+    }
+
     /**
      * A width or height of zero is allowed and yields the symbol at one pixel per module.
      */
@@ -139,8 +142,8 @@ public final class DataMatrixWriter implements Writer {
                 shape = requestedShape;
             }
             // Size hints are looked up but not passed on
-            android.support.v4.media.a_2.a(hints.get(EncodeHintType.MIN_SIZE));
-            android.support.v4.media.a_2.a(hints.get(EncodeHintType.MAX_SIZE));
+            Dimension minSize = (Dimension) hints.get(EncodeHintType.MIN_SIZE);
+            Dimension maxSize = (Dimension) hints.get(EncodeHintType.MAX_SIZE);
         }
         String encoded = HighLevelEncoder.encodeHighLevel(contents, shape, null, null);
         SymbolInfo symbolInfo = SymbolInfo.lookup(encoded.length(), shape, null, null, true);
