@@ -469,7 +469,7 @@ public class ItemPresenter extends BaseComponent {
                             PrefsHelper.putStringPref("PREF_ITEM_USER1", gson.toJson(response.body().getData()));
                             callback.onUserRegistered(response.body().getData());
                             AdGate.updateRewardInfo(response.body().getData().getReward(), response.body().getData().getTotalReward());
-                            FirebaseCrashlytics.getInstance().c("UserId" + response.body().getData().getId());
+                            FirebaseCrashlytics.getInstance().log("UserId" + response.body().getData().getId());
                             // The id is also stored as a Crashlytics custom key, so later reports
                             // carry it.
                             FirebaseCrashlytics.getInstance().setCustomKey("UserId", response.body().getData().getId());

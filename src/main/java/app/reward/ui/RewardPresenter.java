@@ -441,8 +441,8 @@ public class RewardPresenter extends BasePresenter {
                                     PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.a().getData()));
                                     view.onUserRegistered(response.a().getData());
                                     AdQuota.setPoints(response.a().getData().getReward(), response.a().getData().getTotalReward());
-                                    FirebaseCrashlytics.a().c("UserId" + response.a().getData().getId());
-                                    FirebaseCrashlytics.a().e("UserId", response.a().getData().getId());
+                                    FirebaseCrashlytics.getInstance().log("UserId" + response.a().getData().getId());
+                                    FirebaseCrashlytics.getInstance().setCustomKey("UserId", response.a().getData().getId());
                                 } else {
                                     view.onRegisterError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null));
                                 }

@@ -75,7 +75,7 @@ public class ServerPresenter extends BaseComponent {
                             AppSettingModel model = (AppSettingModel) ((BaseResponse) response.a()).getData();
                             // The voucher code is stored encrypted under its own key and then
                             // blanked, so PREF_APP_SETTING never holds it in plain form.
-                            PrefsHelper.putStringPref("DATA_BLACK_FRIDAY", BaseVoucherEncrypt.encrypt(model.getVoucherCode()));
+                            PrefsHelper.putStringPref("DATA_BLACK_FRIDAY", BaseVoucherEncrypt.encryptVoucher(model.getVoucherCode()));
                             model.setVoucherCode("");
                             PrefsHelper.putStringPref("PREF_APP_SETTING", ServerPresenter.this.gson.toJson((Object) model));
                             AppSettingModel.resetValues();

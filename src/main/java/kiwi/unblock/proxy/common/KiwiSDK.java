@@ -171,7 +171,7 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
     }
 
     public void disconnectVpn() {
-        VpnStatus.d();
+        VpnStatus.disconnect();
     }
 
     public long getConnectedSince() {
@@ -188,13 +188,13 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
     }
 
     public void registerListeners() {
-        VpnStatus.C(this);
-        VpnStatus.B(this);
+        VpnStatus.addStateListener(this);
+        VpnStatus.addByteCountListener(this);
     }
 
     public void unregisterListeners() {
-        VpnStatus.c(this);
-        VpnStatus.a(this);
+        VpnStatus.removeStateListener(this);
+        VpnStatus.removeByteCountListener(this);
     }
 
     /**
@@ -208,16 +208,16 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
             String password;
             byte[] config;
             if(UserSessionModel.getInstance().isOnline()) {
-                String data = BaseVoucherEncrypt.decodeVoucher(PrefsHelper.getStringPref("DATA_BLACK_FRIDAY", ""));
-                data = voucherEncrypt.encrypt(data, "7");
+                String data = BaseVoucherEncrypt.decryptVoucher(PrefsHelper.getStringPref("DATA_BLACK_FRIDAY", ""));
+                data = voucherEncrypt.decrypt(data, "7");
                 // Only the length of this text is used. For example, a 10-digit value makes the
                 // substring drop the first 10 characters of data. If data is shorter, substring
                 // throws and the outer catch returns null.
                 String startDate = System.currentTimeMillis() / 1000 + "";
                 startDate = data.substring(startDate.length());
-                user = kiwiEncrypt.encrypt(selectedServer.getUserName(), (selectedServer.getId() + "").concat(PrefsHelper.getStringPref("key", "key")).concat(kiwiEncrypt.buildKey(defaultKey(), startDate, startDate + defaultKey())).concat(selectedServer.getCertificate()));
-                password = kiwiEncrypt.encrypt(selectedServer.getPassword(), kiwiEncrypt.encrypt(selectedServer.getUserName(), (selectedServer.getId() + "").concat(PrefsHelper.getStringPref("key", "key")).concat(kiwiEncrypt.buildKey(defaultKey(), startDate, startDate + defaultKey())).concat(selectedServer.getCertificate())));
-                String cfg = kiwiEncrypt.encrypt(selectedServer.getConfigData(), kiwiEncrypt.decodeBase86x(user, password, "Base64.DEFAULT", "99940039"));
+                user = kiwiEncrypt.decrypt(selectedServer.getUserName(), (selectedServer.getId() + "").concat(PrefsHelper.getStringPref("key", "key")).concat(kiwiEncrypt.buildKey(defaultKey(), startDate, startDate + defaultKey())).concat(selectedServer.getCertificate()));
+                password = kiwiEncrypt.decrypt(selectedServer.getPassword(), kiwiEncrypt.decrypt(selectedServer.getUserName(), (selectedServer.getId() + "").concat(PrefsHelper.getStringPref("key", "key")).concat(kiwiEncrypt.buildKey(defaultKey(), startDate, startDate + defaultKey())).concat(selectedServer.getCertificate())));
+                String cfg = kiwiEncrypt.decrypt(selectedServer.getConfigData(), kiwiEncrypt.decodeBase86x(user, password, "Base64.DEFAULT", "99940039"));
                 // The derived config is Base64 text. Decoding it yields the raw bytes the parser
                 // reads.
                 config = Base64.decode(cfg, Base64.DEFAULT);

@@ -56,7 +56,7 @@ public class OpenVPNWrapperService extends OpenVPNService {
     private static ServerModel cachedServer;
 
     @Override
-    protected boolean G0() {
+    protected boolean isProfileMissing() {
         return loadServer() == null;
     }
 
@@ -69,7 +69,7 @@ public class OpenVPNWrapperService extends OpenVPNService {
      * tracked event.
      */
     @Override
-    public ProfileConfig z0() {
+    public ProfileConfig getProfile() {
         try {
             ServerModel selectedServer = loadServer();
             ProfileConfig profileConf = kiwiSDK.buildConfig(selectedServer);
@@ -303,7 +303,7 @@ public class OpenVPNWrapperService extends OpenVPNService {
                         listPackages.add(app.getPackname());
                     }
                 } catch (Exception e) {
-                    VpnStatus.o("This should not happen: " + e.getLocalizedMessage());
+                    VpnStatus.logError("This should not happen: " + e.getLocalizedMessage());
                 }
             }
         } else if (mode == ProxyMode.BYPASS.getValues()) {
@@ -317,7 +317,7 @@ public class OpenVPNWrapperService extends OpenVPNService {
                         listPackages.add(app.getPackname());
                     }
                 } catch (Exception e) {
-                    VpnStatus.o("This should not happen: " + e.getLocalizedMessage());
+                    VpnStatus.logError("This should not happen: " + e.getLocalizedMessage());
                 }
 
             }

@@ -36,7 +36,7 @@ public class BaseKiwiEncrypt {
         System.loadLibrary("native-lib");
     }
 
-    public static String getSignatureHash(final Context context) {
+    public static String getCertificate(final Context context) {
         String signatureHash = "Q6J721G70dTfUTCtQHnsBg";
         try {
             final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);

@@ -2,12 +2,12 @@ package kiwi.unblock.proxy.util;
 
 import android.util.Base64;
 
-import ads.AppLog;
-import app.ads.PreferenceStore;
+import ads.DebugLog;
 import app.ads.AnalyticsHelper;
+import ads.PrefsHelper;
 
-import crypto.Algorithm;
-import crypto.CryptoClient;
+import crypto.CipherAlgorithm;
+import crypto.CryptoEngine;
 import crypto.DecryptResult;
 import crypto.EncryptResult;
 
@@ -32,14 +32,14 @@ public class BaseVoucherEncrypt {
             byte[] storedKey = loadStoredKey();
 
             // use stored key to decrypt it
-            CryptoClient client = buildClient();
+            CryptoEngine client = buildClient();
             DecryptResult decryptedVoucher = client.decrypt(encrypedVoucherBytes, storedKey);
 
             result = decryptedVoucher.getData();
 
             return new String(result);
         } catch (Exception e) {
-            AppLog.logError(e);
+            DebugLog.logException(e);
             AnalyticsHelper.logException(e);
         }
 
@@ -52,7 +52,7 @@ public class BaseVoucherEncrypt {
             byte[] voucherBytes = voucher.getBytes();
 
             // use key, voucher bytes to encrypt it
-            CryptoClient client = buildClient();
+            CryptoEngine client = buildClient();
 
             EncryptResult encryptedVoucher = client.encrypt(voucherBytes);
 
@@ -63,20 +63,20 @@ public class BaseVoucherEncrypt {
 
             return Base64.encodeToString(result, Base64.DEFAULT);
         } catch (Exception e) {
-            AppLog.logError(e);
+            DebugLog.logException(e);
             AnalyticsHelper.logException(e);
         }
 
         return "";
     }
 
-    public synchronized static CryptoClient buildClient() throws Exception {
-        return new CryptoClient.Builder("fa5bbc0da0x7", Algorithm.AES).build();
+    public synchronized static CryptoEngine buildClient() throws Exception {
+        return new CryptoEngine.Builder("fa5bbc0da0x7", CipherAlgorithm.AES).build();
     }
 
     public synchronized static byte[] loadStoredKey() {
         byte[] result = null;
-        String secretKey61 = PreferenceStore.getString("xdxrhFYEZrXy", null);
+        String secretKey61 = PrefsHelper.getStringPref("xdxrhFYEZrXy", null);
         if (secretKey61 != null) {
             result = Base64.decode(secretKey61, Base64.DEFAULT);
         }
@@ -86,7 +86,7 @@ public class BaseVoucherEncrypt {
 
     public synchronized static void storeKey(byte[] secretKey) {
         String secretKey61 = Base64.encodeToString(secretKey, Base64.DEFAULT);
-        PreferenceStore.putString("xdxrhFYEZrXy", secretKey61);
+        PrefsHelper.putStringPref("xdxrhFYEZrXy", secretKey61);
     }
 
     private SecretKeySpec secretKey;

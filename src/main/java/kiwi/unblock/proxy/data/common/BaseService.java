@@ -60,7 +60,7 @@ public class BaseService {
 
         // The request headers are attached through the logging interceptor
         builder.a(new e_2.e_3().r(c_2.BASIC).o(4).p("Request").s("TAG").q("Response")
-                .f("Authorization", time + BaseKiwiEncrypt.b(
+                .f("Authorization", time + BaseKiwiEncrypt.sha256Hex(
                         time + hashKey().split("#")[0] +
                                 "YOUR_AUTH_SALT" +
                                 PrefsHelper.getStringPref("dy245", "#" + hashKey().split("#")[1])))
