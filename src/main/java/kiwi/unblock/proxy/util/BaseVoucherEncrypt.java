@@ -2,9 +2,9 @@ package kiwi.unblock.proxy.util;
 
 import android.util.Base64;
 
-import ads.DebugLog;
+import ads.AppLog;
+import app.ads.PreferenceStore;
 import app.ads.AnalyticsHelper;
-import ads.PrefsHelper;
 
 import crypto.CipherAlgorithm;
 import crypto.CryptoEngine;
@@ -39,7 +39,7 @@ public class BaseVoucherEncrypt {
 
             return new String(result);
         } catch (Exception e) {
-            DebugLog.logException(e);
+            AppLog.logError(e);
             AnalyticsHelper.logException(e);
         }
 
@@ -63,7 +63,7 @@ public class BaseVoucherEncrypt {
 
             return Base64.encodeToString(result, Base64.DEFAULT);
         } catch (Exception e) {
-            DebugLog.logException(e);
+            AppLog.logError(e);
             AnalyticsHelper.logException(e);
         }
 
@@ -76,7 +76,7 @@ public class BaseVoucherEncrypt {
 
     public synchronized static byte[] loadStoredKey() {
         byte[] result = null;
-        String secretKey61 = PrefsHelper.getStringPref("xdxrhFYEZrXy", null);
+        String secretKey61 = PreferenceStore.getString("xdxrhFYEZrXy", null);
         if (secretKey61 != null) {
             result = Base64.decode(secretKey61, Base64.DEFAULT);
         }
@@ -86,7 +86,7 @@ public class BaseVoucherEncrypt {
 
     public synchronized static void storeKey(byte[] secretKey) {
         String secretKey61 = Base64.encodeToString(secretKey, Base64.DEFAULT);
-        PrefsHelper.putStringPref("xdxrhFYEZrXy", secretKey61);
+        PreferenceStore.putString("xdxrhFYEZrXy", secretKey61);
     }
 
     private SecretKeySpec secretKey;
