@@ -23,9 +23,9 @@ import kiwi.unblock.proxy.model.ItemReward;
 import kiwi.unblock.proxy.model.RetrierModel;
 import kiwi.unblock.proxy.model.UserModel;
 
-import network.Call;
-import network.Callback;
-import network.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 

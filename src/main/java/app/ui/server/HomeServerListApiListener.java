@@ -9,16 +9,16 @@ import kiwi.unblock.proxy.data.model.ResponseServer;
 import kiwi.unblock.proxy.model.ErrorModel;
 import kiwi.unblock.proxy.model.ServerModel;
 
-import n6.i0_2;
+import retrofit2.Response;
 
 /**
  * Turns the handleApiError outcome into ServerView calls for the premium-filtered home list.
  */
 class HomeServerListApiListener implements ErrorModel.HandleApiListener {
     final HomeServerListCallback callback;
-    final i0_2<ResponseServer> response;
+    final Response<ResponseServer> response;
 
-    HomeServerListApiListener(HomeServerListCallback callback, i0_2<ResponseServer> response) {
+    HomeServerListApiListener(HomeServerListCallback callback, Response<ResponseServer> response) {
         this.callback = callback;
         this.response = response;
     }
@@ -38,7 +38,7 @@ class HomeServerListApiListener implements ErrorModel.HandleApiListener {
         if (!strLocal.isEmpty()) {
             callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) callback.presenter.gson.fromJson(strLocal, ResponseServer.class)).getData());
         } else {
-            callback.presenter.view.onError(new ErrorModel(response.b(), "", null));
+            callback.presenter.view.onError(new ErrorModel(response.code(), "", null));
         }
     }
 
@@ -47,9 +47,9 @@ class HomeServerListApiListener implements ErrorModel.HandleApiListener {
         if (callback.saveToCache) {
             // Caches the full response before filtering, so LIST_SERVER keeps both premium and
             // non-premium servers.
-            PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.a()));
+            PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.body()));
         }
-        List<ServerModel> listFull = ((ResponseServer) response.a()).getData();
+        List<ServerModel> listFull = ((ResponseServer) response.body()).getData();
         List<ServerModel> listFiltered = new ArrayList<>();
         // Keeps only servers whose isPremium equals the callback's flag. Out of 10 servers with 3
         // premium, a non-premium request shows 7.

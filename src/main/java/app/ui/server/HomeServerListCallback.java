@@ -10,14 +10,15 @@ import kiwi.unblock.proxy.data.model.ResponseServer;
 import kiwi.unblock.proxy.model.ErrorCode;
 import kiwi.unblock.proxy.model.ErrorModel;
 
-import n6.f;
-import n6.i0_2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Callback for loadServerListWithDelay. It keeps the premium flag so only a successful response is
  * filtered by it.
  */
-class HomeServerListCallback implements f<ResponseServer> {
+class HomeServerListCallback implements Callback<ResponseServer> {
     final ServerPresenter presenter;
     final boolean saveToCache;
     final boolean premium;
@@ -31,28 +32,28 @@ class HomeServerListCallback implements f<ResponseServer> {
     }
 
     @Override
-    public void a(n6.d_2<ResponseServer> dVar, final i0_2<ResponseServer> response) {
+    public void onResponse(Call<ResponseServer> dVar, final Response<ResponseServer> response) {
         if (presenter.isViewAttached()) {
             // The loading state is cleared before the result is handled, so listeners don't need
             // to clear it.
             presenter.view.setLoadingState(false);
-            int code = response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode();
+            int code = response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode();
             ErrorModel.handleApiError(presenter.gson,
-                    response.b(),
+                    response.code(),
                     code,
-                    response.d(),
+                    response.errorBody(),
                     new HomeServerListApiListener(this, response));
         }
     }
 
     @Override
-    public void b(n6.d_2<ResponseServer> dVar, Throwable throwable) {
+    public void onFailure(Call<ResponseServer> dVar, Throwable throwable) {
         DebugLog.logWithMessage(presenter.tag, throwable.toString());
         if (presenter.isViewAttached()) {
             // The retry counter lives on the request itself, so every clone of this call shares
             // one budget.
             if (request.getRetryCount() < request.getMaxRetry()) {
-                dVar.clone().i(this);
+                dVar.clone().enqueue(this);
                 request.inCrease();
                 return;
             }

@@ -5,16 +5,16 @@ import ads.PrefsHelper;
 import kiwi.unblock.proxy.data.model.ResponseServer;
 import kiwi.unblock.proxy.model.ErrorModel;
 
-import n6.i0_2;
+import retrofit2.Response;
 
 /**
  * Turns the handleApiError outcome into ServerView calls for the unfiltered list.
  */
 class ServerListApiListener implements ErrorModel.HandleApiListener {
     final ServerListCallback callback;
-    final i0_2<ResponseServer> response;
+    final Response<ResponseServer> response;
 
-    ServerListApiListener(ServerListCallback callback, i0_2<ResponseServer> response) {
+    ServerListApiListener(ServerListCallback callback, Response<ResponseServer> response) {
         this.callback = callback;
         this.response = response;
     }
@@ -34,7 +34,7 @@ class ServerListApiListener implements ErrorModel.HandleApiListener {
         if (!strLocal.isEmpty()) {
             callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) callback.presenter.gson.fromJson(strLocal, ResponseServer.class)).getData());
         } else {
-            callback.presenter.view.onError(new ErrorModel(response.b(), "", null));
+            callback.presenter.view.onError(new ErrorModel(response.code(), "", null));
         }
     }
 
@@ -43,8 +43,8 @@ class ServerListApiListener implements ErrorModel.HandleApiListener {
         // Only a refresh overwrites the cache. Paged calls that don't save to cache leave it
         // unchanged.
         if (callback.saveToCache) {
-            PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.a()));
+            PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.body()));
         }
-        callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) response.a()).getData());
+        callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) response.body()).getData());
     }
 }

@@ -10,13 +10,14 @@ import kiwi.unblock.proxy.data.model.ResponseServer;
 import kiwi.unblock.proxy.model.ErrorCode;
 import kiwi.unblock.proxy.model.ErrorModel;
 
-import n6.f;
-import n6.i0_2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Callback for loadServerList. Unlike HomeServerListCallback, it never filters by premium.
  */
-class ServerListCallback implements f<ResponseServer> {
+class ServerListCallback implements Callback<ResponseServer> {
     final ServerPresenter presenter;
     final boolean saveToCache;
     final BaseRequest request;
@@ -28,28 +29,28 @@ class ServerListCallback implements f<ResponseServer> {
     }
 
     @Override
-    public void a(n6.d_2<ResponseServer> dVar, final i0_2<ResponseServer> response) {
+    public void onResponse(Call<ResponseServer> dVar, final Response<ResponseServer> response) {
         if (presenter.isViewAttached()) {
             // The loading state is cleared up front, so the handleApiError listeners don't repeat
             // it.
             presenter.view.setLoadingState(false);
-            int code = response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode();
+            int code = response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode();
             ErrorModel.handleApiError(presenter.gson,
-                    response.b(),
+                    response.code(),
                     code,
-                    response.d(),
+                    response.errorBody(),
                     new ServerListApiListener(this, response));
         }
     }
 
     @Override
-    public void b(n6.d_2<ResponseServer> dVar, Throwable throwable) {
+    public void onFailure(Call<ResponseServer> dVar, Throwable throwable) {
         DebugLog.logWithMessage(presenter.tag, throwable.toString());
         if (presenter.isViewAttached()) {
             // The count is kept on the shared BaseRequest, so retries made through clones add up
             // against one maximum.
             if (request.getRetryCount() < request.getMaxRetry()) {
-                dVar.clone().i(this);
+                dVar.clone().enqueue(this);
                 request.inCrease();
                 return;
             }

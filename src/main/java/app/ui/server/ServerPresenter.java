@@ -11,6 +11,7 @@ import ads.DebugLog;
 import ads.PrefsHelper;
 
 import api.ApiService;
+import api.ServiceCache;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -34,8 +35,9 @@ import kiwi.unblock.proxy.model.SessionModel;
 import kiwi.unblock.proxy.model.UserSessionModel;
 import kiwi.unblock.proxy.util.BaseVoucherEncrypt;
 
-import n6.f;
-import n6.i0_2;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Presenter for the server screens. Online calls go through service, and offline paths read
@@ -47,14 +49,14 @@ public class ServerPresenter extends BaseComponent {
     int limit;
     public final String tag = getClass().getSimpleName();
     int offset;
-    ApiService service = (ApiService) BaseService.getInstance().getRetrofit().b(ApiService.class);
+    ApiService service = ServiceCache.get(ApiService.class);
     ServerView view;
 
     public ServerPresenter(ServerView view) {
         this.view = view;
         Gson gson2 = new Gson();
         this.gson = gson2;
-        this.backupService = (ApiService) BackupService.getInstance().getRetrofit().b(ApiService.class);
+        this.backupService = (ApiService) BackupService.getInstance().getRetrofit().create(ApiService.class);
         this.offset = 0;
         // limit starts at 20, but both list loaders set it to 120 before building a request.
         this.limit = 20;
@@ -66,13 +68,13 @@ public class ServerPresenter extends BaseComponent {
         // the error report.
         retrierModel.setMaxRetry(1);
         this.view.setLoadingState(true);
-        this.service.getAppSetting(request).i(new f<BaseResponse<AppSettingModel>>() {
-            public void a(n6.d_2<BaseResponse<AppSettingModel>> dVar, final i0_2<BaseResponse<AppSettingModel>> response) {
+        this.service.getAppSetting(request).enqueue(new Callback<BaseResponse<AppSettingModel>>() {
+            public void onResponse(Call<BaseResponse<AppSettingModel>> dVar, final Response<BaseResponse<AppSettingModel>> response) {
                 if (ServerPresenter.this.isViewAttached()) {
-                    int code = response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode();
-                    ErrorModel.handleApiError(ServerPresenter.this.gson, response.b(), code, response.d(), new ErrorModel.HandleApiListener() {
+                    int code = response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode();
+                    ErrorModel.handleApiError(ServerPresenter.this.gson, response.code(), code, response.errorBody(), new ErrorModel.HandleApiListener() {
                         public void onSuccess() {
-                            AppSettingModel model = (AppSettingModel) ((BaseResponse) response.a()).getData();
+                            AppSettingModel model = (AppSettingModel) ((BaseResponse) response.body()).getData();
                             // The voucher code is stored encrypted under its own key and then
                             // blanked, so PREF_APP_SETTING never holds it in plain form.
                             PrefsHelper.putStringPref("DATA_BLACK_FRIDAY", BaseVoucherEncrypt.encryptVoucher(model.getVoucherCode()));
@@ -82,7 +84,7 @@ public class ServerPresenter extends BaseComponent {
                             // Marks the session online, which moves later list and detail loads
                             // onto the network paths.
                             UserSessionModel.getInstance().setOnline(true);
-                            ServerPresenter.this.view.showAppSetting((AppSettingModel) ((BaseResponse) response.a()).getData());
+                            ServerPresenter.this.view.showAppSetting((AppSettingModel) ((BaseResponse) response.body()).getData());
                         }
 
                         public void onError(ErrorModel error) {
@@ -92,7 +94,7 @@ public class ServerPresenter extends BaseComponent {
                         // Sends API-level retry requests through b, so they share retrierModel's
                         // count with transport failures.
                         public void onRetryConnect(ErrorModel error) {
-                            b(dVar, new Throwable(error.getMsg()));
+                            onFailure(dVar, new Throwable(error.getMsg()));
                         }
                     });
                     // Runs after every outcome of handleApiError, including the retry route.
@@ -100,11 +102,11 @@ public class ServerPresenter extends BaseComponent {
                 }
             }
 
-            public void b(n6.d_2<BaseResponse<AppSettingModel>> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse<AppSettingModel>> dVar, Throwable t) {
                 // Increments after re-issuing the call. The counter lives in the closure, so each
                 // fetchAppSetting call gets a fresh budget.
                 if (retrierModel.getRetryCount() < retrierModel.getMaxRetry()) {
-                    dVar.clone().i(this);
+                    dVar.clone().enqueue(this);
                     retrierModel.inCrease();
                     return;
                 }
@@ -171,7 +173,7 @@ public class ServerPresenter extends BaseComponent {
         }
         request.setLimit(this.limit);
         request.setOffset(this.offset);
-        this.service.getListServer(request).i(new ServerListCallback(this, saveToCache, request));
+        this.service.getListServer(request).enqueue(new ServerListCallback(this, saveToCache, request));
     }
 
     public void loadServerListWithDelay(final boolean saveToCache, int typeGet, final boolean isPremium) {
@@ -209,7 +211,7 @@ public class ServerPresenter extends BaseComponent {
         request.setOffset(this.offset);
         // Premium filtering happens in HomeServerListApiListener, and only on a successful
         // response.
-        this.service.getListServer(request).i(new HomeServerListCallback(this, saveToCache, isPremium, request));
+        this.service.getListServer(request).enqueue(new HomeServerListCallback(this, saveToCache, isPremium, request));
     }
 
     public void getServerDetail(ServerModel serverModel) {
@@ -227,13 +229,13 @@ public class ServerPresenter extends BaseComponent {
         AnalyticsTracker.logTrackedEvent(KiwiApplication.getInstance(), "StartGetServerDetail");
         final RetrierModel retry = new RetrierModel();
         this.view.setLoadingState(true);
-        this.service.getServerDetail(serverModel).i(new f<BaseResponse<ServerModel>>() {
-            public void a(n6.d_2<BaseResponse<ServerModel>> dVar, final i0_2<BaseResponse<ServerModel>> response) {
+        this.service.getServerDetail(serverModel).enqueue(new Callback<BaseResponse<ServerModel>>() {
+            public void onResponse(Call<BaseResponse<ServerModel>> dVar, final Response<BaseResponse<ServerModel>> response) {
                 if (ServerPresenter.this.isViewAttached()) {
                     ServerPresenter.this.view.setLoadingState(false);
-                    ErrorModel.handleApiError(ServerPresenter.this.gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : ((BaseResponse) response.a()).getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(ServerPresenter.this.gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : ((BaseResponse) response.body()).getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         public void onSuccess() {
-                            ServerPresenter.this.view.showServerDetail((ServerModel) ((BaseResponse) response.a()).getData());
+                            ServerPresenter.this.view.showServerDetail((ServerModel) ((BaseResponse) response.body()).getData());
                         }
 
                         public void onError(ErrorModel error) {
@@ -241,7 +243,7 @@ public class ServerPresenter extends BaseComponent {
                         }
 
                         public void onRetryConnect(ErrorModel error) {
-                            b(dVar, new Throwable(error.getMsg()));
+                            onFailure(dVar, new Throwable(error.getMsg()));
                         }
                     });
                 }
@@ -249,11 +251,11 @@ public class ServerPresenter extends BaseComponent {
 
             // Logs before the attachment check, so failures are recorded even after the view is
             // gone.
-            public void b(n6.d_2<BaseResponse<ServerModel>> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse<ServerModel>> dVar, Throwable t) {
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 if (ServerPresenter.this.isViewAttached()) {
                     if (retry.getRetryCount() < retry.getMaxRetry()) {
-                        dVar.clone().i(this);
+                        dVar.clone().enqueue(this);
                         retry.inCrease();
                         return;
                     }
@@ -272,15 +274,15 @@ public class ServerPresenter extends BaseComponent {
      * Fire-and-forget: the response result is unused, and a failure is only logged.
      */
     public void sendSession(SessionModel session) {
-        this.service.submitSession(session).i(new f<BaseResponse>() {
-            public void a(n6.d_2<BaseResponse> dVar, i0_2<BaseResponse> response) {
+        this.service.submitSession(session).enqueue(new Callback<BaseResponse>() {
+            public void onResponse(Call<BaseResponse> dVar, Response<BaseResponse> response) {
                 DebugLog.logDebug("----------------------- onResponse --------------------------");
                 if (ServerPresenter.this.isViewAttached()) {
-                    response.b();
+                    response.code();
                 }
             }
 
-            public void b(n6.d_2<BaseResponse> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse> dVar, Throwable t) {
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 DebugLog.logDebug("----------------------- onFailure --------------------------");
             }
@@ -292,20 +294,20 @@ public class ServerPresenter extends BaseComponent {
         // Allows up to 8 re-sends, and only while the view stays attached. A detached view stops
         // retrying.
         retrierModel.setMaxRetry(8);
-        this.service.syncSession(session).i(new f<BaseResponse>() {
-            public void a(n6.d_2<BaseResponse> dVar, i0_2<BaseResponse> response) {
+        this.service.syncSession(session).enqueue(new Callback<BaseResponse>() {
+            public void onResponse(Call<BaseResponse> dVar, Response<BaseResponse> response) {
                 DebugLog.logDebug("----------------------- onResponse --------------------------");
                 if (ServerPresenter.this.isViewAttached()) {
-                    response.b();
+                    response.code();
                 }
             }
 
-            public void b(n6.d_2<BaseResponse> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse> dVar, Throwable t) {
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 DebugLog.logDebug("----------------------- onFailure --------------------------");
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 if (ServerPresenter.this.isViewAttached() && retrierModel.getRetryCount() < retrierModel.getMaxRetry()) {
-                    dVar.clone().i(this);
+                    dVar.clone().enqueue(this);
                     retrierModel.inCrease();
                 }
             }

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import ads.AnalyticsTracker;
 import ads.PrefsHelper;
 
-import http.HttpBody;
+import okhttp3.ResponseBody;
 
 import kiwi.unblock.proxy.common.KiwiApplication;
 import kiwi.unblock.proxy.data.model.BaseResponse;
@@ -80,7 +80,7 @@ public class ErrorModel {
      * Maps an HTTP status and an API response code onto exactly one listener callback. The 200
      * check comes first.
      */
-    public static void handleApiError(Gson gson, int statusCode, int respCode,HttpBody errorBody, HandleApiListener listener){
+    public static void handleApiError(Gson gson, int statusCode, int respCode,ResponseBody errorBody, HandleApiListener listener){
         if(statusCode==200){
             if(respCode==200){
                 listener.onSuccess();
@@ -93,7 +93,7 @@ public class ErrorModel {
             try{
                 // Any failure while reading or parsing the body, including a null errorBody, falls
                 // through to UN_KNOW_ERROR.
-                BaseResponse errResponse = gson.fromJson(errorBody.readString(), BaseResponse.class);
+                BaseResponse errResponse = gson.fromJson(errorBody.string(), BaseResponse.class);
                 ErrorModel errorModel = new ErrorModel(errResponse.getCode(), "",null);
                 if(errResponse.getCode() == ErrorCode.INVALID_TOKEN.getValues()) {
                     // The stored user is removed before the listener runs, so the listener already

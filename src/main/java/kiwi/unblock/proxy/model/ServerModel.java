@@ -274,4 +274,17 @@ public class ServerModel extends BaseModel {
     public void setOperator(final String operator) {
         this.operator = operator;
     }
+
+    /**
+     * Marks the server picked in the server list; not sent by the backend.
+     */
+    boolean select;
+
+    public boolean isSelect() {
+        return select;
+    }
+
+    public void setSelect(boolean select) {
+        this.select = select;
+    }
 }

@@ -18,4 +18,13 @@ public class UserSessionModel {
     public void setOnline(boolean status) {
         this.online = status;
     }
+
+    /**
+     * True when the stored user is the shared default account (group DEFAULT_USER), which has not
+     * signed in.
+     */
+    public boolean isDefaultUser() {
+        UserModel user = AppSettingModel.getInstance().getUserModel();
+        return user != null && user.getGroupId() == UserGroup.DEFAULT_USER.getValues();
+    }
 }

@@ -275,7 +275,7 @@ public class SplashActivity extends BaseActivity2 {
 
         RemoteConfigModel.getInstance().fetchAndActivate();
         // The domain preference is overwritten on every start.
-        PrefsHelper.putStringPref("PREF_DOMAIN", "https://api.vendor.example");
+        PrefsHelper.putStringPref("PREF_DOMAIN", System.getProperty("kiwi.api.url", "https://api.vendor.example"));
         BadgeState.initialize();
         BadgeState.refresh();
         // The application's pendingActivities list is emptied on every start.

@@ -1,5 +1,8 @@
 package kiwi.unblock.proxy.data.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import api.ServiceCache;
 
 import com.google.gson.Gson;
@@ -8,19 +11,18 @@ import ads.EmailValidator;
 import ads.PrefsHelper;
 import ads.TimeUtils;
 
-import g3.c_2;
-import g3.e_2;
+import g3.Level;
+import g3.LoggingInterceptor;
 
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.IpLocalModel;
 import kiwi.unblock.proxy.model.UserModel;
 import kiwi.unblock.proxy.util.BaseKiwiEncrypt;
 
-import n6.j0_2;
+import okhttp3.OkHttpClient;
 
-import o6.a_2;
-
-import w5.c0_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Holds one Retrofit client whose default headers are fixed at construction. Later pref changes
@@ -28,15 +30,15 @@ import w5.c0_2;
  */
 public class BaseService {
     public static BaseService instance;
-    j0_2 retrofit;
-    c0_2 httpClient;
+    Retrofit retrofit;
+    OkHttpClient httpClient;
 
     /**
      * hashKey() must return text containing '#'. The part before it is mixed into Authorization;
      * the part after is the AppId and the default for the dy245 pref.
      */
     public BaseService() {
-        c0_2.b_2 builder = new c0_2.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
 
         String countryCode = "";
@@ -59,29 +61,31 @@ public class BaseService {
 
 
         // The request headers are attached through the logging interceptor
-        builder.a(new e_2.e_3().r(c_2.BASIC).o(4).p("Request").s("TAG").q("Response")
-                .f("Authorization", time + BaseKiwiEncrypt.sha256Hex(
+        builder.addInterceptor(new LoggingInterceptor.Builder().setLevel(Level.BASIC).log(4).request("Request").tag("TAG").response("Response")
+                .addHeader("Authorization", time + BaseKiwiEncrypt.sha256Hex(
                         time + hashKey().split("#")[0] +
                                 "YOUR_AUTH_SALT" +
                                 PrefsHelper.getStringPref("dy245", "#" + hashKey().split("#")[1])))
-                .f("DeviceType", "1")
-                .f("AppId", hashKey().split("#")[1])
-                .f("AppPackage", "secure.unblock.unlimited.proxy.snap.hotspot.shield")
-                .f("DeviceToken", PrefsHelper.getStringPref("PREF_DEVICE_TOKEN", ""))
-                .f("Token", user == null || user.getToken() == null ? "" : user.getToken())
-                .f("Version", "94")
-                .f("CountryCode", countryCode)
-                .f("FConnect", AppSettingModel.getInstance().getAndroidMsg())
-                .f("DeviceId", PrefsHelper.getStringPref("45fg656E7420576F721", ""))
-                .f("UserId", user == null ? "0" : (user.getId() + ""))
-                .g());
+                .addHeader("DeviceType", "1")
+                .addHeader("AppId", hashKey().split("#")[1])
+                .addHeader("AppPackage", "secure.unblock.unlimited.proxy.snap.hotspot.shield")
+                .addHeader("DeviceToken", PrefsHelper.getStringPref("PREF_DEVICE_TOKEN", ""))
+                .addHeader("Token", user == null || user.getToken() == null ? "" : user.getToken())
+                .addHeader("Version", "94")
+                .addHeader("CountryCode", countryCode)
+                .addHeader("FConnect", AppSettingModel.getInstance().getAndroidMsg())
+                .addHeader("DeviceId", PrefsHelper.getStringPref("45fg656E7420576F721", ""))
+                .addHeader("UserId", user == null ? "0" : (user.getId() + ""))
+                .build());
         PrefsHelper.getIntPref("PREF_CONNECTION_TIMEOUT", 20);
         // The base URL comes from PREF_DOMAIN, falling back to the placeholder host.
         String host = PrefsHelper.getStringPref("PREF_DOMAIN", "https://api.example");
-        c0_2 client = builder.b();
+        OkHttpClient client = builder.build();
         this.httpClient = client;
 
-        retrofit = new j0_2.b_2().b(host).a(a_2.f()).f(client).d();
+        // Callbacks run on the main thread, as Retrofit does on a device.
+        retrofit = new Retrofit.Builder().baseUrl(host).addConverterFactory(GsonConverterFactory.create()).client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
 
     }
 
@@ -118,7 +122,7 @@ public class BaseService {
         }
     }
 
-    public j0_2 getRetrofit() {
+    public Retrofit getRetrofit() {
         return retrofit;
     }
 
