@@ -3,13 +3,15 @@ package app.browser.session;
 import java.util.HashMap;
 import java.util.Map;
 
+import extension.ExtensionEntry;
+
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSessionSettings;
 
 public class BrowserSession extends GeckoSession {
     private String title = "";
     private String url = "";
-    public Map attributes = new HashMap();
+    public Map<String, ExtensionEntry> attributes = new HashMap<>();
     private boolean active;
     private boolean privateMode;
     private long createdAt = System.currentTimeMillis();
@@ -24,7 +26,10 @@ public class BrowserSession extends GeckoSession {
     @Override
     public void loadUri(String url2) {
         super.loadUri(url2);
-        this.url = url2;
+        // A javascript: URI runs in the page and does not change the tab's address.
+        if (!url2.startsWith("javascript:")) {
+            this.url = url2;
+        }
     }
 
     public long getCreatedAt() {

@@ -49,7 +49,7 @@ public class ContextMenuDialog implements View.OnClickListener {
         public void onDismiss();
     }
 
-    public void show6(Activity activity, ContextMenuListener listener, int x, int y, GeckoSession.ContentDelegate.ContextElement el) {
+    public void show(Activity activity, ContextMenuListener listener, int x, int y, GeckoSession.ContentDelegate.ContextElement el) {
         if ((dialog != null && dialog.isShowing()) || activity.isFinishing()) {
             return;
         }

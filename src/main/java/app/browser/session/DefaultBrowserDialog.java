@@ -30,7 +30,8 @@ public class DefaultBrowserDialog implements View.OnClickListener {
         public void onNotNow();
         public void onSetDefault();
 
-        public void onDismiss();
+        default void onDismiss() {
+        }
     }
 
     public void show(Context context, DefaultBrowserListener listener) {

@@ -34,7 +34,7 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 public class ExtensionActivity extends BaseActivity {
 
     List<ExtensionModel> listExtension = new ArrayList<>();
-    @BindView
+    @BindView(R.id.recyclerViewExtension)
     RecyclerView recyclerViewExtension;
     ListExtensionAdapter adapter;
     LinearLayoutManager layoutManager;
@@ -57,9 +57,9 @@ public class ExtensionActivity extends BaseActivity {
                 }
             }
     );
-    @BindView
+    @BindView(R.id.tvInstall)
     TextView tvInstall;
-    @BindView
+    @BindView(R.id.tvGuideInstallExtension)
     TextView tvGuideInstallExtension;
 
     /**
@@ -104,7 +104,7 @@ public class ExtensionActivity extends BaseActivity {
         showLoading();
         ExtensionManager.getInstance(activity).refreshListExtension(new ExtensionManager.ExtensionsLoadListener() {
             @Override
-            public void onLoaded(List<ExtensionModel> extensions) {
+            public void onExtensionsLoaded(List<ExtensionModel> extensions) {
                 listExtension.clear();
                 listExtension.addAll(extensions);
                 adapter.notifyDataSetChanged();

@@ -35,7 +35,7 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * page. Every URL action returns the URL as the result and closes.
  */
 public class ExtensionDetailActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
     /**
      * The extension is passed through this static field, not the Intent. start sets it, onDestroy
@@ -43,13 +43,13 @@ public class ExtensionDetailActivity extends BaseActivity {
      * recreated.
      */
     public static ExtensionModel extension;
-    @BindView
+    @BindView(R.id.imgImage)
     ImageView imgImage;
-    @BindView
+    @BindView(R.id.switchEnable)
     SwitchCompat switchEnable;
-    @BindView
+    @BindView(R.id.tvDetail)
     TextView tvDetail;
-    @BindView
+    @BindView(R.id.tvSetting)
     TextView tvSetting;
 
     public static void start(Activity from, ExtensionModel ex, ActivityResultLauncher<Intent> start) {

@@ -9,8 +9,8 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import view.ClickListener;
-import view.ViewFinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -38,53 +38,75 @@ public class ExtensionDetailActivity_ViewBinding implements Unbinder {
   public ExtensionDetailActivity_ViewBinding(final ExtensionDetailActivity target, View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.imgImage = ViewFinder.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-    target.switchEnable = ViewFinder.findRequiredViewAsType(source, R.id.switchEnable, "field 'switchEnable'", SwitchCompat.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+    target.switchEnable = Utils.findRequiredViewAsType(source, R.id.switchEnable, "field 'switchEnable'", SwitchCompat.class);
     View view;
     // tvDetail and tvSetting are both fields and click targets, so each is looked up once and
     // cast. The back button and the two cards are click targets only.
-    view = ViewFinder.findRequiredView(source, R.id.tvDetail, "field 'tvDetail' and method 'onClick'");
-    target.tvDetail = ViewFinder.castView(view, R.id.tvDetail, "field 'tvDetail'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvDetail, "field 'tvDetail' and method 'onClick'");
+    target.tvDetail = Utils.castView(view, R.id.tvDetail, "field 'tvDetail'", TextView.class);
     viewTvDetail = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.tvSetting, "field 'tvSetting' and method 'onClick'");
-    target.tvSetting = ViewFinder.castView(view, R.id.tvSetting, "field 'tvSetting'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvSetting, "field 'tvSetting' and method 'onClick'");
+    target.tvSetting = Utils.castView(view, R.id.tvSetting, "field 'tvSetting'", TextView.class);
     viewTvSetting = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.imgBack, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.imgBack, "method 'onClick'");
     viewImgBack = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cardReport, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cardReport, "method 'onClick'");
     viewCardReport = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.cardRemove, "method 'onClick'");
+    view = Utils.findRequiredView(source, R.id.cardRemove, "method 'onClick'");
     viewCardRemove = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
+  }
+
+  @Override
+  public void unbind() {
+    ExtensionDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.tvTitle = null;
+    target.imgImage = null;
+    target.switchEnable = null;
+    target.tvDetail = null;
+    target.tvSetting = null;
+    viewTvDetail.setOnClickListener(null);
+    viewTvDetail = null;
+    viewTvSetting.setOnClickListener(null);
+    viewTvSetting = null;
+    viewImgBack.setOnClickListener(null);
+    viewImgBack = null;
+    viewCardReport.setOnClickListener(null);
+    viewCardReport = null;
+    viewCardRemove.setOnClickListener(null);
+    viewCardRemove = null;
   }
 }

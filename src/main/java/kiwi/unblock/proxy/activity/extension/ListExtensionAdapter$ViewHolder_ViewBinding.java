@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -25,11 +25,24 @@ public class ListExtensionAdapter$ViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvSubTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
-    target.tvMore = ViewFinder.findRequiredViewAsType(source, R.id.tvMore, "field 'tvMore'", TextView.class);
-    target.imgImage = ViewFinder.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-    target.lnlRoot = ViewFinder.findRequiredViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
-    target.tvEnableStatus = ViewFinder.findRequiredViewAsType(source, R.id.tvEnableStatus, "field 'tvEnableStatus'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvSubTitle = Utils.findRequiredViewAsType(source, R.id.tvSubTitle, "field 'tvSubTitle'", TextView.class);
+    target.tvMore = Utils.findRequiredViewAsType(source, R.id.tvMore, "field 'tvMore'", TextView.class);
+    target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+    target.lnlRoot = Utils.findRequiredViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+    target.tvEnableStatus = Utils.findRequiredViewAsType(source, R.id.tvEnableStatus, "field 'tvEnableStatus'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ListExtensionAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.tvTitle = null;
+    target.tvSubTitle = null;
+    target.tvMore = null;
+    target.imgImage = null;
+    target.lnlRoot = null;
+    target.tvEnableStatus = null;
   }
 }

@@ -98,17 +98,17 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.imgImage)
         public ImageView imgImage;
-        @BindView
+        @BindView(R.id.lnlRoot)
         public LinearLayout lnlRoot;
-        @BindView
+        @BindView(R.id.tvEnableStatus)
         public TextView tvEnableStatus;
-        @BindView
+        @BindView(R.id.tvMore)
         public TextView tvMore;
-        @BindView
+        @BindView(R.id.tvSubTitle)
         public TextView tvSubTitle;
-        @BindView
+        @BindView(R.id.tvTitle)
         public TextView tvTitle;
         public ViewHolder(View view) {
             super(view);

@@ -82,19 +82,19 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 public class BrowserFragment extends BaseFragment {
 
     ExtensionDelegate extensionDelegate;
-    @BindView
+    @BindView(R.id.rootView)
     View rootView;
     PopupDialog popupMenu;
-    @BindView
+    @BindView(R.id.topBarView)
     TopbarView topBarView;
-    @BindView
+    @BindView(R.id.homeView)
     HomeView homeView;
-    @BindView
+    @BindView(R.id.searchSuggestView)
     SearchView searchSuggestView;
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
 
-    @BindView
+    @BindView(R.id.geckoview)
     GeckoView browserView;
     HomeActivity activity;
     private int scrollY = 0;

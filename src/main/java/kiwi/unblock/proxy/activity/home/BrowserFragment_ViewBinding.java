@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import kiwi.unblock.proxy.activity.home.browser.TopbarView;
 import kiwi.unblock.proxy.activity.home.browser.home.HomeView;
@@ -29,12 +29,12 @@ public class BrowserFragment_ViewBinding implements Unbinder {
   public BrowserFragment_ViewBinding(BrowserFragment target, View source) {
     this.target = target;
 
-    target.browserView = ViewFinder.findRequiredViewAsType(source, R.id.geckoview, "field 'browserView'", GeckoView.class);
-    target.topBarView = ViewFinder.findRequiredViewAsType(source, R.id.topBarView, "field 'topBarView'", TopbarView.class);
-    target.swipeRefreshLayout = ViewFinder.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.rootView = ViewFinder.findRequiredView(source, R.id.rootView, "field 'rootView'");
-    target.searchSuggestView = ViewFinder.findRequiredViewAsType(source, R.id.searchSuggestView, "field 'searchSuggestView'", SearchView.class);
-    target.homeView = ViewFinder.findRequiredViewAsType(source, R.id.homeView, "field 'homeView'", HomeView.class);
+    target.browserView = Utils.findRequiredViewAsType(source, R.id.geckoview, "field 'browserView'", GeckoView.class);
+    target.topBarView = Utils.findRequiredViewAsType(source, R.id.topBarView, "field 'topBarView'", TopbarView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.rootView = Utils.findRequiredView(source, R.id.rootView, "field 'rootView'");
+    target.searchSuggestView = Utils.findRequiredViewAsType(source, R.id.searchSuggestView, "field 'searchSuggestView'", SearchView.class);
+    target.homeView = Utils.findRequiredViewAsType(source, R.id.homeView, "field 'homeView'", HomeView.class);
   }
 
   @Override

@@ -11,15 +11,15 @@ import app.browser.session.BrowserSession;
  * GeckoSession objects.
  */
 interface GeckoTabBridge {
-    GeckoSession createSession(boolean activate, WebExtension webExtension);
-    BrowserSession findSession(GeckoSession session);
-    BrowserSession createTab(WebExtension.CreateTabDetails createTabDetails);
-    void updateTab(BrowserSession session, WebExtension.UpdateTabDetails updateTabDetail);
+    GeckoSession createPopupSession(boolean inPrivate, WebExtension webExtension);
+    BrowserSession getTabForSession(GeckoSession session);
+    BrowserSession onCreateTab(WebExtension.CreateTabDetails createTabDetails);
+    void onTabUpdated(BrowserSession session, WebExtension.UpdateTabDetails updateTabDetail);
 
-    void closeTab(BrowserSession session);
+    void onTabClosed(BrowserSession session);
 
 
-    BrowserSession getActiveSession();
+    BrowserSession getCurrentTab();
 
-    void addActionButton(ActionButton actionButton);
+    void onActionButtonChanged(ActionButton actionButton);
 }

@@ -221,7 +221,7 @@ public class BrowserMenuDialog implements View.OnClickListener {
         try {
             UserModel userModel = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
             if (userModel.getLoginType() == LoginType.FACEBOOK.getValues() || userModel.getLoginType() == LoginType.GOOGLE.getValues()) {
-                Glide.with(activity).load(userModel.getProfile()).k().k().V(R.drawable.ic_place_holder).into(userProfileImage);
+                Glide.with(activity).load(userModel.getProfile()).circleCrop().placeholder(R.drawable.ic_place_holder).into(userProfileImage);
             }
 
             userProfileImage.setImageResource(R.mipmap.ic_menu_logo_user);

@@ -133,7 +133,7 @@ public class TopbarView extends FrameLayout {
 
         void closeTab(BrowserSession session);
 
-        void selectTab(BrowserSession session);
+        void switchTab(BrowserSession session);
 
         void closeAllTabs();
 
@@ -245,7 +245,7 @@ public class TopbarView extends FrameLayout {
 
                     @Override
                     public void onDownload() {
-                        BrowserListenerHelper.notifyDownload(this);
+                        BrowserListenerHelper.attachListener(this);
                     }
 
                     @Override
@@ -501,7 +501,7 @@ public class TopbarView extends FrameLayout {
             public void onTabSelected(int position, TabRow tab) {
                 // Rows carry the session map key, so the session is looked up by id rather than by
                 // list position.
-                delegate.selectTab(SessionBrowserManager.getInstance(getContext()).getSessionById(tab.getId()));
+                delegate.switchTab(SessionBrowserManager.getInstance(getContext()).getSessionById(tab.getId()));
             }
 
             @Override

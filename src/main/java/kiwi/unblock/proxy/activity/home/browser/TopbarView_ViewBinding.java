@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -26,19 +26,19 @@ public class TopbarView_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup uses a required-view call and also names the field it is for.
-        target.edtSearchURL = ViewFinder.findRequiredViewAsType(source, R.id.edtSearchURL, "field 'edtSearchURL'", AppCompatEditText.class);
-        target.tvCancel = ViewFinder.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", AppCompatTextView.class);
-        target.progressLoading = ViewFinder.findRequiredViewAsType(source, R.id.progressLoading, "field 'progressLoading'", ProgressBar.class);
-        target.imgBack = ViewFinder.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", AppCompatImageView.class);
-        target.imgForward = ViewFinder.findRequiredViewAsType(source, R.id.imgForward, "field 'imgForward'", AppCompatImageView.class);
-        target.imgAdBlock = ViewFinder.findRequiredViewAsType(source, R.id.imgAdBlock, "field 'imgAdBlock'", AppCompatImageView.class);
-        target.imgMenu = ViewFinder.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", AppCompatImageView.class);
-        target.imgClearRefreshStop = ViewFinder.findRequiredViewAsType(source, R.id.imgClearRefreshStop, "field 'imgClearRefreshStop'", AppCompatImageView.class);
+        target.edtSearchURL = Utils.findRequiredViewAsType(source, R.id.edtSearchURL, "field 'edtSearchURL'", AppCompatEditText.class);
+        target.tvCancel = Utils.findRequiredViewAsType(source, R.id.tvCancel, "field 'tvCancel'", AppCompatTextView.class);
+        target.progressLoading = Utils.findRequiredViewAsType(source, R.id.progressLoading, "field 'progressLoading'", ProgressBar.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", AppCompatImageView.class);
+        target.imgForward = Utils.findRequiredViewAsType(source, R.id.imgForward, "field 'imgForward'", AppCompatImageView.class);
+        target.imgAdBlock = Utils.findRequiredViewAsType(source, R.id.imgAdBlock, "field 'imgAdBlock'", AppCompatImageView.class);
+        target.imgMenu = Utils.findRequiredViewAsType(source, R.id.imgMenu, "field 'imgMenu'", AppCompatImageView.class);
+        target.imgClearRefreshStop = Utils.findRequiredViewAsType(source, R.id.imgClearRefreshStop, "field 'imgClearRefreshStop'", AppCompatImageView.class);
         // This is looked up as a plain View because the field is declared as View.
-        target.lnlBackForward = ViewFinder.findRequiredView(source, R.id.lnlBackForward, "field 'lnlBackForward'");
-        target.tvTabCount = ViewFinder.findRequiredViewAsType(source, R.id.tvTabCount, "field 'tvTabCount'", AppCompatTextView.class);
-        target.imgRefreshStop = ViewFinder.findRequiredViewAsType(source, R.id.imgRefreshStop, "field 'imgRefreshStop'", AppCompatImageView.class);
-        target.imgExtension = ViewFinder.findRequiredViewAsType(source, R.id.imgExtension, "field 'imgExtension'", AppCompatImageView.class);
+        target.lnlBackForward = Utils.findRequiredView(source, R.id.lnlBackForward, "field 'lnlBackForward'");
+        target.tvTabCount = Utils.findRequiredViewAsType(source, R.id.tvTabCount, "field 'tvTabCount'", AppCompatTextView.class);
+        target.imgRefreshStop = Utils.findRequiredViewAsType(source, R.id.imgRefreshStop, "field 'imgRefreshStop'", AppCompatImageView.class);
+        target.imgExtension = Utils.findRequiredViewAsType(source, R.id.imgExtension, "field 'imgExtension'", AppCompatImageView.class);
     }
 
     /**

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Fills the ViewHolder's fields from item_favorite. Each lookup throws if the id is absent or
@@ -25,9 +25,9 @@ public class FavoriteAdapter$ViewHolder_ViewBinding implements Unbinder {
     public FavoriteAdapter$ViewHolder_ViewBinding(FavoriteAdapter.ViewHolder target, View source) {
         this.target = target;
 
-        target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.imgImage = ViewFinder.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-        target.lnlRoot = ViewFinder.findRequiredViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+        target.lnlRoot = Utils.findRequiredViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
     }
 
     @Override

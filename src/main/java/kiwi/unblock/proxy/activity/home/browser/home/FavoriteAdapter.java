@@ -42,7 +42,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
         FavoriteItem item = (FavoriteItem) items.get(position);
 
-        Glide.with(context).load(item.getIconUrl()).e().V(R.drawable.ic_place_holder).into(viewHolder.imgImage);
+        Glide.with(context).load(item.getIconUrl()).centerCrop().placeholder(R.drawable.ic_place_holder).into(viewHolder.imgImage);
         viewHolder.tvTitle.setText(item.getTitle());
 
         viewHolder.lnlRoot.setOnClickListener(new View.OnClickListener() {

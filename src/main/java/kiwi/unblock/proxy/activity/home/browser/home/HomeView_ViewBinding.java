@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 /**
  * Assigns HomeView's fields from view_home. A missing id throws while HomeView.init runs.
@@ -22,9 +22,9 @@ public class HomeView_ViewBinding implements Unbinder {
     public HomeView_ViewBinding(HomeView target, View source) {
         this.target = target;
 
-        target.recyclerHome = ViewFinder.findRequiredViewAsType(source, R.id.recyclerHome, "field 'recyclerHome'", RecyclerView.class);
-        target.lnlFeedBack = ViewFinder.findRequiredView(source, R.id.lnlFeedBack, "field 'lnlFeedBack'");
-        target.lnlShare = ViewFinder.findRequiredView(source, R.id.lnlShare, "field 'lnlShare'");
+        target.recyclerHome = Utils.findRequiredViewAsType(source, R.id.recyclerHome, "field 'recyclerHome'", RecyclerView.class);
+        target.lnlFeedBack = Utils.findRequiredView(source, R.id.lnlFeedBack, "field 'lnlFeedBack'");
+        target.lnlShare = Utils.findRequiredView(source, R.id.lnlShare, "field 'lnlShare'");
     }
 
     @Override

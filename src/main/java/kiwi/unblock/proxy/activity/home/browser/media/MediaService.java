@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import androidx.media.session.MediaButtonReceiver;
+
 import ads.AnalyticsTracker;
 import ads.DebugLog;
 
@@ -66,20 +68,20 @@ public class MediaService extends Service {
             notifier = new MediaNotifier(this);
             notifier.create();
 
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_TITLE, "Kiwi Player");
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, "Kiwi Player");
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, "");
 
             sessionCompat.setMetadata(metadataBuilder.build());
             // Media button callbacks forward play/pause to the GeckoView session and refresh the notification
             sessionCompat.setCallback(new MediaSessionCompat.Callback() {
                 @Override
-                public void B() {
-                    super.B();
+                public void onStop() {
+                    super.onStop();
                 }
 
                 @Override
-                public void h() {
-                    super.h();
+                public void onPause() {
+                    super.onPause();
                     if (mediaSession != null) mediaSession.pause();
                     // The flag changes before updateSession so the rebuilt notification shows the
                     // paused state.
@@ -88,8 +90,8 @@ public class MediaService extends Service {
                 }
 
                 @Override
-                public void i() {
-                    super.i();
+                public void onPlay() {
+                    super.onPlay();
                     if (mediaSession != null) mediaSession.play();
                     // The flag changes before updateSession so the rebuilt notification shows the
                     // playing state.
@@ -97,7 +99,7 @@ public class MediaService extends Service {
                     updateSession(title, artist, new Intent(MediaService.this, HomeActivity.class), playing);
                 }
             });
-            sessionCompat.f(true);
+            sessionCompat.setActive(true);
         }
     }
 
@@ -107,8 +109,8 @@ public class MediaService extends Service {
      */
     private void updateSession(String title, String artist, Intent intent, boolean playing) {
         try {
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_TITLE, title);
-            metadataBuilder.b(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_TITLE, title);
+            metadataBuilder.putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist);
 
             sessionCompat.setMetadata(metadataBuilder.build());
             notifier.update(title, artist, playing, sessionCompat);
@@ -140,8 +142,8 @@ public class MediaService extends Service {
                 mediaSession = null;
             }
             if (sessionCompat != null) {
-                sessionCompat.f(false);
-                sessionCompat.e();
+                sessionCompat.setActive(false);
+                sessionCompat.release();
                 sessionCompat = null;
             }
             stopForeground(true);
@@ -167,6 +169,8 @@ public class MediaService extends Service {
         // startForeground runs before the extras are read so the service enters the foreground
         // promptly. If it throws, the intent's title, artist and action are not applied.
         initSession();
+        // A play/pause press on the notification arrives as a media key for the session callback.
+        MediaButtonReceiver.handleIntent(sessionCompat, intent);
         Notification notification = notifier.build(title, artist, new Intent(this, HomeActivity.class), playing, sessionCompat);
 
         // Q and later take a foreground service type, here media playback.

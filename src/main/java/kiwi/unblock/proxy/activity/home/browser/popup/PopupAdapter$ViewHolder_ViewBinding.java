@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -24,9 +24,20 @@ public class PopupAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public PopupAdapter$ViewHolder_ViewBinding(PopupAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.tvTitle = (TextView) ViewFinder.findViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.lnlRoot = (LinearLayout) ViewFinder.findViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
-        target.imgImage = (ImageView) ViewFinder.findViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-        target.tvBadge = (TextView) ViewFinder.findViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+        target.tvTitle = (TextView) Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.lnlRoot = (LinearLayout) Utils.findOptionalViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+        target.imgImage = (ImageView) Utils.findOptionalViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+        target.tvBadge = (TextView) Utils.findOptionalViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PopupAdapter.ViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvTitle = null;
+        target.lnlRoot = null;
+        target.imgImage = null;
+        target.tvBadge = null;
     }
 }

@@ -49,13 +49,13 @@ public class PopupAdapter extends RecyclerView.Adapter {
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.tvTitle)
         public TextView tvTitle;
-        @BindView
+        @BindView(R.id.lnlRoot)
         public LinearLayout lnlRoot;
-        @BindView
+        @BindView(R.id.imgImage)
         public ImageView imgImage;
-        @BindView
+        @BindView(R.id.tvBadge)
         public TextView tvBadge;
 
         public ViewHolder(View view) {
@@ -71,7 +71,7 @@ public class PopupAdapter extends RecyclerView.Adapter {
         ExtensionItem item = (ExtensionItem) items.get(position);
 
         if (item.getIcon() != null)
-            Glide.u(context).q(item.getIcon()).e().V(R.drawable.ic_place_holder).u0(holder.imgImage);
+            Glide.with(context).load(item.getIcon()).centerCrop().placeholder(R.drawable.ic_place_holder).into(holder.imgImage);
 
         holder.tvTitle.setText(item.getTitle());
         holder.lnlRoot.setOnClickListener(new View.OnClickListener() {

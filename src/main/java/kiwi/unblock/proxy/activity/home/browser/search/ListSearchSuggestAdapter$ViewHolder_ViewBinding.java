@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -21,8 +21,8 @@ public class ListSearchSuggestAdapter$ViewHolder_ViewBinding implements Unbinder
     @UiThread
     public ListSearchSuggestAdapter$ViewHolder_ViewBinding(ListSearchSuggestAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.tvTitle = (TextView) ViewFinder.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        viewHolder.lnlRoot = (LinearLayout) ViewFinder.findRequiredViewAsType(view, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+        viewHolder.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        viewHolder.lnlRoot = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
     }
 
     /**

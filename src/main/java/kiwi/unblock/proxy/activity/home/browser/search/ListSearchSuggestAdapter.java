@@ -46,7 +46,7 @@ public class ListSearchSuggestAdapter extends RecyclerView.Adapter {
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_search_suggest, viewGroup, false);
         ViewHolder viewHolder = new ViewHolder(inflate);
-        ButterKnife.b(viewHolder, inflate);
+        ButterKnife.bind(viewHolder, inflate);
         return viewHolder;
     }
 
@@ -70,9 +70,9 @@ public class ListSearchSuggestAdapter extends RecyclerView.Adapter {
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.lnlRoot)
         public LinearLayout lnlRoot;
-        @BindView
+        @BindView(R.id.tvTitle)
         public TextView tvTitle;
 
         public ViewHolder(View view) {

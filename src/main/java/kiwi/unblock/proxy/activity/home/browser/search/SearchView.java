@@ -34,7 +34,7 @@ public class SearchView extends FrameLayout implements SuggestView {
      * showing the old list.
      */
     List suggestions = new ArrayList<>();
-    @BindView
+    @BindView(R.id.recyclerSearch)
     RecyclerView recyclerSearch;
     LinearLayoutManager layoutManager;
     SearchPresenter presenter;
@@ -58,7 +58,7 @@ public class SearchView extends FrameLayout implements SuggestView {
      */
     public void initView(Context context, AttributeSet attributeSet) {
         View inflate = View.inflate(context, R.layout.view_search, this);
-        ButterKnife.b(this, inflate);
+        ButterKnife.bind(this, inflate);
         this.suggestAdapter = new ListSearchSuggestAdapter(context, this.suggestions);
         this.recyclerSearch.setAdapter(this.suggestAdapter);
         this.layoutManager = new LinearLayoutManager(context);

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import view.ViewFinder;
+import butterknife.internal.Utils;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -20,7 +20,7 @@ public class SearchView_ViewBinding implements Unbinder {
     @UiThread
     public SearchView_ViewBinding(SearchView searchView, View view) {
         this.target = searchView;
-        searchView.recyclerSearch = (RecyclerView) ViewFinder.findRequiredViewAsType(view, R.id.recyclerSearch, "field 'recyclerSearch'", RecyclerView.class);
+        searchView.recyclerSearch = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerSearch, "field 'recyclerSearch'", RecyclerView.class);
     }
 
     public void unbind() {
