@@ -42,7 +42,7 @@ public class ExtensionInstallDialog {
         this.context = context;
         if (context == null) {
             return pendingResult;
-        } else if (context instanceof HomeActivity && !((HomeActivity) context).isForeground ) {
+        } else if (context instanceof HomeActivity && !((HomeActivity) context).resumed) {
             return pendingResult;
         } else if (context instanceof HomeActivity && ((HomeActivity) context).isFinishing()) {
             return pendingResult;

@@ -76,7 +76,7 @@ public class SessionBrowserManager {
                 // without a visible activity to prompt in, only the bundled extensions are installed
                 if (context == null) {
                     return GeckoResult.fromValue(new WebExtension.PermissionPromptResponse(bundled, bundled, bundled));
-                } else if (context instanceof HomeActivity && !((HomeActivity) context).isForeground ) {
+                } else if (context instanceof HomeActivity && !((HomeActivity) context).resumed) {
                     return GeckoResult.fromValue(new WebExtension.PermissionPromptResponse(bundled, bundled, bundled));
                 } else if (context instanceof HomeActivity && ((HomeActivity) context).isFinishing()) {
                     return GeckoResult.fromValue(new WebExtension.PermissionPromptResponse(bundled, bundled, bundled));
