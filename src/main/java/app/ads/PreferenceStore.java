@@ -29,4 +29,8 @@ public class PreferenceStore extends PrefsHelper {
     public static void putInt(String key, int value) {
         putIntPref(key, value);
     }
+
+    public static void putBoolean(String key, boolean value) {
+        putBooleanPref(key, value);
+    }
 }
