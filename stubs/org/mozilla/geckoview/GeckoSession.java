@@ -14,6 +14,7 @@ import android.view.PointerIcon;
 import org.json.JSONObject;
 
 import java.net.InetAddress;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,11 +62,13 @@ public class GeckoSession {
         if (uri == null || uri.startsWith("javascript:")) {
             return;
         }
+        // An address typed without a scheme is fixed up to https.
+        String address = Uri.parse(uri).getScheme() == null ? "https://" + uri : uri;
         if (!isOpen()) {
-            pendingUri = uri;
+            pendingUri = address;
             return;
         }
-        post(() -> request(uri));
+        post(() -> request(address));
     }
 
     public void reload() {
@@ -114,7 +117,11 @@ public class GeckoSession {
         }
         if (uri.startsWith("http:") || uri.startsWith("https:")) {
             try {
-                InetAddress.getByName(Uri.parse(uri).getHost());
+                String host = Uri.parse(uri).getHost();
+                if (host == null || host.isEmpty()) {
+                    throw new UnknownHostException(uri);
+                }
+                InetAddress.getByName(host);
             } catch (Exception unknownHost) {
                 GeckoResult<String> errorPage = navigationDelegate == null ? null
                         : navigationDelegate.onLoadError(this, uri, new WebRequestError(WebRequestError.ERROR_UNKNOWN_HOST));
