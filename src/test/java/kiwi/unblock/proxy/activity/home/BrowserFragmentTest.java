@@ -7,9 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,10 +28,12 @@ import com.facebook.FacebookSdk;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.GeckoSession;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -271,5 +275,19 @@ public class BrowserFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, ExtensionManager.getInstance(list).getListExtension().size());
+    }
+
+    @Test
+    public void aPageFilePromptGetsThePickedFile() {
+        GeckoSession.PromptDelegate.FilePrompt prompt = new GeckoSession.PromptDelegate.FilePrompt("", GeckoSession.PromptDelegate.FilePrompt.Type.SINGLE, new String[]{"image/*"});
+        List<Object> answers = new ArrayList<>();
+        current().getPromptDelegate().onFilePrompt(current(), prompt).accept(answers::add);
+
+        ShadowActivity.IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        assertEquals("image/*", picker.intent.getType());
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://kiwi/photo.png")));
+        idle();
+        assertEquals(1, answers.size());
     }
 }
