@@ -107,8 +107,9 @@ public class BackendServer {
                 }
             }
         } catch (Exception e) {
-            status = 500;
-            text = reply(500, 500, String.valueOf(e), null).toString();
+            JsonObject failure = reply(500, 500, String.valueOf(e), null);
+            status = failure.remove("status").getAsInt();
+            text = failure.toString();
         }
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
