@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kiwi.unblock.proxy.activity.Taps.click;
+import static kiwi.unblock.proxy.activity.Taps.dialogMessage;
+import static kiwi.unblock.proxy.activity.Taps.waitFor;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,13 +16,17 @@ import android.os.Looper;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import ads.AdGate;
+import backend.BackendTestRule;
 import kiwi.unblock.proxy.activity.user.LogInActivity;
+import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.UserModel;
 
@@ -26,6 +34,8 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class InviteRedeemTest {
+    @Rule
+    public BackendTestRule backend = new BackendTestRule();
 
     static void signIn(int groupId, String promoteCode) {
         UserModel user = new UserModel();
@@ -56,5 +66,34 @@ public class InviteRedeemTest {
         Intent share = shadowOf(invite).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("\"KIWI2026\""));
+    }
+
+    @Test
+    public void redeemCreditsAValidCodeAndRefusesExpiredUsedAndOwnCodes() throws Exception {
+        UserModel kiwi = new UserModel();
+        kiwi.setId(2);
+        kiwi.setGroupId(1);
+        kiwi.setToken("c1d0a6f4-kiwi");
+        kiwi.setPromoteCode("KIWI2026");
+        AppSettingModel.getInstance().setUserModel(kiwi);
+        BaseService.recreate();
+        RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
+        long points = AdGate.getPoints();
+
+        redeem.edtPromoCode.setText("WELCOME100");
+        click(redeem, R.id.btnRedeem);
+        waitFor(() -> AdGate.getPoints() == points + 100);
+
+        String[][] refused = {
+                {"SUMMER2020", redeem.getString(R.string.reward_promo_code_expired)},
+                {"WELCOME100", redeem.getString(R.string.reward_user_invited_msg)},
+                {"KIWI2026", "UN_KNOW_ERROR"}};
+        for (String[] code : refused) {
+            android.app.Dialog before = ShadowDialog.getLatestDialog();
+            redeem.edtPromoCode.setText(code[0]);
+            click(redeem, R.id.btnRedeem);
+            assertEquals(code[0], code[1], dialogMessage(before));
+        }
+        assertEquals(points + 100, AdGate.getPoints());
     }
 }

@@ -4,23 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
+import static kiwi.unblock.proxy.activity.Taps.click;
+import static kiwi.unblock.proxy.activity.Taps.waitFor;
 
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+
+import backend.BackendTestRule;
+import kiwi.unblock.proxy.activity.home.HomeActivity;
+import kiwi.unblock.proxy.model.AppSettingModel;
+
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
+    @Rule
+    public BackendTestRule backend = new BackendTestRule();
 
-    /** A tap as a person makes it: ButterKnife takes one click a frame. */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+    @Test
+    public void signInByEmailStoresTheUserAndRestartsHome() throws Exception {
+        LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        activity.edtEmail.setText("kiwi@mail.example");
+        activity.edtPassword.setText("kiwi1234");
+        click(activity, R.id.tvSignIn);
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("c1d0a6f4-kiwi", AppSettingModel.getInstance().getUserModel().getToken());
     }
 
     @Test
@@ -42,5 +62,31 @@ public class SignInTest {
         click(activity, R.id.tvSignIn);
         assertNull(activity.edtEmail.getError());
         assertEquals(activity.getString(R.string.error_field_required), activity.edtPassword.getError());
+    }
+
+    @Test
+    public void registerWithATakenEmailShowsItsMessage() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.edtEmail.setText("kiwi@mail.example");
+        activity.edtPassword.setText("other1");
+        click(activity, R.id.tvRegister);
+
+        String message = activity.getString(R.string.email_exists);
+        ArrayList<View> found = new ArrayList<>();
+        waitFor(() -> {
+            activity.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
+    }
+
+    @Test
+    public void forgotPasswordWithAnUnknownEmailShowsItsMessage() throws Exception {
+        ForgotPassword activity = Robolectric.buildActivity(ForgotPassword.class).setup().get();
+        activity.edtEmail.setText("nobody@mail.example");
+        activity.tvSubmit.performClick();
+
+        TextView response = activity.tvResponse;
+        waitFor(() -> response.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.email_not_found), response.getText().toString());
     }
 }
