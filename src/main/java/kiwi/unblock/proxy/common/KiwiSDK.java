@@ -253,6 +253,7 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
         if (TextUtils.isEmpty(server.getConfigData())) {
             if (listener != null)
                 listener.onDisconnected();
+            return;
         }
         disconnectVpn();
         startVpnService(activity, server);
