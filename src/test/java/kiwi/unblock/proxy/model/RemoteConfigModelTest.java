@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.FirebaseApp;
-
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -13,16 +11,12 @@ import java.util.Set;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RemoteConfigModelTest {
 
     @Test
     public void serversAndUserComeFromTheDefaultsWithTheTemplateFilledIn() {
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
         RemoteConfigModel model = RemoteConfigModel.getInstance();
 
         List<ServerModel> servers = model.getListServer();
