@@ -71,8 +71,6 @@ public class BrowserFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         // What KiwiApplication sets up before Home: preferences and the Facebook SDK.
         PrefsHelper.initPrefs(app);
-        FacebookSdk.setApplicationId("1");
-        FacebookSdk.setClientToken("1");
         FacebookSdk.sdkInitialize(app);
         // A signed-in user (else Home restarts the app) who has answered the default-browser prompt.
         PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":1}");
