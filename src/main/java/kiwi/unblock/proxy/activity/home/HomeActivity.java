@@ -448,7 +448,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
             if (PrefsHelper.getIntPref("PREF_RATINGBAR_COUNT", 1) == 2 || PrefsHelper.getIntPref("PREF_RATINGBAR_COUNT", 1) % 5 == 0) {
                 RatingDialogHelper.showRatingDialog(activity);
             }
-            PrefsHelper.putIntPref("PREF_RATINGBAR_COUNT", PrefsHelper.getIntPref("PREF_RATINGBAR_COUNT", 0) + 1);
+            PrefsHelper.putIntPref("PREF_RATINGBAR_COUNT", PrefsHelper.getIntPref("PREF_RATINGBAR_COUNT", 1) + 1);
         }
 
         // 94 là version code của bản build này

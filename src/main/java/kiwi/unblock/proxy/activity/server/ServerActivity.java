@@ -80,8 +80,8 @@ public class ServerActivity extends BaseActivity implements ServerView {
         fragments.add(FreeFragment.newInstance(new ArrayList<ServerModel>(listSERVER)));
         fragments.add(premiumFragment);
         List titles = new ArrayList<>();
-        titles.add("Free");
-        titles.add("Premium");
+        titles.add(getString(R.string.server_tab_free));
+        titles.add(getString(R.string.server_tab_premium));
         viewPager.setAdapter(new PagerFragmentAdapter(getSupportFragmentManager(), fragments, titles));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getBooleanExtra("PREMIUM", false) ? 1 : 0);

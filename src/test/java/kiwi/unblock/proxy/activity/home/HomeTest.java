@@ -1,0 +1,184 @@
+package kiwi.unblock.proxy.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVpnService;
+
+import ads.PrefsHelper;
+import kiwi.unblock.proxy.activity.server.ServerActivity;
+import kiwi.unblock.proxy.activity.session.SummaryResultActivity;
+import kiwi.unblock.proxy.activity.setting.PrivacyFirstActivity;
+import kiwi.unblock.proxy.activity.splash.SplashActivity;
+import kiwi.unblock.proxy.activity.update.UpdateActivity;
+import kiwi.unblock.proxy.common.OpenVPNWrapperService;
+import kiwi.unblock.proxy.model.AppSettingModel;
+import kiwi.unblock.proxy.model.RemoteConfigModel;
+import kiwi.unblock.proxy.model.SessionModel;
+import kiwi.unblock.proxy.model.UserSessionModel;
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
+
+/**
+ * HomeActivity as Splash leaves it on a first start (offline, Remote Config servers, a signed-in user).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void user() {
+        PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":5,\"fullname\":\"Ann\",\"loginType\":1,\"groupId\":1}");
+        PrefsHelper.putStringPref("PREF_IP_LOCAL", "{\"query\":\"198.51.100.7\",\"countryCode\":\"VN\"}");
+        AppSettingModel.resetValues();
+        UserSessionModel.getInstance().setOnline(false);
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        // a device's package is signed; Robolectric's is not
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
+    }
+
+    /**
+     * Runs what the test's last clicks posted: ButterKnife's click debounce is re-enabled by a post.
+     */
+    @After
+    public void finishPosted() {
+        idle();
+    }
+
+    private HomeActivity launch() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    private static void idle() {
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+    }
+
+    private String started() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    private static String state(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.tvConnectState)).getText().toString();
+    }
+
+    @Test
+    public void pickedServerConnectsAfterPrivacyAndConsentAndDisconnectShowsTheSummary() throws Exception {
+        HomeActivity home = launch();
+        home.findViewById(R.id.lnlTabHome).performClick();
+        idle();
+        home.findViewById(R.id.lnlCountry).performClick();
+        IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ServerActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+        ShadowVpnService.setPrepareResult(new Intent("consent"));
+        Intent germany = new Intent().putExtra("ITEM_SERVER", RemoteConfigModel.getInstance().getListServer().get(1));
+        shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, germany);
+        idle();
+        assertEquals("Germany", ((TextView) home.findViewById(R.id.tvCountry)).getText().toString());
+        // First use: the privacy screen comes before the system's VPN consent.
+        IntentForResult privacy = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(PrivacyFirstActivity.class.getName(), privacy.intent.getComponent().getClassName());
+        PrivacyFirstActivity accept = Robolectric.buildActivity(PrivacyFirstActivity.class, privacy.intent).setup().get();
+        accept.findViewById(R.id.tvAccept).performClick();
+        shadowOf(home).receiveResult(privacy.intent, shadowOf(accept).getResultCode(), shadowOf(accept).getResultIntent());
+        idle();
+        IntentForResult consent = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(123, consent.requestCode);
+        ShadowVpnService.setPrepareResult(null);
+        shadowOf(home).receiveResult(consent.intent, Activity.RESULT_OK, null);
+        idle();
+
+        Intent service = shadowOf(app).getNextStartedService();
+        while (service.getComponent() == null || service.getAction() != null) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(OpenVPNWrapperService.class, service).create().startCommand(0, 1);
+        idle();
+        assertEquals(home.getString(R.string.home_connected), state(home));
+
+        // A session of more than 5 s ends on the summary screen.
+        Thread.sleep(6000);
+        home.findViewById(R.id.imgStateConnection).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDisconnect).performClick();
+        idle();
+        assertEquals(home.getString(R.string.home_not_connected), state(home));
+        Intent summary = shadowOf(app).getNextStartedActivity();
+        assertEquals(SummaryResultActivity.class.getName(), summary.getComponent().getClassName());
+        assertEquals("DE", ((SessionModel) summary.getSerializableExtra("Session")).getServerLocation());
+    }
+
+    @Test
+    public void ratingOnTheSecondLaunchAndUpdateWhenTheServerNamesANewerVersion() {
+        // the backend's app setting, as ServerPresenter stores it
+        PrefsHelper.putStringPref("PREF_APP_SETTING", "{\"androidVersion\":95}");
+        PrefsHelper.putIntPref("PREF_COUNT_UPDATE", 4);
+        launch();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertNull(started());
+
+        launch();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(UpdateActivity.class.getName(), started());
+    }
+
+    @Test
+    public void forcedUpdateCannotBeLeftWithBack() {
+        PrefsHelper.putStringPref("PREF_APP_SETTING", "{\"androidForceUpdate\":95}");
+        launch();
+        Intent update = shadowOf(app).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), update.getComponent().getClassName());
+        UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class, update).setup().get();
+        screen.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void tabsSwitchPagesAndBackAsksBeforeLeaving() {
+        HomeActivity home = launch();
+        home.findViewById(R.id.lnlTabWallet).performClick();
+        assertEquals(2, home.viewPager.getCurrentItem());
+        home.getOnBackPressedDispatcher().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDisconnect).performClick();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void signOutAfterConfirmRestartsFromSplash() {
+        HomeActivity home = launch();
+        home.findViewById(R.id.lnlTabUser).performClick();
+        idle();
+        home.findViewById(R.id.tvSignOut).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", PrefsHelper.getStringPref("PREF_ITEM_USER1", ""));
+        assertTrue(home.isFinishing());
+        assertEquals(SplashActivity.class.getName(), started());
+    }
+}
