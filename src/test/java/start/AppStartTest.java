@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
@@ -41,9 +40,8 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * the screen's visible texts are printed and a screenshot is saved under target/.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
-public class AppStart {
+public class AppStartTest {
 
     @Test
     public void launcherReachesHome() throws Exception {
