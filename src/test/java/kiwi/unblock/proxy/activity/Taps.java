@@ -9,6 +9,10 @@ import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import kiwi.unblock.proxy.data.common.BaseService;
+import kiwi.unblock.proxy.model.AppSettingModel;
+import kiwi.unblock.proxy.model.UserModel;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -37,5 +41,16 @@ public class Taps {
         waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message.getText().toString();
+    }
+
+    /** The data file's e-mail user (kiwi@mail.example), stored as its sign-in stores it. */
+    public static void signInStoredUser() {
+        UserModel kiwi = new UserModel();
+        kiwi.setId(2);
+        kiwi.setGroupId(1);
+        kiwi.setToken("c1d0a6f4-kiwi");
+        kiwi.setPromoteCode("KIWI2026");
+        AppSettingModel.getInstance().setUserModel(kiwi);
+        BaseService.recreate();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
 import static kiwi.unblock.proxy.activity.Taps.click;
 import static kiwi.unblock.proxy.activity.Taps.dialogMessage;
 import static kiwi.unblock.proxy.activity.Taps.waitFor;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.AdGate;
 import backend.BackendTestRule;
 import kiwi.unblock.proxy.activity.user.LogInActivity;
-import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.UserModel;
 
@@ -70,13 +70,7 @@ public class InviteRedeemTest {
 
     @Test
     public void redeemCreditsAValidCodeAndRefusesExpiredUsedAndOwnCodes() throws Exception {
-        UserModel kiwi = new UserModel();
-        kiwi.setId(2);
-        kiwi.setGroupId(1);
-        kiwi.setToken("c1d0a6f4-kiwi");
-        kiwi.setPromoteCode("KIWI2026");
-        AppSettingModel.getInstance().setUserModel(kiwi);
-        BaseService.recreate();
+        signInStoredUser();
         RedeemActivity redeem = Robolectric.buildActivity(RedeemActivity.class).setup().get();
         long points = AdGate.getPoints();
 

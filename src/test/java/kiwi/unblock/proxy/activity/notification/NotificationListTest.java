@@ -3,6 +3,7 @@ package kiwi.unblock.proxy.activity.notification;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
 import static kiwi.unblock.proxy.activity.Taps.waitFor;
 
 import android.view.View;
@@ -17,11 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendTestRule;
-import kiwi.unblock.proxy.data.common.BaseService;
-import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.NotificationModel;
 import kiwi.unblock.proxy.model.NotificationStatus;
-import kiwi.unblock.proxy.model.UserModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
@@ -40,11 +38,7 @@ public class NotificationListTest {
 
     @Test
     public void theListLoadsAndATapMarksItRead() throws Exception {
-        UserModel kiwi = new UserModel();
-        kiwi.setId(2);
-        kiwi.setToken("c1d0a6f4-kiwi");
-        AppSettingModel.getInstance().setUserModel(kiwi);
-        BaseService.recreate();
+        signInStoredUser();
 
         NotificationFragment tab = openTab();
         assertEquals(4, tab.items.size());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
 import static kiwi.unblock.proxy.activity.Taps.click;
 import static kiwi.unblock.proxy.activity.Taps.dialogMessage;
 
@@ -21,9 +22,6 @@ import java.lang.reflect.Field;
 
 import ads.AdGate;
 import backend.BackendTestRule;
-import kiwi.unblock.proxy.data.common.BaseService;
-import kiwi.unblock.proxy.model.AppSettingModel;
-import kiwi.unblock.proxy.model.UserModel;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -40,11 +38,7 @@ public class PurchaseTest {
 
     @Test
     public void aPurchaseEndsUnpaidAndCreditsNothing() throws Exception {
-        UserModel kiwi = new UserModel();
-        kiwi.setId(2);
-        kiwi.setToken("c1d0a6f4-kiwi");
-        AppSettingModel.getInstance().setUserModel(kiwi);
-        BaseService.recreate();
+        signInStoredUser();
         PurchaseActivity activity = Robolectric.buildActivity(PurchaseActivity.class).setup().get();
         long points = AdGate.getPoints();
 
