@@ -12,6 +12,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
+import ads.AdGate;
 import ads.PrefsHelper;
 import kiwi.unblock.proxy.activity.server.ServerActivity;
 import kiwi.unblock.proxy.activity.session.SummaryResultActivity;
@@ -167,6 +169,22 @@ public class HomeTest {
         home.getOnBackPressedDispatcher().onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDisconnect).performClick();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void rewardVideoWithoutAnAdAddsPointsThenWaitsOutTheCooldown() {
+        HomeActivity home = launch();
+        home.findViewById(R.id.lnlTabWallet).performClick();
+        idle();
+        home.findViewById(R.id.lnlRewardVideo).performClick();
+        idle();
+        long points = AdGate.getPoints();
+        assertTrue(points >= 250 + 50);
+        assertEquals("" + points, ((TextView) home.findViewById(R.id.tvCurrentPoint)).getText().toString());
+
+        home.findViewById(R.id.lnlRewardVideo).performClick();
+        assertEquals(points, AdGate.getPoints());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvRewardVideoCountDown).getVisibility());
     }
 
     @Test
