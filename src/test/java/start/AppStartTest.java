@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -50,6 +51,8 @@ public class AppStartTest {
         System.setProperty("kiwi.ip.url", backend.url() + "cdn-cgi/trace");
         System.setProperty("kiwi.suggest.url", backend.url() + "complete/search?client=firefox&q=");
         Application app = RuntimeEnvironment.getApplication();
+        // an installed package is signed, as on a device (HomeFragment sends its hash as the certificate)
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(launch);
         for (int i = 0; i < 100 && !(activity instanceof HomeActivity); i++) {

@@ -95,6 +95,8 @@ public class HomeTest {
         HomeActivity home = launch();
         home.findViewById(R.id.lnlTabHome).performClick();
         idle();
+        // The first server of the list is preselected when the VPN tab first shows.
+        assertEquals("United States", ((TextView) home.findViewById(R.id.tvCountry)).getText().toString());
         home.findViewById(R.id.lnlCountry).performClick();
         IntentForResult picker = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ServerActivity.class.getName(), picker.intent.getComponent().getClassName());
