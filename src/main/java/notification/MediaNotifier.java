@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
 
 import androidx.core.app.NotificationCompat;
@@ -18,7 +19,8 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 /**
  * The media notification of the browser's media service: title, artist and one play/pause button.
- * The button sends a media key back to the service, which hands it to its media session.
+ * The button sends a media key back to the service, which hands it to its media session; the
+ * session's playback state allows play and pause, or the key is ignored.
  */
 public class MediaNotifier {
     String channelId = "KiwiMedia";
@@ -43,6 +45,8 @@ public class MediaNotifier {
 
     public Notification build(String title, String artist, Intent intent, boolean playing, MediaSessionCompat session) {
         contentIntent = intent;
+        session.setPlaybackState(new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY | PlaybackStateCompat.ACTION_PAUSE)
+                .setState(playing ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1f).build());
         int keyCode = playing ? KeyEvent.KEYCODE_MEDIA_PAUSE : KeyEvent.KEYCODE_MEDIA_PLAY;
         Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON, null, service, service.getClass())
                 .putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));

@@ -236,8 +236,10 @@ public class BrowserFragment extends BaseFragment {
                     topBarView.updateLoadingState(2);
                 }
                 // Every finished load gets a chance to relabel the add-on button, and the home
-                // overlay is updated to match the tab's URL.
+                // overlay is updated to match the current tab's URL.
                 injectAddToKiwiButton();
+                // A background tab's load leaves the overlay of the tab on screen alone.
+                if (!SessionBrowserManager.getInstance(activity).isCurrent(session)) return;
                 // A session with no BrowserSession hides the home overlay.
                 if (SessionBrowserManager.getInstance(activity).getSessionFor(session) != null && SessionBrowserManager.getInstance(activity).getSessionFor(session).getUrl().equals(homeUrl)) {
                     homeView.setVisibility(View.VISIBLE);
@@ -850,22 +852,11 @@ public class BrowserFragment extends BaseFragment {
                 }
             }
 
-            // Always closes the current tab. Afterwards it falls back to the last remaining tab,
-            // or opens a new home tab when none is left, so at least one tab always exists.
+            // Closes the extension's tab as the tab list does: only closing the current tab moves
+            // to the last remaining tab, or to a new home tab when none is left.
             @Override
             public void onTabClosed(BrowserSession closingSession) {
-                SessionBrowserManager sessionManager = SessionBrowserManager.getInstance(activity);
-                sessionManager.closeSession(sessionManager.getCurrentSession());
-                BrowserSession otherSession = sessionManager.getLastSession();
-                if (otherSession == null) {
-                    BrowserSession newSession = createNewTab();
-                    switchToTab(newSession, true);
-                    sessionManager.getCurrentSession().loadUri(homeUrl);
-                } else {
-                    switchToTab(otherSession, true);
-                }
-                topBarView.updateTabCount();
-
+                topBarView.getDelegate().closeTab(closingSession);
             }
 
             // Extension popups are shown in a separate dialog on the shared runtime, and its

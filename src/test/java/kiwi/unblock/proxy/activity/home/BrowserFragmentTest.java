@@ -3,16 +3,27 @@ package kiwi.unblock.proxy.activity.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.role.RoleManager;
+import android.content.ClipboardManager;
+import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,26 +39,49 @@ import com.facebook.FacebookSdk;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mozilla.geckoview.AllowOrDeny;
 import org.mozilla.geckoview.GeckoSession;
+import org.mozilla.geckoview.GeckoSession.ContentDelegate.ContextElement;
+import org.mozilla.geckoview.GeckoSessionSettings;
+import org.mozilla.geckoview.MediaSession;
+import org.mozilla.geckoview.SlowScriptResponse;
+import org.mozilla.geckoview.WebExtension;
+import org.mozilla.geckoview.WebResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import ads.PrefsHelper;
+import backend.BackendServer;
 import app.browser.session.BrowserSession;
+import app.browser.session.DownloadHelper;
 import app.browser.session.ExtensionManager;
 import app.browser.session.SessionBrowserManager;
 import kiwi.unblock.proxy.activity.extension.ExtensionActivity;
 import kiwi.unblock.proxy.activity.extension.ExtensionDetailActivity;
+import kiwi.unblock.proxy.activity.Taps;
+import kiwi.unblock.proxy.activity.user.LogInActivity;
 import kiwi.unblock.proxy.activity.home.browser.home.FavoriteManager;
+import kiwi.unblock.proxy.activity.home.browser.media.MediaService;
 import kiwi.unblock.proxy.model.ExtensionModel;
+import kiwi.unblock.proxy.model.MediaPlayerActionType;
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 /**
@@ -64,9 +98,7 @@ public class BrowserFragmentTest {
     public void startHome() throws Exception {
         // The browser's singletons outlive an activity; each test starts with a new Home.
         for (Class<?> owner : new Class<?>[]{SessionBrowserManager.class, ExtensionManager.class}) {
-            Field instance = owner.getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
+            field(owner, "instance").set(null, null);
         }
         Application app = RuntimeEnvironment.getApplication();
         // What KiwiApplication sets up before Home: preferences and the Facebook SDK.
@@ -131,6 +163,19 @@ public class BrowserFragmentTest {
         return null;
     }
 
+    private String address() {
+        return ((EditText) home.findViewById(R.id.edtSearchURL)).getText().toString();
+    }
+
+    private String clip() {
+        return home.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** The first request handed to the system's download manager. */
+    private ShadowDownloadManager.ShadowRequest download() {
+        return shadowOf(shadowOf(home.getSystemService(DownloadManager.class)).getRequest(0));
+    }
+
     private void tabList(String text) {
         home.findViewById(R.id.tvTabCount).performClick();
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
@@ -143,7 +188,7 @@ public class BrowserFragmentTest {
 
         submit("127.0.0.1/kiwi");
         assertEquals("https://127.0.0.1/kiwi", current().getUrl());
-        assertEquals("https://127.0.0.1/kiwi", ((EditText) home.findViewById(R.id.edtSearchURL)).getText().toString());
+        assertEquals("https://127.0.0.1/kiwi", address());
         assertEquals(View.GONE, browser.homeView.getVisibility());
 
         submit("kiwi browser");
@@ -190,7 +235,7 @@ public class BrowserFragmentTest {
 
         tabList("127.0.0.1/first");
         assertSame(first, current());
-        assertEquals("https://127.0.0.1/first", ((EditText) home.findViewById(R.id.edtSearchURL)).getText().toString());
+        assertEquals("https://127.0.0.1/first", address());
 
         menu(R.id.lnlCloseTab);
         assertEquals(1, SessionBrowserManager.getInstance(home).getSessionCount());
@@ -236,33 +281,60 @@ public class BrowserFragmentTest {
         assertTrue(current().getSettings().getUseTrackingProtection());
     }
 
+    /** Installs an add-on from a link to its package, as the user allows it. */
+    private WebExtension install(String name) {
+        submit("https://kiwi.invalid/" + name + ".xpi");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        for (ExtensionModel model : ExtensionManager.getInstance(home).getListExtension()) {
+            if (model.getTitle().equals(name)) {
+                return model.getExtension();
+            }
+        }
+        return null;
+    }
+
+    private Intent toList, toDetail;
+    private ExtensionActivity list;
+
+    /** Opens the extensions screen from the menu, then the detail screen of one extension. */
+    private ExtensionDetailActivity detail(String name) {
+        menu(R.id.lnlExtension);
+        toList = shadowOf(home).getNextStartedActivityForResult().intent;
+        list = Robolectric.buildActivity(ExtensionActivity.class, toList).setup().get();
+        idle();
+        click(layout(list.findViewById(R.id.recyclerViewExtension)), name);
+        toDetail = shadowOf(list).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(ExtensionDetailActivity.class, toDetail).setup().get();
+    }
+
+    private static Field field(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    private static View layout(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1000, 3000);
+        return view;
+    }
+
+    private static AlertDialog latest() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private static String message(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void anInstalledExtensionIsListedAndCanBeDisabledAndRemoved() {
-        // A link to an add-on package is installed after the user allows it.
-        submit("https://kiwi.invalid/kiwi_tools-1.0.xpi");
-        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-
-        // The extensions screen lists it beside the two suggested ones.
-        menu(R.id.lnlExtension);
-        Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
-        ExtensionActivity list = Robolectric.buildActivity(ExtensionActivity.class, open).setup().get();
-        idle();
-        RecyclerView rows = list.findViewById(R.id.recyclerViewExtension);
-        assertEquals(3, rows.getAdapter().getItemCount());
-        List<String> names = new ArrayList<>();
-        for (ExtensionModel model : ExtensionManager.getInstance(list).getListExtension()) {
-            names.add(model.getTitle());
-        }
-        assertTrue(names.toString(), names.contains("kiwi_tools-1.0"));
-
-        // Its detail screen disables it, then removes it after confirmation.
-        rows.measure(0, 0);
-        rows.layout(0, 0, 1000, 3000);
-        click(rows, "kiwi_tools-1.0");
-        ExtensionDetailActivity detail = Robolectric.buildActivity(ExtensionDetailActivity.class,
-                shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        install("kiwi_tools-1.0");
+        // The extensions screen lists it beside the two suggested ones; its detail screen disables
+        // it, then removes it after confirmation.
+        ExtensionDetailActivity detail = detail("kiwi_tools-1.0");
+        assertEquals(3, ((RecyclerView) list.findViewById(R.id.recyclerViewExtension)).getAdapter().getItemCount());
         SwitchCompat enable = detail.findViewById(R.id.switchEnable);
         assertTrue(enable.isChecked());
         enable.performClick();
@@ -270,7 +342,7 @@ public class BrowserFragmentTest {
         assertFalse(ExtensionDetailActivity.extension.getExtension().metaData.enabled);
 
         detail.findViewById(R.id.cardRemove).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, ExtensionManager.getInstance(list).getListExtension().size());
     }
@@ -287,5 +359,326 @@ public class BrowserFragmentTest {
         shadowOf(home).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://kiwi/photo.png")));
         idle();
         assertEquals(1, answers.size());
+    }
+
+    @Test
+    public void typingShowsSuggestionsAndATapSearchesOne() throws Exception {
+        BackendServer backend = new BackendServer(0, new File("stubs/backend/data.json")).start();
+        System.setProperty("kiwi.suggest.url", backend.url() + "complete/search?client=firefox&q=");
+        try {
+            EditText address = home.findViewById(R.id.edtSearchURL);
+            address.requestFocus();
+            address.setText("weat");
+            RecyclerView rows = home.findViewById(R.id.recyclerSearch);
+            Taps.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+            assertEquals(View.VISIBLE, browser.searchSuggestView.getVisibility());
+            click(layout(rows), "weather radar");
+            assertEquals("https://www.google.com/search?q=weather%20radar", current().getUrl());
+            assertEquals(current().getUrl(), address());
+            assertEquals(View.GONE, browser.searchSuggestView.getVisibility());
+        } finally {
+            System.clearProperty("kiwi.suggest.url");
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theMenuSwitchesToDesktopSitesForEveryTab() {
+        menu(R.id.lnlDesktop);
+        assertEquals(GeckoSessionSettings.USER_AGENT_MODE_DESKTOP, current().getSettings().getUserAgentMode());
+        menu(R.id.lnlNewTab);
+        assertEquals(GeckoSessionSettings.USER_AGENT_MODE_DESKTOP, current().getSettings().getUserAgentMode());
+        AlertDialog menu = menu();
+        assertEquals("Mobile", ((TextView) menu.findViewById(R.id.tvDesktop)).getText().toString());
+        menu.findViewById(R.id.lnlDesktop).performClick();
+        idle();
+        assertEquals(GeckoSessionSettings.USER_AGENT_MODE_MOBILE, current().getSettings().getUserAgentMode());
+    }
+
+    @Test
+    public void clearingBrowsingDataLeavesOneStartTab() {
+        submit("127.0.0.1/visited");
+        menu(R.id.lnlNewTab);
+        menu(R.id.lnlDelete);
+        assertEquals("Clear data", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, SessionBrowserManager.getInstance(home).getSessionCount());
+        assertEquals("about:blank", current().getUrl());
+        assertFalse(browser.canGoBack());
+        assertEquals(View.VISIBLE, browser.homeView.getVisibility());
+    }
+
+    @Test
+    public void theMenuSharesThePageCopiesThePromoIdAndOpensOtherTabs() {
+        PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":1,\"loginType\":1,\"promoteCode\":\"KIWI2026\"}");
+        submit("127.0.0.1/share");
+        AlertDialog menu = menu();
+        menu.findViewById(R.id.lnlShare).performClick();
+        Intent share = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://127.0.0.1/share\nhttps://127.0.0.1/share", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        menu.findViewById(R.id.tvPromotionCode).performClick();
+        assertEquals("ID: KIWI2026", clip());
+
+        menu.findViewById(R.id.imgNotification).performClick();
+        idle();
+        assertEquals(3, home.viewPager.getCurrentItem());
+        menu(R.id.lnlSetting);
+        assertEquals(4, home.viewPager.getCurrentItem());
+        menu(R.id.lnlDownload);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home).getNextStartedActivity().getAction());
+
+        // A guest is asked to sign in from the menu's user name.
+        PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":1,\"loginType\":4}");
+        menu(R.id.tvUserName);
+        assertEquals(LogInActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void longPress(ContextElement element, int item) {
+        current().getContentDelegate().onContextMenu(current(), 0, 0, element);
+        latest().findViewById(item).performClick();
+        idle();
+    }
+
+    @Test
+    public void aLongPressedImageLinkIsCopiedSharedDownloadedOrOpenedInANewTab() {
+        ContextElement image = new ContextElement("https://127.0.0.1/gallery",
+                "Gallery", null, ContextElement.TYPE_IMAGE, "https://127.0.0.1/img/cat%20photo.png?size=2");
+        longPress(image, R.id.tvCopyLink);
+        assertEquals("https://127.0.0.1/gallery", clip());
+
+        longPress(image, R.id.tvShareLink);
+        assertEquals("https://127.0.0.1/gallery", shadowOf(home).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
+
+        longPress(image, R.id.tvDownloadImage);
+        assertEquals("https://127.0.0.1/img/cat%20photo.png?size=2", download().getUri().toString());
+        assertTrue(download().getDestination().getPath().endsWith("/Download/Kiwi/cat photo.png"));
+
+        longPress(image, R.id.tvOpenNewTab);
+        assertEquals(2, SessionBrowserManager.getInstance(home).getSessionCount());
+        assertEquals("https://127.0.0.1/gallery", current().getUrl());
+        assertEquals(View.GONE, browser.homeView.getVisibility());
+    }
+
+    @Test
+    public void aFileThePageCannotShowIsSavedAfterConfirmation() {
+        WebResponse pdf = new WebResponse("https://127.0.0.1/get?id=7",
+                Collections.singletonMap("Content-Disposition", "attachment; filename=\"report.pdf\""), new ByteArrayInputStream(new byte[1]));
+        current().getContentDelegate().onExternalResponse(current(), pdf);
+        assertEquals("Do you want to download report.pdf?", message(latest()));
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(pdf.uri, download().getUri().toString());
+        assertTrue(download().getDestination().getPath().endsWith("/Download/Kiwi/report.pdf"));
+    }
+
+    @Test
+    public void downloadNamesComeFromTheHeaderThenTheAddressThenTheType() {
+        DownloadHelper helper = DownloadHelper.getInstance();
+        Map<String, String> headers = new HashMap<>();
+        headers.put("Content-Type", "application/pdf");
+        assertTrue(helper.getFileName(new WebResponse("https://127.0.0.1/files/", headers, null)).matches("download_\\d{8}_\\d{6}\\.pdf"));
+        assertEquals("my report.pdf", helper.getFileName(new WebResponse("https://127.0.0.1/files/my%20report.pdf?x=1", headers, null)));
+        headers.put("Content-Disposition", "attachment; filename=\"../../notes.txt\"");
+        assertEquals("notes.txt", helper.getFileName(new WebResponse("https://127.0.0.1/files/my%20report.pdf", headers, null)));
+        assertTrue(helper.getFileNameFromUrl("https://127.0.0.1/").startsWith("Kiwi"));
+    }
+
+    @Test
+    public void anIntentLinkOpensItsAppOnlyAfterConfirmation() {
+        shadowOf(home).clearNextStartedActivities();
+        List<AllowOrDeny> answers = new ArrayList<>();
+        current().getNavigationDelegate().onLoadRequest(current(), new GeckoSession.NavigationDelegate.LoadRequest(
+                "intent://scan/#Intent;scheme=zxing;package=com.example.scanner;component=com.example.scanner/.Secret;end")).accept(answers::add);
+        idle();
+        assertEquals(AllowOrDeny.DENY, answers.get(0));
+        assertEquals("Kiwi want to open: com.example.scanner", message(latest()));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals("zxing://scan/", opened.getDataString());
+        assertNull(opened.getComponent());
+        assertTrue(opened.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
+    public void fullScreenHidesTheBarsInLandscapeUntilItEnds() {
+        current().getContentDelegate().onFullScreen(current(), true);
+        assertEquals(View.GONE, browser.topBarView.getVisibility());
+        assertEquals(View.GONE, home.cardTabbar.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, home.getRequestedOrientation());
+        current().getContentDelegate().onFullScreen(current(), false);
+        assertEquals(View.VISIBLE, browser.topBarView.getVisibility());
+        assertEquals(View.VISIBLE, home.cardTabbar.getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, home.getRequestedOrientation());
+    }
+
+    @Test
+    public void aCrashedOrKilledTabIsReopenedTheBackgroundOneWhenShown() {
+        current().close();
+        current().getContentDelegate().onCrash(current());
+        assertTrue(current().isOpen());
+
+        submit("127.0.0.1/killed");
+        BrowserSession killed = current();
+        menu(R.id.lnlNewTab);
+        killed.close();
+        killed.getContentDelegate().onKill(killed);
+        assertFalse(killed.isOpen());
+        tabList("127.0.0.1/killed");
+        assertTrue(killed.isOpen());
+        assertEquals("https://127.0.0.1/killed", address());
+
+        killed.close();
+        killed.getContentDelegate().onKill(killed);
+        assertTrue(killed.isOpen());
+    }
+
+    @Test
+    public void pageAlertsConfirmsAndTheSlowScriptPromptAreAnswered() {
+        List<Object> answers = new ArrayList<>();
+        current().getPromptDelegate().onAlertPrompt(current(), new GeckoSession.PromptDelegate.AlertPrompt("Kiwi", "Saved")).accept(answers::add);
+        assertEquals("Saved", message(latest()));
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        current().getPromptDelegate().onButtonPrompt(current(), new GeckoSession.PromptDelegate.ButtonPrompt("Kiwi", "Leave?")).accept(answers::add);
+        assertEquals("Leave?", message(latest()));
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(2, answers.size());
+
+        // One slow-script prompt at a time; once answered, the next slow script asks again.
+        current().getContentDelegate().onSlowScript(current(), "loop.js").accept(answers::add);
+        AlertDialog slow = latest();
+        assertEquals(home.getString(R.string.slow_script), message(slow));
+        current().getContentDelegate().onSlowScript(current(), "loop.js");
+        assertSame(slow, latest());
+        slow.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(SlowScriptResponse.STOP, answers.get(2));
+        current().getContentDelegate().onSlowScript(current(), "loop.js");
+        assertNotSame(slow, latest());
+    }
+
+    /** Opens and closes the menu; returns whether the default-browser prompt followed. */
+    private boolean menuPrompted() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        menu().dismiss();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.btnDefault) != null;
+    }
+
+    @Test
+    public void theDefaultBrowserPromptComesOnEveryFifthMenuOpenUntilAnswered() {
+        PrefsHelper.putIntPref("SETED_DEFAULT_BROWSER", 0);
+        List<Boolean> prompted = new ArrayList<>();
+        for (int open = 1; open <= 6; open++) {
+            prompted.add(menuPrompted());
+        }
+        assertEquals(Arrays.asList(true, false, false, false, false, true), prompted);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvNotNow).performClick();
+        assertFalse(menuPrompted());
+        assertEquals(-2, PrefsHelper.getIntPref("SETED_DEFAULT_BROWSER", 0));
+    }
+
+    @Test
+    public void settingTheDefaultBrowserAsksForTheBrowserRole() {
+        PrefsHelper.putIntPref("SETED_DEFAULT_BROWSER", 0);
+        shadowOf(home.getSystemService(RoleManager.class)).addAvailableRole(RoleManager.ROLE_BROWSER);
+        assertTrue(menuPrompted());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDefault).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(home).getNextStartedActivityForResult();
+        shadowOf(home).receiveResult(request.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(home.getString(R.string.app_has_been_set_as_the_default_browser), ShadowToast.getTextOfLatestToast());
+        assertFalse(menuPrompted());
+    }
+
+    @Test
+    public void theExtensionDetailReEnablesAndOpensItsReportAndOptionsPages() {
+        install("kiwi_tools-1.0").metaData.optionsPageUrl = "moz-extension://kiwi_tools/options.html";
+        ExtensionDetailActivity detail = detail("kiwi_tools-1.0");
+        SwitchCompat enable = detail.findViewById(R.id.switchEnable);
+        enable.performClick();
+        enable.performClick();
+        assertTrue(ExtensionDetailActivity.extension.getExtension().metaData.enabled);
+
+        detail.findViewById(R.id.tvSetting).performClick();
+        assertEquals("moz-extension://kiwi_tools/options.html", shadowOf(detail).getResultIntent().getStringExtra("URL"));
+
+        detail = detail("kiwi_tools-1.0");
+        detail.findViewById(R.id.cardReport).performClick();
+        // The URL goes back through the extensions screen to the browser, which loads it.
+        shadowOf(list).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(home).receiveResult(toList, Activity.RESULT_OK, shadowOf(list).getResultIntent());
+        idle();
+        assertEquals("https://addons.mozilla.org/en-US/android/feedback/addon/kiwi_tools-1.0", current().getUrl());
+    }
+
+    @Test
+    public void anExtensionActionOpensItsPopupFromTheToolbar() {
+        WebExtension extension = install("kiwi_tools-1.0");
+        WebExtension.Action action = new WebExtension.Action(extension);
+        action.enabled = true;
+        action.badgeText = "3";
+        browser.extensionDelegate.onBrowserAction(extension, null, action);
+        home.findViewById(R.id.imgExtension).performClick();
+        idle();
+        click(layout(latest().findViewById(R.id.recyclerPopup)), "kiwi_tools-1.0");
+        AlertDialog popup = latest();
+        assertEquals("kiwi_tools-1.0", ((TextView) popup.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void anExtensionOpensSwitchesAndClosesTabs() {
+        WebExtension extension = install("kiwi_tools-1.0");
+        BrowserSession first = current();
+        List<Object> tabs = new ArrayList<>();
+        browser.extensionDelegate.onNewTab(extension, new WebExtension.CreateTabDetails()).accept(tabs::add);
+        idle();
+        // The engine opens the new tab and loads the extension's page in it.
+        BrowserSession tab = (BrowserSession) tabs.get(0);
+        tab.open(SessionBrowserManager.getInstance(home).getRuntime());
+        tab.loadUri("https://127.0.0.1/from-extension");
+        idle();
+        assertSame(first, current());
+        assertEquals(View.VISIBLE, browser.homeView.getVisibility());
+
+        WebExtension.UpdateTabDetails update = new WebExtension.UpdateTabDetails();
+        update.active = true;
+        browser.extensionDelegate.onUpdateTab(extension, tab, update);
+        assertSame(tab, current());
+        assertEquals("https://127.0.0.1/from-extension", address());
+
+        browser.extensionDelegate.onCloseTab(extension, first);
+        assertEquals(1, SessionBrowserManager.getInstance(home).getSessionCount());
+        assertSame(tab, current());
+    }
+
+    @Test
+    public void pageMediaShowsANotificationWhoseButtonPausesThePage() throws Exception {
+        MediaSession media = new MediaSession(current());
+        current().getMediaSessionDelegate().onMetadata(current(), media, new MediaSession.Metadata("Song", "Kiwi Band"));
+        MediaService service = Robolectric.buildService(MediaService.class, shadowOf(home).getNextStartedService()).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Song", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Pause", shown.actions[0].title.toString());
+
+        Intent key = shadowOf(shown.actions[0].actionIntent).getSavedIntent();
+        assertEquals(KeyEvent.KEYCODE_MEDIA_PAUSE, key.<KeyEvent>getParcelableExtra(Intent.EXTRA_KEY_EVENT).getKeyCode());
+        // The system hands the key to the service's session, whose state allows pausing, and calls onPause.
+        MediaSessionCompat compat = (MediaSessionCompat) field(MediaService.class, "sessionCompat").get(service);
+        assertTrue((compat.getController().getPlaybackState().getActions() & PlaybackStateCompat.ACTION_PAUSE) != 0);
+        Method callback = Class.forName("android.support.v4.media.session.MediaSessionCompat$MediaSessionImpl").getMethod("getCallback");
+        callback.setAccessible(true);
+        ((MediaSessionCompat.Callback) callback.invoke(field(MediaSessionCompat.class, "mImpl").get(compat))).onPause();
+        idle();
+        // The page's media is paused; it tells the browser, which updates the notification.
+        Intent paused = shadowOf(home).getNextStartedService();
+        assertEquals(MediaPlayerActionType.PAUSE.getValues(), paused.getIntExtra("PLAYER_BROWSER_ACTION_TYPE", 0));
+        service.onStartCommand(paused, 0, 3);
+        shown = shadowOf(home.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertEquals("Play", shown.actions[0].title.toString());
     }
 }
