@@ -30,14 +30,14 @@ public class SpeedTestFragment extends Fragment {
     // the fragment initialization parameters
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    @BindView
+    @BindView(R.id.tvStart)
     Button tvStart;
-    @BindView
+    @BindView(R.id.barImageView)
     ImageView barImageView;
-    @BindView
+    @BindView(R.id.tvPing)
     TextView pingTextView, downloadTextView, uploadTextView,
             tvTitlePing, tvTitleDownload, tvTitleUpload;
-    @BindView
+    @BindView(R.id.adLargeView)
     AdLargeView adLargeView;
     HomeActivity homeActivity;
     boolean initialized = false;

@@ -58,4 +58,20 @@ public class SpeedTestFragment_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        SpeedTestFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.tvStart = null;
+        target.barImageView = null;
+        target.pingTextView = null;
+        target.downloadTextView = null;
+        target.uploadTextView = null;
+        target.tvTitlePing = null;
+        target.tvTitleDownload = null;
+        target.tvTitleUpload = null;
+        target.adLargeView = null;
+    }
+
 }
