@@ -12,11 +12,16 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.Gson;
+
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -26,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -33,6 +39,7 @@ import org.robolectric.shadows.ShadowVpnService;
 
 import ads.AdGate;
 import ads.PrefsHelper;
+import kiwi.unblock.proxy.activity.Taps;
 import kiwi.unblock.proxy.activity.server.ServerActivity;
 import kiwi.unblock.proxy.activity.session.SummaryResultActivity;
 import kiwi.unblock.proxy.activity.setting.PrivacyFirstActivity;
@@ -41,6 +48,7 @@ import kiwi.unblock.proxy.activity.update.UpdateActivity;
 import kiwi.unblock.proxy.common.OpenVPNWrapperService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.RemoteConfigModel;
+import kiwi.unblock.proxy.model.ServerModel;
 import kiwi.unblock.proxy.model.SessionModel;
 import kiwi.unblock.proxy.model.UserSessionModel;
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
@@ -200,5 +208,47 @@ public class HomeTest {
         assertEquals("", PrefsHelper.getStringPref("PREF_ITEM_USER1", ""));
         assertTrue(home.isFinishing());
         assertEquals(SplashActivity.class.getName(), started());
+    }
+
+    @Test
+    public void sharedTextAndOpenedLinksLoadInTheBrowserTab() {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "kiwi browser");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, share).setup();
+        idle();
+        EditText address = home.get().findViewById(R.id.edtSearchURL);
+        assertEquals("https://www.google.com/search?q=kiwi%20browser", address.getText().toString());
+        home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/kiwi")));
+        idle();
+        assertEquals("https://127.0.0.1/kiwi", address.getText().toString());
+    }
+
+    @Test
+    public void aTimedOutConnectionStopsAndOffersTheNextServerOfTheGroupThenAPremiumOne() throws Exception {
+        ShadowVpnService.setPrepareResult(null);
+        HomeActivity home = launch();
+        home.findViewById(R.id.lnlTabHome).performClick();
+        idle();
+        // the server cache as the backend fills it: two servers of the picked one's group
+        ServerModel first = RemoteConfigModel.getInstance().getListServer().get(0);
+        ServerModel next = new Gson().fromJson(new Gson().toJson(first), ServerModel.class);
+        next.setCity("Boston");
+        PrefsHelper.putStringPref("LIST_SERVER", "{\"data\":" + new Gson().toJson(Arrays.asList(first, next)) + "}");
+        home.findViewById(R.id.lnlCountry).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("ITEM_SERVER", first));
+        idle();
+        HomeFragment vpn = home.homeFragment;
+        for (String pick : new String[]{"Boston", null}) {
+            assertTrue(vpn.connectStartTime != 0);
+            vpn.connectStartTime = 1;
+            Taps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(home.getString(R.string.home_not_connected), state(home));
+            AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
+            retry.getButton(pick != null ? DialogInterface.BUTTON_POSITIVE : DialogInterface.BUTTON_NEGATIVE).performClick();
+            idle();
+            if (pick != null) assertEquals(pick, vpn.selectedServer.getCity());
+        }
+        IntentForResult premium = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(ServerActivity.class.getName(), premium.intent.getComponent().getClassName());
+        assertEquals(3234, premium.requestCode);
     }
 }
