@@ -1,5 +1,6 @@
 package kiwi.unblock.proxy.activity.home;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -16,11 +17,13 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.role.RoleManager;
 import android.content.ClipboardManager;
+import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.KeyEvent;
@@ -60,6 +63,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -470,6 +474,37 @@ public class BrowserFragmentTest {
         idle();
         assertEquals(pdf.uri, download().getUri().toString());
         assertTrue(download().getDestination().getPath().endsWith("/Download/Kiwi/report.pdf"));
+    }
+
+    /** Confirms the dialog on top, then waits (the file is written in the background) for the one that tells. */
+    private String confirmThenAwait(String told) throws Exception {
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && message(latest()).contains(told));
+        return message(latest());
+    }
+
+    @Test
+    public void aResponseFromOutsideTheWebIsWrittenToDownloadsAndOfferedToOpen() throws Exception {
+        current().getContentDelegate().onExternalResponse(current(), new WebResponse("blob:https://127.0.0.1/5f1c",
+                Collections.singletonMap("Content-Disposition", "attachment; filename=notes.txt"), new ByteArrayInputStream("hi".getBytes())));
+        assertEquals("The file notes.txt saved in Download/Kiwi/. Do you want to open?", confirmThenAwait("saved"));
+        ContentValues saved = shadowOf(home.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("notes.txt", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("Download/Kiwi", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+    }
+
+    @Test
+    public void anAddOnPackageTheEngineHandsOverIsSavedAndInstalled() throws Exception {
+        current().getContentDelegate().onExternalResponse(current(), new WebResponse("https://127.0.0.1/files/kiwi_tools-1.0.xpi",
+                Collections.emptyMap(), new ByteArrayInputStream(new byte[]{80, 75, 3, 4})));
+        idle();
+        assertEquals("Do you want to install kiwi_tools-1.0?", message(latest()));
+        confirmThenAwait("Do you want to install: kiwi_tools-1.0");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        File saved = new File(home.getFilesDir(), "extensions/kiwi_tools-1.0.xpi");
+        assertArrayEquals(new byte[]{80, 75, 3, 4}, Files.readAllBytes(saved.toPath()));
+        assertEquals("file://" + saved, ExtensionManager.getInstance(home).getListExtension().get(2).getExtension().location);
     }
 
     @Test
