@@ -666,6 +666,21 @@ public class BrowserFragmentTest {
     }
 
     @Test
+    public void aWindowThePageOpensShowsInANewTab() {
+        List<GeckoSession> opened = new ArrayList<>();
+        current().getNavigationDelegate().onNewSession(current(), "https://127.0.0.1/window").accept(opened::add);
+        idle();
+        // The engine opens the new session and loads the page in it.
+        opened.get(0).open(SessionBrowserManager.getInstance(home).getRuntime());
+        opened.get(0).loadUri("https://127.0.0.1/window");
+        idle();
+        assertSame(opened.get(0), current());
+        assertEquals(2, SessionBrowserManager.getInstance(home).getSessionCount());
+        assertEquals("https://127.0.0.1/window", address());
+        assertEquals(View.GONE, browser.homeView.getVisibility());
+    }
+
+    @Test
     public void anExtensionOpensSwitchesAndClosesTabs() {
         WebExtension extension = install("kiwi_tools-1.0");
         BrowserSession first = current();
