@@ -7,8 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static kiwi.unblock.proxy.activity.Taps.click;
 import static kiwi.unblock.proxy.activity.Taps.waitFor;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import org.junit.Rule;
@@ -16,12 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.facebook.FacebookActivity;
 
 import java.util.ArrayList;
 
 import backend.BackendTestRule;
 import kiwi.unblock.proxy.activity.home.HomeActivity;
 import kiwi.unblock.proxy.model.AppSettingModel;
+import kiwi.unblock.proxy.model.LoginType;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -88,5 +100,45 @@ public class SignInTest {
         TextView response = activity.tvResponse;
         waitFor(() -> response.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.email_not_found), response.getText().toString());
+    }
+
+    @Test
+    public void guestSignInStoresTheUserAndGoogleAndFacebookEndInTheirSdksFailure() throws Exception {
+        // installed, as on a device
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
+        LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        // no Play services here: the sign-in screen answers with no account
+        activity.findViewById(R.id.fmGoogleLogin).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.error_google_sigin), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+
+        // Facebook: the SDK's web login, whose page is out of reach here, ends in its error
+        click(activity, R.id.fmFacebookLogin);
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        while (shadowOf(activity).getNextStartedActivity() != null) ;
+        ActivityController<FacebookActivity> sdk = Robolectric.buildActivity(FacebookActivity.class, login);
+        shadowOf(sdk.get()).setCallingActivity(activity.getComponentName());
+        sdk.setup();
+        WebView page = webView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", shadowOf(page).getLastLoadedUrl());
+        shadowOf(activity).receiveResult(login, shadowOf(sdk.get()).getResultCode(), shadowOf(sdk.get()).getResultIntent());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click(activity, R.id.fmGuestLogin);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(LoginType.GUEST.getValues(), AppSettingModel.getInstance().getUserModel().getLoginType());
+    }
+
+    private static WebView webView(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = webView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 }
