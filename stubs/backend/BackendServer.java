@@ -52,7 +52,7 @@ public class BackendServer {
     private final JsonObject data;
     private final JsonObject keys;
     private final JsonArray users;
-    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
+    final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long lastUserId;
 

@@ -13,6 +13,8 @@ import java.util.List;
 
 import org.junit.rules.ExternalResource;
 
+import com.google.gson.JsonObject;
+
 import ads.PrefsHelper;
 
 import kiwi.unblock.proxy.data.common.BaseService;
@@ -36,6 +38,13 @@ public class BackendTestRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+    }
+
+    /** The session records the stand-in received, oldest first. */
+    public List<JsonObject> sessions() {
+        synchronized (server) {
+            return new ArrayList<>(server.sessions.values());
+        }
     }
 
     /**
