@@ -26,7 +26,9 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -82,6 +84,7 @@ import kiwi.unblock.proxy.activity.extension.ExtensionActivity;
 import kiwi.unblock.proxy.activity.extension.ExtensionDetailActivity;
 import kiwi.unblock.proxy.activity.Taps;
 import kiwi.unblock.proxy.activity.user.LogInActivity;
+import kiwi.unblock.proxy.activity.home.browser.home.FavoriteItem;
 import kiwi.unblock.proxy.activity.home.browser.home.FavoriteManager;
 import kiwi.unblock.proxy.activity.home.browser.media.MediaService;
 import kiwi.unblock.proxy.model.ExtensionModel;
@@ -144,12 +147,16 @@ public class BrowserFragmentTest {
 
     /** Clicks the row or button that holds the text. */
     private static void click(View root, String text) {
+        row(root, text).performClick();
+        idle();
+    }
+
+    private static View row(View root, String text) {
         View view = withText(root, text);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        idle();
+        return view;
     }
 
     private static View withText(View view, String text) {
@@ -263,6 +270,33 @@ public class BrowserFragmentTest {
         menu.findViewById(R.id.lnlAddFavorite).performClick();
         idle();
         assertFalse(FavoriteManager.isFavorite("https://127.0.0.1/fav"));
+    }
+
+    @Test
+    public void aStartPageFavoriteOpensOnTapAndALongPressDeletesItAfterConfirmation() {
+        FavoriteItem kiwi = new FavoriteItem();
+        kiwi.setTitle("Kiwi start");
+        kiwi.setUrl("https://127.0.0.1/start");
+        FavoriteManager.add(kiwi);
+        browser.homeView.refresh();
+        idle();
+        click(browser.homeView, "Kiwi start");
+        assertEquals("https://127.0.0.1/start", current().getUrl());
+        browser.goBackIfPossible();
+        idle();
+
+        // a held press: the delete question comes, the page does not open
+        View row = row(browser.homeView, "Kiwi start");
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+        assertEquals("about:blank", current().getUrl());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(FavoriteManager.isFavorite("https://127.0.0.1/start"));
+        assertNull(withText(browser.homeView, "Kiwi start"));
     }
 
     @Test

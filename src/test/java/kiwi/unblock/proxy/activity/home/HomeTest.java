@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -20,7 +22,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.File;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVpnService;
 
 import ads.AdGate;
+import backend.BackendServer;
 import ads.PrefsHelper;
 import kiwi.unblock.proxy.activity.Taps;
 import kiwi.unblock.proxy.activity.server.ServerActivity;
@@ -250,5 +259,49 @@ public class HomeTest {
         IntentForResult premium = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(ServerActivity.class.getName(), premium.intent.getComponent().getClassName());
         assertEquals(3234, premium.requestCode);
+    }
+
+    private static AlertDialog tap(View view) {
+        view.performClick();
+        idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void infoOffersTheLiteVersionOfflineWhoseRetryFetchesTheAppSettingThenShowsItsUpdateAndWarning() throws Exception {
+        // the backend names a newer version and has a warning message; its host is down at first
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/data.json")), UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("appSetting").addProperty("androidVersion", 95);
+        data.getAsJsonObject("appSetting").addProperty("androidMsgWarring", "Servers in maintenance");
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.toString().getBytes(UTF_8));
+        BackendServer backend = new BackendServer(0, file).start();
+        String url = backend.url();
+        backend.stop();
+        PrefsHelper.putStringPref("PREF_DOMAIN", url);
+        HomeActivity home = launch();
+        home.findViewById(R.id.lnlTabHome).performClick();
+        idle();
+        TextView info = home.findViewById(R.id.tvInfo);
+        assertEquals(home.getString(R.string.lite_version_subtitle), info.getText().toString());
+        AlertDialog lite = tap(info);
+        assertEquals(home.getString(R.string.lite_version_subtitle), ((TextView) lite.findViewById(android.R.id.message)).getText().toString());
+
+        backend = new BackendServer(URI.create(url).getPort(), file).start();
+        lite.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Taps.waitFor(() -> UserSessionModel.getInstance().isOnline());
+        assertEquals(AppSettingModel.getInstance().getAndroidMsgUpdate(), info.getText().toString());
+        tap(info).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("market://details?id=" + app.getPackageName(), shadowOf(app).getNextStartedActivity().getDataString());
+
+        // a warning switched on in Remote Config shows the backend's message when its own is empty
+        RemoteConfigModel.getInstance().getAppSettingRemoteModel().setAndroidMsgWarringEnable(1);
+        try {
+            assertEquals("Servers in maintenance", ((TextView) tap(info).findViewById(android.R.id.message)).getText().toString());
+        } finally {
+            RemoteConfigModel.getInstance().getAppSettingRemoteModel().setAndroidMsgWarringEnable(0);
+            backend.stop();
+        }
     }
 }

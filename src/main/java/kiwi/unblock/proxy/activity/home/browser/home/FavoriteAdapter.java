@@ -57,10 +57,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
             @Override
             public boolean onLongClick(View v) {
                 listener.onItemLongClick(position, item);
-
-                // Returning false leaves the long press unconsumed, so the view may still perform
-                // its normal click as well.
-                return false;
+                return true;
             }
         });
     }
