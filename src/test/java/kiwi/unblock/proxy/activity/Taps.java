@@ -47,6 +47,7 @@ public class Taps {
     public static void signInStoredUser() {
         UserModel kiwi = new UserModel();
         kiwi.setId(2);
+        kiwi.setFullname("kiwi");
         kiwi.setGroupId(1);
         kiwi.setToken("c1d0a6f4-kiwi");
         kiwi.setPromoteCode("KIWI2026");

@@ -10,11 +10,13 @@ import static kiwi.unblock.proxy.activity.Taps.waitFor;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.role.RoleManager;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ads.PrefsHelper;
 import backend.BackendTestRule;
+import kiwi.unblock.proxy.activity.appmode.AppModeActivity;
 import kiwi.unblock.proxy.common.SessionManager;
 import kiwi.unblock.proxy.model.AppSettingModel;
 
@@ -78,7 +81,11 @@ public class SettingFragmentTest {
     }
 
     @Test
-    public void linksMailShareReviewAndDefaultBrowser() throws Exception {
+    public void profileCodeAppModeLinksMailShareReviewAndDefaultBrowser() throws Exception {
+        assertEquals("kiwi", ((TextView) home.findViewById(R.id.tvFullName)).getText().toString());
+        tap(R.id.lnlPromotionCode);
+        assertEquals("KIWI2026", home.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(AppModeActivity.class.getName(), tap(R.id.fmAppVpnMode).getComponent().getClassName());
         assertEquals("https://support.example/faq.html", tap(R.id.tvFAQ).getDataString());
         assertEquals("https://support.example/privacy.html", tap(R.id.tvPrivacy).getDataString());
         assertEquals("https://support.example/term.html", tap(R.id.tvTerm).getDataString());

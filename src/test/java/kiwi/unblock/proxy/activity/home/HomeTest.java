@@ -55,6 +55,7 @@ import kiwi.unblock.proxy.activity.setting.PrivacyFirstActivity;
 import kiwi.unblock.proxy.activity.splash.SplashActivity;
 import kiwi.unblock.proxy.activity.update.UpdateActivity;
 import kiwi.unblock.proxy.common.OpenVPNWrapperService;
+import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.RemoteConfigModel;
 import kiwi.unblock.proxy.model.ServerModel;
@@ -279,6 +280,7 @@ public class HomeTest {
         String url = backend.url();
         backend.stop();
         PrefsHelper.putStringPref("PREF_DOMAIN", url);
+        BaseService.reset();
         HomeActivity home = launch();
         home.findViewById(R.id.lnlTabHome).performClick();
         idle();
