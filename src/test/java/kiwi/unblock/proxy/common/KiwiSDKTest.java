@@ -19,10 +19,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ads.PrefsHelper;
+import backend.BackendTestRule;
+import com.google.gson.JsonObject;
+import kiwi.unblock.proxy.activity.Taps;
 import kiwi.unblock.proxy.model.RemoteConfigModel;
 import kiwi.unblock.proxy.model.ServerModel;
 import kiwi.unblock.proxy.model.UserSessionModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +37,9 @@ import org.robolectric.android.controller.ServiceController;
 
 @RunWith(RobolectricTestRunner.class)
 public class KiwiSDKTest {
+    @Rule
+    public BackendTestRule backend = new BackendTestRule();
+
     @Test
     public void offlineServerBecomesAProfileWithItsRemoteUserAndPassword() {
         UserSessionModel.getInstance().setOnline(false);
@@ -47,8 +55,10 @@ public class KiwiSDKTest {
     }
 
     @Test
-    public void connectReportsConnectingThenConnectedAndPauseStopsTheService() {
+    public void connectReportsConnectingThenConnectedAndPauseStopsTheServiceAndSendsTheSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        PrefsHelper.putStringPref("PREF_IP_LOCAL", "{\"query\":\"198.51.100.7\",\"countryCode\":\"VN\"}");
+        SessionManager.instance = null;
         UserSessionModel.getInstance().setOnline(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<ConnectionStatus> states = new ArrayList<>();
@@ -71,7 +81,8 @@ public class KiwiSDKTest {
         sdk.registerListeners();
         states.clear();
 
-        sdk.connect(RemoteConfigModel.getInstance().getListServer().get(1));
+        ServerModel server = RemoteConfigModel.getInstance().getListServer().get(1);
+        sdk.connect(server);
         ServiceController<OpenVPNWrapperService> service = Robolectric
                 .buildService(OpenVPNWrapperService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -83,6 +94,9 @@ public class KiwiSDKTest {
 
         sdk.pauseVpn();
         Intent pause = shadowOf(app).getNextStartedService();
+        while (!"de.blinkt.openvpn.PAUSE_VPN".equals(pause.getAction())) {
+            pause = shadowOf(app).getNextStartedService(); // the ad SDKs start their own services
+        }
         service.withIntent(pause).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         sdk.unregisterListeners();
@@ -90,5 +104,11 @@ public class KiwiSDKTest {
         assertEquals(ConnectionStatus.LEVEL_NOTCONNECTED, states.get(states.size() - 1));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
         assertFalse(KiwiSDK.isVpnRunning());
+
+        // the session record, sent on connect and again with its end time on the disconnect
+        Taps.waitFor(() -> !backend.sessions().isEmpty() && backend.sessions().get(0).has("endTime"));
+        JsonObject session = backend.sessions().get(0);
+        assertEquals(server.getCountryCode(), session.get("serverLocation").getAsString());
+        assertTrue(session.get("connectedTime").getAsLong() > 0);
     }
 }
