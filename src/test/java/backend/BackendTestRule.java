@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 
 import ads.PrefsHelper;
 
+import kiwi.unblock.proxy.common.SessionManager;
 import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 
@@ -33,6 +35,10 @@ public class BackendTestRule extends ExternalResource {
         PrefsHelper.putStringPref("PREF_DOMAIN", server.url());
         AppSettingModel.resetValues();
         BaseService.reset();
+        // SessionManager lives as long as the process, and its client keeps the last test's backend
+        Field sessions = SessionManager.class.getDeclaredField("instance");
+        sessions.setAccessible(true);
+        sessions.set(null, null);
     }
 
     @Override

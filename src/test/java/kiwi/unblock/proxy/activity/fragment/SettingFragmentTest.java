@@ -24,8 +24,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import ads.PrefsHelper;
 import backend.BackendTestRule;
 import kiwi.unblock.proxy.activity.appmode.AppModeActivity;
-import kiwi.unblock.proxy.common.SessionManager;
 import kiwi.unblock.proxy.model.AppSettingModel;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
@@ -54,10 +51,6 @@ public class SettingFragmentTest {
 
     @Before
     public void open() throws Exception {
-        // SessionManager lives as long as the process; each test's process has a new backend
-        Field instance = SessionManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         signInStoredUser();
         PrefsHelper.putStringPref("PREF_ITEM_USER1", new Gson().toJson(AppSettingModel.getInstance().getUserModel()));
         home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -2,13 +2,23 @@ package kiwi.unblock.proxy.activity.notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
 import static kiwi.unblock.proxy.activity.Taps.waitFor;
 
+import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.BackendTestRule;
 import kiwi.unblock.proxy.model.NotificationModel;
 import kiwi.unblock.proxy.model.NotificationStatus;
+import presenter.NotificationPresenter;
+
+import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
@@ -55,5 +68,37 @@ public class NotificationListTest {
         NotificationFragment again = openTab();
         waitFor(() -> ((NotificationModel) again.items.get(2)).getStatus() == NotificationStatus.READ.getValues());
         assertEquals(NotificationStatus.UNREAD.getValues(), ((NotificationModel) again.items.get(1)).getStatus());
+    }
+
+    @Test
+    public void pullToRefreshPagesTheListInAndTapsOpenThePageOrTheStore() throws Exception {
+        signInStoredUser();
+        NotificationFragment tab = openTab();
+
+        // Two a page: after the pull, the rest comes in as the list's end shows, then paging stops
+        Field limit = NotificationPresenter.class.getDeclaredField("limit");
+        limit.setAccessible(true);
+        limit.set(tab.presenter, 2);
+        // A pull ends in this listener once the spinner's view animation settles (never drawn here)
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(tab.swipeRefresh)).onRefresh();
+        waitFor(() -> !tab.swipeRefresh.isRefreshing() && tab.loading && tab.fmLoadingMore.getVisibility() == View.INVISIBLE);
+        List<String> titles = new ArrayList<>();
+        for (Object item : tab.items) {
+            titles.add(((NotificationModel) item).getTitle());
+        }
+        assertEquals(Arrays.asList("A new version is out", "Your ticket was answered", "Invite friends", "Welcome to Kiwi VPN"), titles);
+
+        tab.recyclerNotification.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent page = shadowOf(tab.activity).getNextStartedActivity();
+        NotificationDetailActivity detail = Robolectric.buildActivity(NotificationDetailActivity.class, page).setup().get();
+        assertEquals("Your ticket was answered", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        String url = shadowOf((WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://support.example/ticket?token=YzFkMGE2ZjQta2l3aQ==") && url.endsWith("&type=9"));
+
+        tab.recyclerNotification.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("market://details?id=secure.unblock.unlimited.proxy.snap.hotspot.shield",
+                shadowOf(tab.activity).getNextStartedActivity().getDataString());
     }
 }
