@@ -58,7 +58,6 @@ public class KiwiSDKTest {
     public void connectReportsConnectingThenConnectedAndPauseStopsTheServiceAndSendsTheSession() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         PrefsHelper.putStringPref("PREF_IP_LOCAL", "{\"query\":\"198.51.100.7\",\"countryCode\":\"VN\"}");
-        SessionManager.instance = null;
         UserSessionModel.getInstance().setOnline(false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<ConnectionStatus> states = new ArrayList<>();
