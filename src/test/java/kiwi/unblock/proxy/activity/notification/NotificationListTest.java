@@ -63,7 +63,11 @@ public class NotificationListTest {
 
         row.lnlRoot.performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        waitFor(() -> row.tvReadStatus.getVisibility() == View.INVISIBLE);
+        // the empty next page's load may rebind the rows to other holders meanwhile
+        waitFor(() -> {
+            ListNotificationAdapter.ViewHolder shown = (ListNotificationAdapter.ViewHolder) tab.recyclerNotification.findViewHolderForAdapterPosition(2);
+            return shown != null && shown.tvReadStatus.getVisibility() == View.INVISIBLE;
+        });
 
         NotificationFragment again = openTab();
         waitFor(() -> ((NotificationModel) again.items.get(2)).getStatus() == NotificationStatus.READ.getValues());
