@@ -1,6 +1,7 @@
 package kiwi.unblock.proxy.activity.appmode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import ads.PrefsHelper;
+import kiwi.unblock.proxy.common.KiwiSDK;
+import kiwi.unblock.proxy.common.OpenVPNWrapperService;
+import kiwi.unblock.proxy.model.RemoteConfigModel;
+import kiwi.unblock.proxy.model.UserSessionModel;
+import profile.ProfileConfig;
 import kiwi.unblock.proxy.model.ProxyMode;
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -43,7 +51,7 @@ public class AppModeActivityTest {
     }
 
     @Test
-    public void listsInternetAppsAndKeepsTheChosenModeAndApps() throws Exception {
+    public void listsInternetAppsKeepsTheChosenModeAndAppsAndTheVpnRoutesThem() throws Exception {
         PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":1}");
         install("com.b.browser", "android.permission.INTERNET");
         install("com.a.chat", "android.permission.CAMERA", "android.permission.INTERNET");
@@ -64,5 +72,12 @@ public class AppModeActivityTest {
         assertTrue(((RadioButton) activity.findViewById(R.id.proxyOn)).isChecked());
         assertEquals("com.b.browser", activity.visibleApps.get(0).getPackname());
         assertTrue(activity.visibleApps.get(0).isSelected());
+
+        // the VPN service's profile routes only the chosen app
+        UserSessionModel.getInstance().setOnline(false);
+        new KiwiSDK(activity, null).connect(RemoteConfigModel.getInstance().getListServer().get(1));
+        ProfileConfig profile = Robolectric.buildService(OpenVPNWrapperService.class).create().get().getProfile();
+        assertFalse(profile.useAllApps);
+        assertEquals(Collections.singleton("com.b.browser"), profile.appPackages);
     }
 }
