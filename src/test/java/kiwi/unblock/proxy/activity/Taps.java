@@ -36,9 +36,10 @@ public class Taps {
         }
     }
 
-    /** The message of the dialog on top, once one with a message shows. */
+    /** The message of the dialog on top, once one with a message shows (not the loading one a request shows first). */
     public static String dialogMessage(Dialog before) throws InterruptedException {
-        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() != null
+                && !(ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         return message.getText().toString();
     }
