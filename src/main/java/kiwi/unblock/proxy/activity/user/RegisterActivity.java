@@ -107,7 +107,7 @@ public class RegisterActivity extends BaseActivity2 implements ItemView {
      */
     @Override
     public void onUserRegistered(UserModel user) {
-        Toast.makeText(this, getString(R.string.welcome) + user.getFullname(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, getString(R.string.welcome) + " " + user.getFullname(), Toast.LENGTH_SHORT).show();
         AppSettingModel.getInstance().resetValues();
         BaseService.recreate();
         // If finishAffinity throws, only this screen is closed and the rest of the back stack

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.FacebookActivity;
 
@@ -32,6 +33,7 @@ import java.util.ArrayList;
 
 import backend.BackendTestRule;
 import kiwi.unblock.proxy.activity.home.HomeActivity;
+import kiwi.unblock.proxy.activity.splash.SplashActivity;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.LoginType;
 
@@ -89,6 +91,19 @@ public class SignInTest {
             activity.getWindow().getDecorView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
             return !found.isEmpty();
         });
+    }
+
+    @Test
+    public void registerWithANewEmailWelcomesByNameAndRestartsFromSplash() throws Exception {
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        activity.edtEmail.setText("ann@mail.example");
+        activity.edtPassword.setText("secret1");
+        click(activity, R.id.tvRegister);
+
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(activity.getString(R.string.welcome) + " ann", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
