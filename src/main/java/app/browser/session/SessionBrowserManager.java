@@ -37,7 +37,7 @@ public class SessionBrowserManager {
     private final Map<Integer, BrowserSession> sessions = new HashMap<>();
 
     private BrowserSession currentSession;
-    private final Context context;
+    private Context context;
 
     public interface SessionSelectedListener {
         void onSessionSelected(BrowserSession session);
@@ -45,10 +45,10 @@ public class SessionBrowserManager {
 
     private SessionSelectedListener sessionListener;
 
-    public SessionBrowserManager(Context context) {
-        this.context = context;
+    public SessionBrowserManager(Context home) {
+        this.context = home;
 
-        runtime = GeckoRuntime.create(context, new GeckoRuntimeSettings.Builder()
+        runtime = GeckoRuntime.create(home, new GeckoRuntimeSettings.Builder()
                 .contentBlocking(new ContentBlocking.Settings.Builder()
                         .antiTracking(302)
                         .build())
@@ -116,6 +116,9 @@ public class SessionBrowserManager {
     public static synchronized SessionBrowserManager getInstance(Context context) {
         if (instance == null) {
             instance = new SessionBrowserManager(context);
+        } else if (context instanceof HomeActivity) {
+            // One runtime serves the process; a Home started again (restart, rotation) takes over its prompts.
+            instance.context = context;
         }
         return instance;
     }

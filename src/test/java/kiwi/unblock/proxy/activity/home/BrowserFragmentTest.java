@@ -22,6 +22,7 @@ import android.content.pm.ActivityInfo;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.media.session.MediaSessionCompat;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -270,6 +272,17 @@ public class BrowserFragmentTest {
         menu.findViewById(R.id.lnlAddFavorite).performClick();
         idle();
         assertFalse(FavoriteManager.isFavorite("https://127.0.0.1/fav"));
+
+        // Android 6 (minSdk 23) removes it through the list's iterator
+        menu(R.id.lnlAddFavorite);
+        menu = menu();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
+        try {
+            menu.findViewById(R.id.lnlAddFavorite).performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertFalse(FavoriteManager.isFavorite("https://127.0.0.1/fav"));
     }
 
     @Test
@@ -383,6 +396,16 @@ public class BrowserFragmentTest {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, ExtensionManager.getInstance(list).getListExtension().size());
+    }
+
+    @Test
+    public void aHomeStartedAgainStillAsksBeforeAnAddOnIsInstalled() {
+        // a restart finishes the first Home; the engine and its prompt stay for the next one
+        home.finish();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        install("kiwi_tools-1.0");
+        assertEquals(3, ExtensionManager.getInstance(home).getListExtension().size());
     }
 
     @Test

@@ -24,8 +24,7 @@ public abstract class FavoriteManager {
 
 
         List<FavoriteItem> items = getAll();
-        // On API 24+ an entry is dropped when its timestamp or its url matches. The iterator
-        // branch compares timestamps only.
+        // An entry is dropped when its timestamp or its url matches.
         if (Build.VERSION.SDK_INT >= 24) {
             items.removeIf(other -> (other.getTimestamp() == item.getTimestamp()) || other.getUrl().equals(item.getUrl()));
         } else {
@@ -33,7 +32,7 @@ public abstract class FavoriteManager {
 
             while (iterator.hasNext()) {
                 FavoriteItem filter = iterator.next();
-                if (filter.getTimestamp() == item.getTimestamp()) {
+                if (filter.getTimestamp() == item.getTimestamp() || filter.getUrl().equals(item.getUrl())) {
                     iterator.remove();
                 }
 
