@@ -18,8 +18,7 @@ public abstract class TimeUtils {
     }
 
     public static String formatDuration(long utcMillis) {
-        // Hours wrap at 24: 90,061,000 ms (25 h 1 m 1 s) gives "01:01:01".
-        return String.format("%02d:%02d:%02d", (utcMillis / (1000 * 60 * 60)) % 24, (utcMillis / (1000 * 60)) % 60, (utcMillis / 1000) % 60);
+        return String.format("%02d:%02d:%02d", utcMillis / (1000 * 60 * 60), (utcMillis / (1000 * 60)) % 60, (utcMillis / 1000) % 60);
     }
 
     public static String formatMinutesSeconds(long milliseconds) {

@@ -153,7 +153,12 @@ public class HomeTest {
         assertEquals(home.getString(R.string.home_not_connected), state(home));
         Intent summary = shadowOf(app).getNextStartedActivity();
         assertEquals(SummaryResultActivity.class.getName(), summary.getComponent().getClassName());
-        assertEquals("DE", ((SessionModel) summary.getSerializableExtra("Session")).getServerLocation());
+        SessionModel session = (SessionModel) summary.getSerializableExtra("Session");
+        assertEquals("DE", session.getServerLocation());
+        // The connected time counts whole hours past a day.
+        session.setConnectedTime(System.currentTimeMillis() - TimeUnit.HOURS.toMillis(25));
+        SummaryResultActivity result = Robolectric.buildActivity(SummaryResultActivity.class, summary.putExtra("Session", session)).setup().get();
+        assertEquals("25:00", ((TextView) result.findViewById(R.id.tvTotalTime)).getText().toString().substring(0, 5));
     }
 
     @Test
