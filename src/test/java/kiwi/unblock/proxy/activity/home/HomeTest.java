@@ -29,7 +29,9 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -69,6 +71,7 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
     @Before
     public void user() {
@@ -87,10 +90,17 @@ public class HomeTest {
     @After
     public void finishPosted() {
         idle();
+        // a late network or timer callback must find no window to lay out after the test
+        for (ActivityController<HomeActivity> home : homes) home.pause().stop().destroy();
     }
 
     private HomeActivity launch() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return launch(null).get();
+    }
+
+    private ActivityController<HomeActivity> launch(Intent intent) {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        homes.add(home);
         idle();
         return home;
     }
@@ -228,8 +238,7 @@ public class HomeTest {
     @Test
     public void sharedTextAndOpenedLinksLoadInTheBrowserTab() {
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "kiwi browser");
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, share).setup();
-        idle();
+        ActivityController<HomeActivity> home = launch(share);
         EditText address = home.get().findViewById(R.id.edtSearchURL);
         assertEquals("https://www.google.com/search?q=kiwi%20browser", address.getText().toString());
         home.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://127.0.0.1/kiwi")));
