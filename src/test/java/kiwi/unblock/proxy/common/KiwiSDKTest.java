@@ -84,7 +84,8 @@ public class KiwiSDKTest {
         sdk.connect(server);
         ServiceController<OpenVPNWrapperService> service = Robolectric
                 .buildService(OpenVPNWrapperService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // connected after 1 s, the first byte count 2 s later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 
         assertEquals(Arrays.asList(ConnectionStatus.LEVEL_START, ConnectionStatus.LEVEL_CONNECTING_NO_SERVER_REPLY_YET,
                 ConnectionStatus.LEVEL_CONNECTED), states);
