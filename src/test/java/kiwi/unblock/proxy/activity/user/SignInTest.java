@@ -51,9 +51,7 @@ public class SignInTest {
         activity.edtPassword.setText("kiwi1234");
         click(activity, R.id.tvSignIn);
 
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), nextStarted(activity));
         assertEquals("c1d0a6f4-kiwi", AppSettingModel.getInstance().getUserModel().getToken());
     }
 
@@ -100,9 +98,7 @@ public class SignInTest {
         activity.edtPassword.setText("secret1");
         click(activity, R.id.tvRegister);
 
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(SplashActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), nextStarted(activity));
         assertEquals(activity.getString(R.string.welcome) + " ann", ShadowToast.getTextOfLatestToast());
     }
 
@@ -143,10 +139,15 @@ public class SignInTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         click(activity, R.id.fmGuestLogin);
+        assertEquals(HomeActivity.class.getName(), nextStarted(activity));
+        assertEquals(LoginType.GUEST.getValues(), AppSettingModel.getInstance().getUserModel().getLoginType());
+    }
+
+    /** The class of the next activity the screen starts, once the server's answer has started one. */
+    private static String nextStarted(Activity activity) throws InterruptedException {
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(LoginType.GUEST.getValues(), AppSettingModel.getInstance().getUserModel().getLoginType());
+        return next[0].getComponent().getClassName();
     }
 
     private static WebView webView(View view) {
