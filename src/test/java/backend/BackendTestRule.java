@@ -36,9 +36,9 @@ public class BackendTestRule extends ExternalResource {
         AppSettingModel.resetValues();
         BaseService.reset();
         // SessionManager lives as long as the process, and its client keeps the last test's backend
-        Field sessions = SessionManager.class.getDeclaredField("instance");
-        sessions.setAccessible(true);
-        sessions.set(null, null);
+        Field manager = SessionManager.class.getDeclaredField("instance");
+        manager.setAccessible(true);
+        manager.set(null, null);
     }
 
     @Override
