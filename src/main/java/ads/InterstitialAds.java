@@ -131,19 +131,6 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
         DebugLog.logWithMessage("ADS", "ADMOB INTERSTITIAL onAdDismissedFullScreenContent");
     }
 
-    /**
-     * A loaded ad that fails to show still ends the request: the caller hears 1 as on a dismissal,
-     * and a new ad is loaded.
-     */
-    @Override
-    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-        DebugLog.logWithMessage("ADS", "ADMOB INTERSTITIAL onAdFailedToShowFullScreenContent " + adError);
-        if (callback != null) {
-            callback.notifyResult(1);
-        }
-        loadAdmobAd();
-    }
-
     @Override
     public void onAdShowedFullScreenContent() {
         DebugLog.logWithMessage("ADS", "ADMOB INTERSTITIAL onAdShowedFullScreenContent");

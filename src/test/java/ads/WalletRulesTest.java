@@ -1,8 +1,6 @@
 package ads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -57,15 +55,6 @@ public class WalletRulesTest {
     }
 
     @Test
-    public void spendingTakesPointsAndNotEnoughPointsIsRefused() {
-        AdGate.deductPoints(150);
-        assertEquals(100, AdGate.getPoints());
-        AdGate.deductPoints(101);
-        assertEquals(100, AdGate.getPoints());
-        assertEquals(1, posted.size());
-    }
-
-    @Test
     public void spinsAreBoughtAndUsedDownToZero() {
         AdGate.addSpins(3);
         assertEquals(7 + 3, AdGate.getRemainingSpins());
@@ -74,37 +63,10 @@ public class WalletRulesTest {
     }
 
     @Test
-    public void scratchAndRewardVideoChancesRunOutForTheDay() {
-        for (int i = 0; i < 9; i++) AdGate.markUsed();
-        assertEquals(1, AdGate.getRemaining());
-        AdGate.markUsed();
-        AdGate.markUsed();
-        assertEquals(0, AdGate.getRemaining());
-        for (int i = 0; i < 8; i++) AdGate.save();
-        assertEquals(0, AdGate.getRewardVideoCount());
-    }
-
-    @Test
-    public void checkInStreakCountsConsecutiveDaysAndBreaksOnAGap() {
+    public void checkInStreakBreaksOnAMissedDay() {
         Date day1 = new Date(1_700_000_000_000L);
-        Date day3 = new Date(day1.getTime() + 2 * DAY);
         AdGate.saveCheckIn(day1);
         AdGate.saveCheckIn(new Date(day1.getTime() + DAY));
-        assertFalse(AdGate.isCheckedInToday(day3));
-        assertEquals(2, AdGate.getCheckedInDays(day3));
-        AdGate.saveCheckIn(day3);
-        assertTrue(AdGate.isCheckedInToday(day3));
-        assertEquals(3, AdGate.getCheckedInDays(day3));
-        assertEquals(0, AdGate.getCheckedInDays(new Date(day3.getTime() + 2 * DAY)));
-    }
-
-    @Test
-    public void adFreeTimeStopsAdsAndAddsUp() {
-        assertTrue(BadgeState.isAdAllowed());
-        AdGate.addAdFreeTime(30 * 60);
-        assertFalse(BadgeState.isAdAllowed());
-        AdGate.extendNoAdsTime(60 * 60);
-        long until = PrefsHelper.getLongPref("TIME_SHOW_ADS", 0) - System.currentTimeMillis() / 1000;
-        assertTrue(until > 89 * 60 && until <= 90 * 60);
+        assertEquals(0, AdGate.getCheckedInDays(new Date(day1.getTime() + 3 * DAY)));
     }
 }

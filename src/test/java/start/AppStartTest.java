@@ -50,32 +50,35 @@ public class AppStartTest {
         System.setProperty("kiwi.api.url", backend.url());
         System.setProperty("kiwi.ip.url", backend.url() + "cdn-cgi/trace");
         System.setProperty("kiwi.suggest.url", backend.url() + "complete/search?client=firefox&q=");
-        Application app = RuntimeEnvironment.getApplication();
-        // an installed package is signed, as on a device (HomeFragment sends its hash as the certificate)
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity activity = start(launch);
-        for (int i = 0; i < 100 && !(activity instanceof HomeActivity); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) activity = start(next);
-        }
-        assertNotNull("HomeActivity did not show", activity instanceof HomeActivity ? activity : null);
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(5, ((ViewPager2) activity.findViewById(R.id.viewPager)).getAdapter().getItemCount());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // an installed package is signed, as on a device (HomeFragment sends its hash as the certificate)
+            shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("00")};
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity activity = start(launch);
+            for (int i = 0; i < 100 && !(activity instanceof HomeActivity); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Intent next = shadowOf(app).getNextStartedActivity();
+                if (next != null) activity = start(next);
+            }
+            assertNotNull("HomeActivity did not show", activity instanceof HomeActivity ? activity : null);
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            assertEquals(5, ((ViewPager2) activity.findViewById(R.id.viewPager)).getAdapter().getItemCount());
 
-        View root = activity.getWindow().getDecorView();
-        System.out.println("== " + activity.getClass().getSimpleName() + ": visible texts");
-        printTexts(root);
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        File file = new File("target/start-home.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            View root = activity.getWindow().getDecorView();
+            System.out.println("== " + activity.getClass().getSimpleName() + ": visible texts");
+            printTexts(root);
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            File file = new File("target/start-home.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("== screenshot: " + file.getAbsolutePath());
+        } finally {
+            backend.stop();
+            for (String url : new String[]{"kiwi.api.url", "kiwi.ip.url", "kiwi.suggest.url"}) System.clearProperty(url);
         }
-        System.out.println("== screenshot: " + file.getAbsolutePath());
-        backend.stop();
-        for (String url : new String[]{"kiwi.api.url", "kiwi.ip.url", "kiwi.suggest.url"}) System.clearProperty(url);
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {

@@ -114,7 +114,8 @@ public class AdQuota {
     }
 
     /**
-     * If the points exceed the balance, nothing is spent, claimed or posted. Otherwise the remainder is stored first, then the claim is
+     * If the points exceed the balance, the balance becomes 0 and the method returns without
+     * claiming or posting anything. Otherwise the remainder is stored first, then the claim is
      * sent and the event posted.
      */
     public static void consumeRewardPoints(int points) {
@@ -123,6 +124,7 @@ public class AdQuota {
         long deductValue = currentPoints - points;
 
         if (deductValue < 0) {
+            PreferenceStore.putLong("VVROV2VXTnRWblZrUmtKMllWYzFNQT09", 0L);
             return;
         }
 

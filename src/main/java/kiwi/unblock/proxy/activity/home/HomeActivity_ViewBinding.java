@@ -78,6 +78,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
         userTabView = Utils.findRequiredView(view, R.id.lnlTabUser, "method 'onClick'");
         // The listener sits on the lnlTab container, not on its icon or label, so a tap anywhere
         // on the tab reaches onClick.
+        // All five tabs share HomeActivity.onClick, which receives the tapped container;
+        // the view's id is the only way it can tell the tabs apart.
         userTabView.setOnClickListener(new ClickBinding(this, target));
 
         // lnlTabHome
