@@ -51,7 +51,7 @@ public class BackendServer {
     private final HttpServer http;
     private final JsonObject data;
     private final JsonObject keys;
-    private final JsonArray users;
+    final JsonArray users;
     final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private final SecureRandom random = new SecureRandom();
     private long lastUserId;
@@ -150,7 +150,8 @@ public class BackendServer {
             case "sendReward":
                 return ok(credit(user, body));
             case "claimReward":
-                credit(user, body);
+                // a claim spends the points the wallet took off
+                user.addProperty("reward", user.get("reward").getAsLong() - body.get("reward").getAsLong());
                 return ok(new JsonPrimitive(true));
             case "applyPromoCode":
                 return applyPromoCode(user, body);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
+import static kiwi.unblock.proxy.activity.Taps.waitFor;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.Date;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ads.AdGate;
 import ads.PrefsHelper;
+import backend.BackendTestRule;
+import kiwi.unblock.proxy.activity.splash.SplashActivity;
 import kiwi.unblock.proxy.model.AppSettingModel;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
@@ -40,6 +44,8 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+    @Rule
+    public BackendTestRule backend = new BackendTestRule();
     private AppCompatActivity home;
     private WalletFragment wallet;
 
@@ -101,6 +107,23 @@ public class WalletTest {
             assertTrue(left > adFree - 60 && left <= adFree);
         }
         assertEquals(home.getString(R.string.remove_ad_with_time_1d), subTitle());
+    }
+
+    @Test
+    public void pointsSpentInTheWalletStaySpentAfterARestart() throws Exception {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> AdGate.getPoints() == 500);
+        while (AdGate.getSpins() > 0) AdGate.consumeSpin();
+
+        tap(wallet.getView().findViewById(R.id.fmLuckyWheel));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn1));
+        assertEquals(350, AdGate.getPoints());
+        waitFor(() -> backend.reward("c1d0a6f4-kiwi") == 350);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        wallet.refreshWallet();
+        assertEquals("350", ((TextView) wallet.getView().findViewById(R.id.tvCurrentPoint)).getText().toString());
     }
 
     @Test
