@@ -8,6 +8,7 @@ import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
 import static kiwi.unblock.proxy.activity.Taps.waitFor;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,6 +80,9 @@ public class NotificationListTest {
     public void pullToRefreshPagesTheListInAndTapsOpenThePageOrTheStore() throws Exception {
         signInStoredUser();
         NotificationFragment tab = openTab();
+        // the first page's layout asks for the next (empty) one: it comes back before the pull
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        waitFor(() -> tab.fmLoadingMore.getVisibility() == View.INVISIBLE);
 
         // Two a page: after the pull, the rest comes in as the list's end shows, then paging stops
         Field limit = NotificationPresenter.class.getDeclaredField("limit");
