@@ -9,6 +9,9 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +30,8 @@ import kiwi.unblock.proxy.activity.notification.NotificationDetailActivity;
 import kiwi.unblock.proxy.activity.splash.SplashActivity;
 
 /**
- * A push as Firebase hands it to the app's messaging service, and the tap on its notification.
+ * A push as Firebase's service base hands it to the app's messaging service (a RemoteMessage of its data),
+ * and the tap on its notification.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
@@ -37,9 +41,11 @@ public class PushTest {
     /** The notification's tap, or null when the push showed none. */
     private Intent push(String type, String... data) {
         notifications.cancelAll();
-        Intent message = new Intent(app, MyFirebaseMessagingService.class).putExtra("type", type).putExtra("messenger", "news");
-        for (int i = 0; i < data.length; i += 2) message.putExtra(data[i], data[i + 1]);
-        Robolectric.buildService(MyFirebaseMessagingService.class, message).create().startCommand(0, 1);
+        Bundle message = new Bundle();
+        message.putString("type", type);
+        message.putString("messenger", "news");
+        for (int i = 0; i < data.length; i += 2) message.putString(data[i], data[i + 1]);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage(message));
         List<Notification> shown = shadowOf(notifications).getAllNotifications();
         return shown.isEmpty() ? null : shadowOf(shown.get(0).contentIntent).getSavedIntent();
     }
