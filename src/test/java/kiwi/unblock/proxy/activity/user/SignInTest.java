@@ -60,6 +60,8 @@ public class SignInTest {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
 
         activity.edtEmail.setText("");
+        // the debug password first subscribes to Firebase's debug topic
+        activity.edtPassword.setText("androiddebug@1234");
         click(activity, R.id.tvSignIn);
         assertEquals(activity.getString(R.string.error_invalid_email), activity.edtEmail.getError());
 
