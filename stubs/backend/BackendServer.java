@@ -424,7 +424,7 @@ public class BackendServer {
         return null;
     }
 
-    private static JsonObject find(JsonArray items, String field, String value) {
+    static JsonObject find(JsonArray items, String field, String value) {
         for (JsonElement each : items) {
             if (value != null && !value.isEmpty() && text(each.getAsJsonObject(), field).equalsIgnoreCase(value)) {
                 return each.getAsJsonObject();

@@ -56,13 +56,8 @@ public class BackendTestRule extends ExternalResource {
     /** The points the stand-in holds for the user with this token. */
     public long reward(String token) {
         synchronized (server) {
-            for (com.google.gson.JsonElement user : server.users) {
-                if (token.equals(user.getAsJsonObject().get("token").getAsString())) {
-                    return user.getAsJsonObject().get("reward").getAsLong();
-                }
-            }
+            return BackendServer.find(server.users, "token", token).get("reward").getAsLong();
         }
-        throw new AssertionError("no user " + token);
     }
 
     /**
