@@ -426,8 +426,10 @@ public class RewardAdManager extends FullScreenContentCallback implements OnUser
                 fanRewardedAd.show();
             } else {
                 AppLog.logDebug("------------ FAN wasn't ready------------ ");
-                if (rewardedAd != null && AdQuota.canShowBannerAdmob()) {
+                if (rewardedAd != null && AdQuota.canShowRewardAdmob()) {
                     rewardedAd.show(activity, this);
+                } else {
+                    callback.onRewardResult(false, new ItemReward());
                 }
             }
         }
@@ -437,6 +439,8 @@ public class RewardAdManager extends FullScreenContentCallback implements OnUser
 
         if (IronSource.isRewardedVideoAvailable()) {
             IronSource.showRewardedVideo();
+        } else {
+            callback.onRewardResult(false, new ItemReward());
         }
     }
 
