@@ -2,11 +2,13 @@ package kiwi.unblock.proxy.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -91,6 +93,9 @@ public class KiwiSDKTest {
                 ConnectionStatus.LEVEL_CONNECTED), states);
         assertTrue(byteCounts[0] > 0);
         assertTrue(KiwiSDK.isVpnRunning());
+        // the ongoing status notification's channel lets it show
+        String channel = shadowOf(service.get()).getLastForegroundNotification().getChannelId();
+        assertNotEquals(NotificationManager.IMPORTANCE_NONE, app.getSystemService(NotificationManager.class).getNotificationChannel(channel).getImportance());
 
         sdk.pauseVpn();
         Intent pause = shadowOf(app).getNextStartedService();
