@@ -1,6 +1,5 @@
 package kiwi.unblock.proxy.data.firebase;
 
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -75,10 +74,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // Types are matched case-insensitively against the string form of the PushType values.
             if (type.equalsIgnoreCase(PushType.INSTALL_APP.getValues() + "")) {
-                Intent intent;
-                try{
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack));
-                }catch (android.content.ActivityNotFoundException anfe) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack));
+                // With no store app to open the market link, the tap opens the web store.
+                if (intent.resolveActivity(getPackageManager()) == null) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pack));
                 }
 
@@ -90,19 +88,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 notifier.showNotification(title, messenger,  "", intent1, image);
             } else if (type.equalsIgnoreCase(PushType.OPEN_WEB.getValues() + "")) {
                 if (web != null){
-                    Intent intent;
-                    try{
-                        intent = new Intent(Intent.ACTION_VIEW, Uri.parse(web));
-                    }catch (android.content.ActivityNotFoundException anfe) {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(web));
+                    if (intent.resolveActivity(getPackageManager()) == null) {
                         intent = intent1;
                     }
                     notifier.showNotification(title, messenger,  "", intent, image);
                 }
             }else if (type.equalsIgnoreCase(PushType.UPDATE.getValues() + "")) {
-                Intent intent;
-                try{
-                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack));
-                }catch (android.content.ActivityNotFoundException anfe) {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pack));
+                // With no store app to open the market link, the tap opens the web store.
+                if (intent.resolveActivity(getPackageManager()) == null) {
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + pack));
                 }
                 try{

@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -60,6 +62,13 @@ public class PushTest {
     @Test
     public void eachTypeShowsItsNotificationAndATapReachesRedeemOrThePageThroughHome() throws Exception {
         PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":2,\"groupId\":1,\"token\":\"t\"}");
+        // a store app opens market links
+        ComponentName store = new ComponentName("com.example.store", "com.example.store.Details");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(store);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(store, market);
         assertEquals("market://details?id=com.example.other", push("1", "package", "com.example.other").getDataString());
         assertNull(push("1", "package", app.getPackageName()));
         assertEquals(SplashActivity.class.getName(), push("2").getComponent().getClassName());
