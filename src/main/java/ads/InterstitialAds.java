@@ -152,10 +152,13 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
     }
 
     /**
-     * Drops both ads and the singleton. The next getInstance call builds a new instance, which
-     * creates a FAN ad only if the setting is 1 at that time.
+     * Destroys the FAN ad and drops both ads and the singleton. The next getInstance call builds a
+     * new instance, which creates a FAN ad only if the setting is 1 at that time.
      */
     public void release() {
+        if (fanInterstitial != null) {
+            fanInterstitial.destroy();
+        }
         fanInterstitial = null;
         admobInterstitial = null;
         instance = null;
@@ -369,13 +372,15 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
         DebugLog.logWithMessage("ADS", "FAN INTERSTITIAL onError " + fanRetryCount + " -- " + adError.getErrorMessage());
 
         fanRetryCount++;
-        // Counts failures the same way as AdMob, against getRetryFB(). Each retry builds a new FAN
-        // ad bound to the current activity.
+        // Counts failures the same way as AdMob, against getRetryFB(). Each retry destroys the
+        // failed FAN ad and builds a new one bound to the current activity.
         if (fanRetryCount < RemoteConfigModel.getInstance().getAppSettingRemoteModel().getRetryFB()) {
+            if (fanInterstitial != null) {
+                fanInterstitial.destroy();
+            }
             fanInterstitial = new com.facebook.ads.InterstitialAd(activity, "FAN_INTERSTITIAL_PLACEMENT_ID");
-            fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(this).build());
             try {
-                fanInterstitial.loadAd();
+                fanInterstitial.loadAd(fanInterstitial.buildLoadAdConfig().withAdListener(this).build());
             } catch (Exception e) {
                 DebugLog.logDebug("You can't call load() = " + e.toString());
             }

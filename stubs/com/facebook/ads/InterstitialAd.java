@@ -1,5 +1,6 @@
 // Stand-in for Audience Network's InterstitialAd: a load answers "no fill" to the listener of its config, later on
-// the main looper (a load without a config has no listener to tell); the ad never becomes loaded.
+// the main looper (a load without a config has no listener to tell); the ad never becomes loaded, so destroy has
+// nothing to free.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -27,6 +28,9 @@ public class InterstitialAd implements Ad {
 
     public boolean show() {
         return false;
+    }
+
+    public void destroy() {
     }
 
     public static class InterstitialLoadAdConfig {
