@@ -238,14 +238,13 @@ public class NativeAds extends AdListener implements NativeAdListener {
     @Override
     public void onAdLoaded(Ad ad) {
         DebugLog.logWithMessage("ADS", "FAN Native onAdLoaded");
-        fanRetryCount = 0;
-        fanLoading = false;
-        // A load result for an older ad object clears fanNativeAd, so only the most recently
-        // requested ad is kept.
-        if (fanNativeAd != null && fanNativeAd == ad) {
+        // A load result for an older ad object is ignored, so only the most recently requested
+        // ad is kept and its load goes on.
+        if (fanNativeAd != ad) {
             return;
         }
-        fanNativeAd = null;
+        fanRetryCount = 0;
+        fanLoading = false;
     }
 
     @Override
@@ -257,6 +256,10 @@ public class NativeAds extends AdListener implements NativeAdListener {
     @Override
     public void onError(Ad ad, AdError adError) {
         DebugLog.logWithMessage("ADS", "FAN Native onError  " + fanRetryCount + " --- " + adError.getErrorMessage());
+        // An error for an older ad object must not replace the most recently requested one.
+        if (fanNativeAd != ad) {
+            return;
+        }
 
         fanRetryCount++;
         // fanLoading stays true while retrying and is cleared once the limit is reached.
