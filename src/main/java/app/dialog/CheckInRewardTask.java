@@ -23,6 +23,7 @@ class CheckInRewardTask implements Runnable {
 
     @Override
     public void run() {
+        if (activity.isFinishing()) return;
         // Loading closes before the ad so the two never overlap.
         dialog.dismissLoading();
         InterstitialAds.InterstitialCallback callback = new RewardAdCallback(this);

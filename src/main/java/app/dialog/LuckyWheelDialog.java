@@ -154,6 +154,7 @@ public class LuckyWheelDialog {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (activity.isFinishing()) return;
                             hideLoading();
                             // requestShow returning false means no ad was shown, and the reward
                             // dialog opens directly. Otherwise it opens from notifyResult after

@@ -18,6 +18,7 @@ class DelayedRewardRunnable implements Runnable {
 
     @Override
     public void run() {
+        if (handler.activity.isFinishing()) return;
         handler.outer.hideLoading();
         // If the interstitial is not shown, the result dialog appears directly; otherwise
         // AdShownCallback shows it after the ad.

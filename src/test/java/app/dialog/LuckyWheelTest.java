@@ -1,12 +1,14 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import static kiwi.unblock.proxy.activity.Taps.signInStoredUser;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -24,6 +26,7 @@ import java.util.Arrays;
 import ads.AdGate;
 import backend.BackendTestRule;
 import kiwi.unblock.proxy.activity.home.WalletFragment;
+import kiwi.unblock.proxy.luckywheel.LuckyWheel;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -74,5 +77,23 @@ public class LuckyWheelTest {
         assertEquals(0, AdGate.getSpins());
         assertEquals(home.getString(R.string.wallet_not_enough_point),
                 ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvSubTitle)).getText().toString());
+    }
+
+    @Test
+    public void aBigPrizeOpensNoRewardDialogOnceTheScreenIsFinishing() {
+        signInStoredUser();
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        LuckyWheelDialog lucky = new LuckyWheelDialog();
+        Dialog wheel = lucky.show(home, null);
+        lucky.target = 4;
+        ((LuckyWheel) wheel.findViewById(R.id.luckyWheel)).spinTo(4);
+        // the wheel stops after 4 s on 60 points; the ad's loading delay runs 1.5 s more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog);
+
+        home.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertSame(loading, ShadowDialog.getLatestDialog());
     }
 }
