@@ -336,6 +336,7 @@ public class WalletFragment extends Fragment {
                 String uItem = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
                 Gson gson = new Gson();
                 UserModel userModel = gson.fromJson(uItem, UserModel.class);
+                if (userModel == null) break;
                 String strShareMsg = RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareMsg();
                 strShareMsg = strShareMsg.replace("#code#", userModel.getPromoteCode());
                 ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(RemoteConfigModel.getInstance().getAppSettingRemoteModel().getAndroidShareLink()))
@@ -370,6 +371,7 @@ public class WalletFragment extends Fragment {
                 uItem = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
                 gson = new Gson();
                 userModel = gson.fromJson(uItem, UserModel.class);
+                if (userModel == null) break;
                 strShareMsg = RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareMsg();
                 strShareMsg = strShareMsg.replace("#code#", userModel.getPromoteCode());
                 try {

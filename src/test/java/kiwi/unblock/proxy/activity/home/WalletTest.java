@@ -1,6 +1,7 @@
 package kiwi.unblock.proxy.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -141,5 +142,13 @@ public class WalletTest {
         Intent tweet = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, tweet.getAction());
         assertTrue(tweet.getDataString().startsWith("https://twitter.com/intent/tweet?url=https://link.example/android&text=Kiwi VPN: enter my promotion code \"KIWI2026\""));
+    }
+
+    @Test
+    public void shareCardsWithNoStoredUserStartNothing() {
+        PrefsHelper.removePref("PREF_ITEM_USER1");
+        tap(wallet.getView().findViewById(R.id.cardShare));
+        tap(wallet.getView().findViewById(R.id.cardShare1));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
