@@ -126,7 +126,7 @@ public class ItemPresenter extends BaseComponent {
                         if (response.body().getCode() == 200) {
                             // onVerifySuccess fires only when data is true; a false result with
                             // code 200 produces no callback at all.
-                            if (response.body().getData()) {
+                            if (Boolean.TRUE.equals(response.body().getData())) {
                                 callback.onVerifySuccess();
                             }
                         } else {
@@ -188,7 +188,10 @@ public class ItemPresenter extends BaseComponent {
                         }
                     });
                     if (response.code() == 200) {
-                        if (response.body().getCode() ==200) {
+                        if (response.body().getCode() == 200 && response.body().getData() == null) {
+                            // Code 200 with no data is still treated as a failure, as in register.
+                            callback.onUserUpdateFailed(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null));
+                        } else if (response.body().getCode() ==200) {
                             // The returned user is saved only when its id matches the stored
                             // current user, so updating another user leaves the saved profile
                             // unchanged.
@@ -405,9 +408,7 @@ public class ItemPresenter extends BaseComponent {
                             callback.onRewardFailed(new ErrorModel(response.body().getCode(), KiwiApplication.getInstance().getString(R.string.reward_promo_code_expired), null));
                         } else {
 
-                            // Reports the HTTP code, which is 200 here, rather than the body's
-                            // code.
-                            callback.onRewardFailed(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
+                            callback.onRewardFailed(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
                         callback.onRewardFailed(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));

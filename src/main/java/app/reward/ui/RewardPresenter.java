@@ -136,7 +136,7 @@ public class RewardPresenter extends BasePresenter {
                     if(response.b()==200){
                         if(response.a().getCode() == 200 ){
                             // Only a true flag calls onUserFlagged.
-                            if(response.a().getData()) view.onUserFlagged();
+                            if(Boolean.TRUE.equals(response.a().getData())) view.onUserFlagged();
                         }else {
                             view.onError(new ErrorModel(response.a().getCode(),response.a().getMessage(),null));
                         }
@@ -189,7 +189,10 @@ public class RewardPresenter extends BasePresenter {
                         }
                     });
                     if (response.b() == 200) {
-                        if (response.a().getCode() == 200) {
+                        if (response.a().getCode() == 200 && response.a().getData() == null) {
+                            // Code 200 with no data is still treated as an error, as in registerUser.
+                            view.onUserFetchError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null));
+                        } else if (response.a().getCode() == 200) {
                             // The saved user is replaced only when its id matches the returned
                             // one, so syncing a different user leaves the stored record alone.
                             // When no user is saved, nothing is written.
@@ -380,9 +383,7 @@ public class RewardPresenter extends BasePresenter {
                             }else if(response.a().getCode() == ErrorCode.PROMOTE_CODE_NOT_EXITS.getValues()){
                                 view.onRewardError(new ErrorModel(response.a().getCode(), KiwiApplication.getInstance().getString(R.string.reward_promo_code_expired), null));
                             }else {
-                                // Other body codes are reported with response.b(), which is 200 on
-                                // this branch, not with the body code itself.
-                                view.onRewardError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                                view.onRewardError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
                             }
                         }
                     } else {

@@ -81,7 +81,7 @@ public class InviteRedeemTest {
         String[][] refused = {
                 {"SUMMER2020", redeem.getString(R.string.reward_promo_code_expired)},
                 {"WELCOME100", redeem.getString(R.string.reward_user_invited_msg)},
-                {"KIWI2026", "UN_KNOW_ERROR"}};
+                {"KIWI2026", "this is your own promotion code"}};
         for (String[] code : refused) {
             android.app.Dialog before = ShadowDialog.getLatestDialog();
             redeem.edtPromoCode.setText(code[0]);

@@ -28,14 +28,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.facebook.FacebookActivity;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 
+import ads.PrefsHelper;
 import backend.BackendTestRule;
+import backend.BackendTestRule.Recorder;
 import kiwi.unblock.proxy.activity.home.HomeActivity;
 import kiwi.unblock.proxy.activity.splash.SplashActivity;
+import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
+import kiwi.unblock.proxy.model.ErrorCode;
+import kiwi.unblock.proxy.model.ErrorModel;
 import kiwi.unblock.proxy.model.LoginType;
+import kiwi.unblock.proxy.model.UserModel;
+
+import presenter.ItemPresenter;
+import presenter.ItemView;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -143,6 +155,28 @@ public class SignInTest {
         click(activity, R.id.fmGuestLogin);
         assertEquals(HomeActivity.class.getName(), nextStarted(activity));
         assertEquals(LoginType.GUEST.getValues(), AppSettingModel.getInstance().getUserModel().getLoginType());
+    }
+
+    @Test
+    public void aUserUpdateAnsweredWithoutTheUserFails() throws Exception {
+        // a server whose every answer is code 200 with no data
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"code\":200,\"message\":\"OK\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PrefsHelper.putStringPref("PREF_DOMAIN", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+            BaseService.reset();
+            Recorder view = new Recorder();
+            new ItemPresenter(view.as(ItemView.class)).updateUser(new UserModel());
+            assertEquals(ErrorCode.UN_KNOW_ERROR.getValues(), ((ErrorModel) view.await("onUserUpdateFailed")[0]).getCode());
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** The class of the next activity the screen starts, once the server's answer has started one. */
