@@ -37,7 +37,7 @@ public class NotificationDialog {
     public void showNotification(final NotificationDialogListener listener, String title, String content) {
         try {
             this.listener = listener;
-            dialog = new AlertDialog.Builder(activity, R.style.DialogAnimCommon).create();
+            final AlertDialog dialog = this.dialog = new AlertDialog.Builder(activity, R.style.DialogAnimCommon).create();
             // Shown first so that the custom layout set next replaces the one AlertDialog installs
             // on show.
             dialog.show();

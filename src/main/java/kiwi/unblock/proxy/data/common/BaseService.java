@@ -29,7 +29,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * (token, user, domain, device token) apply only after recreate or reset.
  */
 public class BaseService {
-    public static BaseService instance;
+    public static volatile BaseService instance;
     Retrofit retrofit;
     OkHttpClient httpClient;
 

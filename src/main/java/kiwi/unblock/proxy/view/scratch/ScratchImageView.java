@@ -18,6 +18,8 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
@@ -47,7 +49,7 @@ public class ScratchImageView extends AppCompatImageView
     private float erasePathLastCrackX;
     private float erasePathLastCrackY;
     private RevealListener revealListener;
-    private int pendingTasks = 0;
+    private final AtomicInteger pendingTasks = new AtomicInteger();
 
     public ScratchImageView( Context context, AttributeSet attrs )
     {
@@ -68,13 +70,13 @@ public class ScratchImageView extends AppCompatImageView
         final int w = bounds[2] - x;
         final int h = bounds[3] - y;
 
-        if ( pendingTasks > 1 )
+        if ( pendingTasks.get() > 1 )
         {
             Log.d( "Captcha", "Count greater than 1" );
             return;
         }
 
-        pendingTasks++;
+        pendingTasks.incrementAndGet();
         new AsyncTask<Integer, Void, Float>()
         {
             @Override
@@ -93,7 +95,7 @@ public class ScratchImageView extends AppCompatImageView
                 }
                 finally
                 {
-                    pendingTasks--;
+                    pendingTasks.decrementAndGet();
                 }
             }
 
