@@ -292,7 +292,7 @@ public class SettingFragment extends Fragment {
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" +
                         "--Do not edit anything below--" +
                         "\nVersion: 94.26.05" +
-                        "\nCode: " + PrefsHelper.getStringPref("45fg656E7420576F721", "") + "_" + content + "_" + userModel.getId() + "" +
+                        "\nCode: " + PrefsHelper.getStringPref("45fg656E7420576F721", "") + "_" + content + "_" + (userModel == null ? 0 : userModel.getId()) + "" +
                         "\n--------------------");
 
                 emailIntent.setType("message/rfc822");

@@ -37,10 +37,10 @@ public class InviteActivity extends BaseActivity {
     TextView tvPromotionCode;
 
     /**
-     * Reads the user stored as JSON under PREF_ITEM_USER1, so a user must have been saved there
-     * before this screen opens.
+     * Reads the user stored as JSON under PREF_ITEM_USER1; with none saved the code stays empty.
      */
     private void loadPromotionCode() {
+        if (PrefsHelper.getStringPref("PREF_ITEM_USER1", "").isEmpty()) return;
         this.tvPromotionCode.setText(new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class).getPromoteCode());
     }
 
