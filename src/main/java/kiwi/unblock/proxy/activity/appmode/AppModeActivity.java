@@ -93,9 +93,10 @@ public class AppModeActivity extends BaseActivity {
         imgBack.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ArrayList<AppInfoModel> list = new ArrayList();
-                // Saves from allApps, so apps hidden by the current search keep their selection.
+                // Saves from allApps, so apps hidden by the current search keep their selection,
+                // and from selectedApps, which Off keeps while it clears the marks.
                 for (AppInfoModel appInfoModel : allApps) {
-                    if (appInfoModel.isSelected()) list.add(appInfoModel);
+                    if (selectedApps.contains(appInfoModel)) list.add(appInfoModel);
                 }
                 PrefsHelper.putStringPref("PREF_LIST_APP_VPN_MODE", new Gson().toJson(list));
                 finish();
@@ -320,8 +321,9 @@ public class AppModeActivity extends BaseActivity {
                 if (checkedId != R.id.proxyBypass) {
                     if (checkedId == R.id.proxyOff) {
                         // Off remembers the current marks in selectedApps, then clears them.
-                        // Switching to On or Bypass marks those apps again.
-                        selectedApps.clear();
+                        // Switching to On or Bypass marks those apps again. While the list is
+                        // still loading there are no marks yet, so the apps loaded from prefs stay.
+                        if (!allApps.isEmpty()) selectedApps.clear();
                         PrefsHelper.putIntPref("PREF_APP_VPN_MODE", ProxyMode.OFF.getValues());
                         for (AppInfoModel appInfoModel : allApps) {
                             if (appInfoModel.isSelected()) selectedApps.add(appInfoModel);
@@ -447,6 +449,8 @@ public class AppModeActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        loadingTask.cancel(true);
+        progressDialog2.dismiss();
         super.onDestroy();
     }
 }

@@ -80,4 +80,27 @@ public class AppModeActivityTest {
         assertFalse(profile.useAllApps);
         assertEquals(Collections.singleton("com.b.browser"), profile.appPackages);
     }
+
+    private static AppModeActivity openWithSaved(ProxyMode mode) throws InterruptedException {
+        PrefsHelper.putStringPref("PREF_ITEM_USER1", "{\"id\":1}");
+        install("com.b.browser", "android.permission.INTERNET");
+        PrefsHelper.putIntPref("PREF_APP_VPN_MODE", mode.getValues());
+        PrefsHelper.putStringPref("PREF_LIST_APP_VPN_MODE", "[{\"packname\":\"com.b.browser\"}]");
+        return open();
+    }
+
+    @Test
+    public void appsSavedWhileOffAreMarkedAgainWhenSwitchedOn() throws Exception {
+        AppModeActivity activity = openWithSaved(ProxyMode.OFF);
+        activity.findViewById(R.id.proxyOn).performClick();
+        assertTrue(activity.allApps.get(0).isSelected());
+    }
+
+    @Test
+    public void switchingOffThenLeavingKeepsTheSavedApps() throws Exception {
+        AppModeActivity activity = openWithSaved(ProxyMode.ON);
+        activity.findViewById(R.id.proxyOff).performClick();
+        activity.findViewById(R.id.imgBack).performClick();
+        assertTrue(PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "").contains("com.b.browser"));
+    }
 }
