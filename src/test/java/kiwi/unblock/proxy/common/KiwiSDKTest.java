@@ -2,6 +2,7 @@ package kiwi.unblock.proxy.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,5 +111,12 @@ public class KiwiSDKTest {
         JsonObject session = backend.sessions().get(0);
         assertEquals(server.getCountryCode(), session.get("serverLocation").getAsString());
         assertTrue(session.get("connectedTime").getAsLong() > 0);
+    }
+
+    @Test
+    public void aServerWithoutConfigStartsNoVpn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new KiwiSDK(activity, null).connect(new ServerModel());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 }
