@@ -85,7 +85,7 @@ public class KiwiApplication extends Application {
         mNotificationManager.createNotificationChannel(backgroundChanel);
 
         // Status Channel
-        NotificationChannel notificationChannel = new NotificationChannel("com.protonvpn.android",
+        NotificationChannel notificationChannel = new NotificationChannel("openvpn_newstat",
                 this.getString(R.string.channel_name_status),
                 NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setDescription(this.getString(R.string.channel_description_status));

@@ -82,8 +82,9 @@ public class OpenVPNWrapperService extends OpenVPNService {
         } catch (Exception ex) {
             DebugLog.logException(ex);
             AnalyticsTracker.recordException(ex);
-            // Removes the stored server after an unexpected error, so the next attempt does not
-            // reload it from preferences.
+            // Drops the server, in memory and in preferences, after an unexpected error, so the
+            // next attempt does not load it again.
+            cachedServer = null;
             clearServerCache();
             logProfileNull();
         }

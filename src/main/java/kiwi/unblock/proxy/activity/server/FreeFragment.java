@@ -95,10 +95,10 @@ public class FreeFragment extends Fragment {
                 selectServer(code, (ServerModel) object);
             }
 
-            // Single selection: every visible server is unflagged before the picked one is
-            // flagged.
+            // Single selection: every server, shown or hidden by the search, is unflagged
+            // before the picked one is flagged.
             public void selectServer(int code, ServerModel model) {
-                for (ServerModel s : filteredServers) {
+                for (ServerModel s : allServers) {
                     s.setSelect(false);
                 }
                 model.setSelect(true);
@@ -225,7 +225,7 @@ public class FreeFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvConnect)
     public void onClick(View view) {
         if (view.getId() == R.id.tvConnect && selectedServer != null) {
             boolean isRunAd = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ServerActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {

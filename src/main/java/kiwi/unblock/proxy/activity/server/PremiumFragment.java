@@ -85,10 +85,10 @@ public class PremiumFragment extends Fragment {
                 selectServer(code, (ServerModel) object);
             }
 
-            // Single selection: all visible servers are unflagged before the picked one is
-            // flagged.
+            // Single selection: all servers, shown or hidden by the search, are unflagged
+            // before the picked one is flagged.
             public void selectServer(int code, ServerModel model) {
-                for (ServerModel s : filteredServers) {
+                for (ServerModel s : allServers) {
                     s.setSelect(false);
                 }
                 model.setSelect(true);
@@ -161,7 +161,7 @@ public class PremiumFragment extends Fragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.tvConnect)
     public void onClick(View view) {
         // Nothing happens until a server has been selected.
         if (view.getId() == R.id.tvConnect && selectedServer != null) {
