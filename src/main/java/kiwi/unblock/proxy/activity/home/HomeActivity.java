@@ -600,7 +600,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
     protected void onDestroy() {
         super.onDestroy();
         try{
-            if(activity != null && activity.isFinishing()){
+            if(activity != null && !activity.isFinishing()){
                 SessionBrowserManager.getInstance(activity).shutdown();
             }
             DebugLog.logDebug("HomeActivity onDestroy");
