@@ -222,9 +222,9 @@ public class BrowserMenuDialog implements View.OnClickListener {
             UserModel userModel = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
             if (userModel.getLoginType() == LoginType.FACEBOOK.getValues() || userModel.getLoginType() == LoginType.GOOGLE.getValues()) {
                 Glide.with(activity).load(userModel.getProfile()).circleCrop().placeholder(R.drawable.ic_place_holder).into(userProfileImage);
+            } else {
+                userProfileImage.setImageResource(R.mipmap.ic_menu_logo_user);
             }
-
-            userProfileImage.setImageResource(R.mipmap.ic_menu_logo_user);
             userNameText.setText(userModel.getFullname());
 
             // For guests the ID label is disabled, so its click-to-copy handler never runs.
@@ -275,12 +275,15 @@ public class BrowserMenuDialog implements View.OnClickListener {
                 dialog.dismiss();
                 listener.onDownload();
                 // After notifying the listener, this opens the public Downloads folder in
-                // whichever app handles a view intent for it.
+                // whichever app handles a view intent for it; with no such app nothing opens.
                 Intent downloadIntent = new Intent(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString());
                 downloadIntent.setDataAndType(uri, "*/*");
                 downloadIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                activity.startActivity(downloadIntent);
+                try {
+                    activity.startActivity(downloadIntent);
+                } catch (Exception error) {
+                }
                 break;
             case R.id.lnlNewTab:
                 dialog.dismiss();
