@@ -409,7 +409,7 @@ public class TopbarView extends FrameLayout {
                     }
                 });
                 popupMenu.show();
-                return false;
+                return true;
             }
         });
         imgRefreshStop.setOnClickListener(new OnClickListener() {
