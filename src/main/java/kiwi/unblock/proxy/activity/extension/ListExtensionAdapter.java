@@ -41,7 +41,10 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
     public void bindItem(ViewHolder holder, int i) {
         ExtensionModel data = (ExtensionModel) this.extensions.get(i);
         // The icon loads asynchronously at 100 px and is posted to the UI thread. If context is
-        // not an Activity, the icon is never set.
+        // not an Activity, the icon is never set. Until it comes the row shows the placeholder,
+        // and an icon that comes after the row was bound to another extension is dropped.
+        holder.imgImage.setImageResource(R.drawable.ic_place_holder);
+        holder.imgImage.setTag(data);
         data.getExtension().metaData.icon.getBitmap(100).accept(new GeckoResult.Consumer<Bitmap>() {
             @Override
             public void accept(final Bitmap bitmap) {
@@ -49,7 +52,9 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.imgImage.setImageBitmap(bitmap);
+                            if (holder.imgImage.getTag() == data) {
+                                holder.imgImage.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }

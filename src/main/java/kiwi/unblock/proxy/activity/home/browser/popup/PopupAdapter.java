@@ -93,16 +93,19 @@ public class PopupAdapter extends RecyclerView.Adapter {
             }
         });
 
+        holder.imgImage.setTag(item);
         item.getExtension().metaData.icon.getBitmap(100).accept(new GeckoResult.Consumer<Bitmap>() {
             @Override
             public void accept(Bitmap bitmap) {
-                // The bitmap may arrive off the UI thread. With a non-Activity context it is
-                // dropped.
+                // The bitmap may arrive off the UI thread. With a non-Activity context, or once
+                // the row is bound to another item, it is dropped.
                 if (context instanceof Activity) {
                     ((Activity) context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            holder.imgImage.setImageBitmap(bitmap);
+                            if (holder.imgImage.getTag() == item) {
+                                holder.imgImage.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
