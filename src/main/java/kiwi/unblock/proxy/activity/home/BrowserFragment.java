@@ -328,7 +328,7 @@ public class BrowserFragment extends BaseFragment {
 
                 // Only these three codes get a specific hint. Any other code gets the generic
                 // sentence. The URI is HTML-encoded before it goes into the page, and the error
-                // page is returned as a data: URL.
+                // page is returned as a percent-encoded data: URL.
                 switch (error.code) {
                     case 0x25:
                         errorHtml.append("<p>The address couldn't be found. Please check the URL.</p>");
@@ -346,7 +346,7 @@ public class BrowserFragment extends BaseFragment {
                 errorHtml.append("<button onclick='window.location.reload();'>Try Again</button>");
                 errorHtml.append("</div></body></html>");
 
-                return GeckoResult.fromValue("data:text/html," + errorHtml.toString());
+                return GeckoResult.fromValue("data:text/html," + android.net.Uri.encode(errorHtml.toString()));
 
             }
 
@@ -406,8 +406,9 @@ public class BrowserFragment extends BaseFragment {
                         DebugLog.logDebug("setNavigationDelegate onLoadRequest: auto install");
                     } else {
                         DebugLog.logDebug("setNavigationDelegate onLoadRequest: manual install");
-                        DownloadHelper.getInstance().installExtension(activity, request.uri);
                     }
+                    // The navigation is denied, so the package is installed from its link here.
+                    DownloadHelper.getInstance().installExtension(activity, request.uri);
                     return GeckoResult.deny();
                 }
                 return GeckoResult.allow();
