@@ -39,8 +39,8 @@ public class ExtensionDetailActivity extends BaseActivity {
     TextView tvTitle;
     /**
      * The extension is passed through this static field, not the Intent. start sets it, onDestroy
-     * clears it, and setupDetail closes the screen if it is null, e.g. after the process was
-     * recreated.
+     * clears it once the screen finishes (a rotation keeps it), and setupDetail closes the screen
+     * if it is null, e.g. after the process was recreated.
      */
     public static ExtensionModel extension;
     @BindView(R.id.imgImage)
@@ -179,6 +179,8 @@ public class ExtensionDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        extension = null;
+        if (isFinishing()) {
+            extension = null;
+        }
     }
 }
