@@ -3,6 +3,7 @@ package kiwi.unblock.proxy.activity.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,6 +20,8 @@ import android.app.role.RoleManager;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -34,6 +37,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,6 +50,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.mozilla.geckoview.AllowOrDeny;
+import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoSession;
 import org.mozilla.geckoview.GeckoSession.ContentDelegate.ContextElement;
 import org.mozilla.geckoview.GeckoSessionSettings;
@@ -84,6 +89,7 @@ import app.browser.session.ExtensionManager;
 import app.browser.session.SessionBrowserManager;
 import kiwi.unblock.proxy.activity.extension.ExtensionActivity;
 import kiwi.unblock.proxy.activity.extension.ExtensionDetailActivity;
+import kiwi.unblock.proxy.activity.extension.ListExtensionAdapter;
 import kiwi.unblock.proxy.activity.Taps;
 import kiwi.unblock.proxy.activity.user.LogInActivity;
 import kiwi.unblock.proxy.activity.home.browser.home.FavoriteItem;
@@ -299,17 +305,37 @@ public class BrowserFragmentTest {
         idle();
 
         // a held press: the delete question comes, the page does not open
-        View row = row(browser.homeView, "Kiwi start");
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
-        idle();
+        hold(row(browser.homeView, "Kiwi start"));
         assertEquals("about:blank", current().getUrl());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertFalse(FavoriteManager.isFavorite("https://127.0.0.1/start"));
         assertNull(withText(browser.homeView, "Kiwi start"));
+    }
+
+    /** Presses the view for a second, then lifts the finger. */
+    private static void hold(View view) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
+    }
+
+    @Test
+    public void aHeldMenuButtonOffersTheTabActionsAndNotTheMenu() {
+        Dialog before = ShadowDialog.getLatestDialog();
+        hold(home.findViewById(R.id.imgMenu));
+        assertNotNull(withText(layout(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()), "Create New Tab"));
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void theMenuDownloadEntryOpensNothingWhereNoAppShowsTheFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(home).clearNextStartedActivities();
+        menu(R.id.lnlDownload);
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test
@@ -396,6 +422,44 @@ public class BrowserFragmentTest {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, ExtensionManager.getInstance(list).getListExtension().size());
+    }
+
+    @Test
+    public void theAddOnSitesInstallButtonInstallsItsPackage() {
+        submit("https://addons.mozilla.org/android/downloads/file/1/kiwi_tools-1.0.xpi");
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(3, ExtensionManager.getInstance(home).getListExtension().size());
+    }
+
+    @Test
+    public void theExtensionDetailStaysOpenWhenTheDeviceTurns() {
+        install("kiwi_tools-1.0");
+        detail("kiwi_tools-1.0");
+        ExtensionDetailActivity turned = Robolectric.buildActivity(ExtensionDetailActivity.class, toDetail).setup().recreate().get();
+        assertFalse(turned.isFinishing());
+        assertEquals("kiwi_tools-1.0", ((TextView) turned.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void anExtensionRowBoundAgainBeforeItsIconCameKeepsItsNewIcon() throws Exception {
+        List<ExtensionModel> extensions = ExtensionManager.getInstance(home).getListExtension();
+        GeckoResult<Bitmap> late = new GeckoResult<>();
+        field(WebExtension.MetaData.class, "icon").set(extensions.get(0).getExtension().metaData, new WebExtension.Image() {
+            @Override
+            public GeckoResult<Bitmap> getBitmap(int size) {
+                return late;
+            }
+        });
+        ListExtensionAdapter adapter = new ListExtensionAdapter(home, extensions);
+        ListExtensionAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(home), 0);
+        adapter.bindItem(row, 0);
+        adapter.bindItem(row, 1);
+        idle();
+        Drawable shown = row.imgImage.getDrawable();
+        late.complete(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        idle();
+        assertSame(shown, row.imgImage.getDrawable());
     }
 
     @Test
