@@ -21,6 +21,7 @@ import java.util.Map;
 import kiwi.unblock.proxy.activity.home.HomeActivity;
 import kiwi.unblock.proxy.activity.home.browser.media.MediaService;
 
+import org.mozilla.geckoview.AllowOrDeny;
 import org.mozilla.geckoview.ContentBlocking;
 import org.mozilla.geckoview.GeckoResult;
 import org.mozilla.geckoview.GeckoRuntime;
@@ -99,15 +100,17 @@ public class SessionBrowserManager {
             @Override
             public GeckoResult onOptionalPrompt(@NonNull WebExtension webExtension, @NonNull String[] strings, @NonNull String[] strings1, @NonNull String[] strings2) {
                 DebugLog.logDebug("setPromptDelegate onOptionalPrompt");
-
-                return GeckoResult.allow();
+                // asked as an install is: bundled extensions are allowed, others only when the user allows
+                return onInstallPromptRequest(webExtension, strings, strings1, strings2)
+                        .then(response -> GeckoResult.fromValue(response.isPermissionsGranted ? AllowOrDeny.ALLOW : AllowOrDeny.DENY));
             }
 
             @Nullable
             @Override
             public GeckoResult onUpdatePrompt(@NonNull WebExtension webExtension, @NonNull String[] strings, @NonNull String[] strings1, @NonNull String[] strings2) {
                 DebugLog.logDebug("setPromptDelegate onUpdatePrompt");
-                return GeckoResult.allow();
+                return onInstallPromptRequest(webExtension, strings, strings1, strings2)
+                        .then(response -> GeckoResult.fromValue(response.isPermissionsGranted ? AllowOrDeny.ALLOW : AllowOrDeny.DENY));
             }
         });
 
@@ -183,6 +186,7 @@ public class SessionBrowserManager {
 
         BrowserSession session = new BrowserSession(settingsBuilder.build());
         session.getSettings().setAllowJavascript(true);
+        // not opened here: it is the tab a page or an extension asked for, which the engine opens itself
         sessions.put(System.identityHashCode(session), session);
         applyTrackingProtection();
         applyDesktopMode();

@@ -52,6 +52,7 @@ import org.mozilla.geckoview.GeckoSessionSettings;
 import org.mozilla.geckoview.MediaSession;
 import org.mozilla.geckoview.SlowScriptResponse;
 import org.mozilla.geckoview.WebExtension;
+import org.mozilla.geckoview.WebExtensionController;
 import org.mozilla.geckoview.WebResponse;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -396,6 +397,24 @@ public class BrowserFragmentTest {
         latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals(2, ExtensionManager.getInstance(list).getListExtension().size());
+    }
+
+    @Test
+    public void anExtensionGetsMorePermissionsOrAnUpdateOnlyWhenTheUserAllows() throws Exception {
+        WebExtension extension = install("kiwi_tools-1.0");
+        WebExtensionController.PromptDelegate prompts = (WebExtensionController.PromptDelegate) field(WebExtensionController.class, "promptDelegate")
+                .get(SessionBrowserManager.getInstance(home).getRuntime().getWebExtensionController());
+        List<Object> answers = new ArrayList<>();
+        String[] tabs = {"tabs"};
+        prompts.onOptionalPrompt(extension, tabs, new String[0], new String[0]).accept(answers::add);
+        idle();
+        assertTrue(latest().isShowing());
+        latest().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        prompts.onUpdatePrompt(extension, tabs, new String[0], new String[0]).accept(answers::add);
+        idle();
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Arrays.asList(AllowOrDeny.DENY, AllowOrDeny.ALLOW), answers);
     }
 
     @Test
