@@ -36,7 +36,8 @@ public class ExtensionInstallDialog {
     public  int allowState =  - 1;
 
     public GeckoResult requestInstall(boolean confirm, final String alertMsg, final Context context, GeckoResult geckoResult, DialogHelper.DialogCallback callback) {
-        if (geckoResult != null) {
+        // a request that comes while a dialog is showing shares that dialog's pending result
+        if (geckoResult != null && (dialog == null || !dialog.isShowing())) {
             pendingResult = geckoResult;
         }
         this.context = context;
