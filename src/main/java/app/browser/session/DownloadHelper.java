@@ -2,6 +2,7 @@ package app.browser.session;
 
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -24,6 +25,8 @@ import ads.DebugLog;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLDecoder;
@@ -142,9 +145,9 @@ public class DownloadHelper {
                                 byte[] buffer = new byte[1024];
                                 int bytesRead;
 
-                                try (OutputStream out = resolver.openOutputStream(uri)) {
+                                FileOutputStream outExtension = null;
+                                try (OutputStream out = resolver.openOutputStream(uri); InputStream body = response[0].body) {
                                     File destFile = null;
-                                    FileOutputStream outExtension = null;
                                     if (filename.endsWith(".xpi")) {
                                         File sourceFile = new File(fullFilePath);
                                         File extensionsDir = new File(activity.getFilesDir(), "extensions");
@@ -162,7 +165,7 @@ public class DownloadHelper {
 
                                         outExtension = new FileOutputStream(destFile);
                                     }
-                                    while ((bytesRead = response[0].body.read(buffer)) != -1) {
+                                    while ((bytesRead = body.read(buffer)) != -1) {
                                         out.write(buffer, 0, bytesRead);
                                         if (filename.endsWith(".xpi")) {
                                             outExtension.write(buffer, 0, bytesRead);
@@ -170,11 +173,20 @@ public class DownloadHelper {
                                     }
                                     path = fullFilePath;
                                     if (filename.endsWith(".xpi")) {
+                                        outExtension.close();
                                         path = destFile.getAbsolutePath();
                                     }
                                 } catch (Exception e) {
                                     DebugLog.logDebug("downloadFile error" + e.toString());
                                     AnalyticsTracker.recordException(e);
+                                    // a download cut off is not left in Downloads as a broken file
+                                    resolver.delete(uri, null, null);
+                                    if (outExtension != null) {
+                                        try {
+                                            outExtension.close();
+                                        } catch (IOException ignored) {
+                                        }
+                                    }
                                     return "";
                                 }
                             }
@@ -230,9 +242,13 @@ public class DownloadHelper {
                                         @Override
                                         public void onConfirm() {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(Uri.parse(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).toString()), "*/*");
-                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            activity.startActivity(intent);
+                                            intent.setDataAndType(uri, resolver.getType(uri));
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                                            try {
+                                                activity.startActivity(intent);
+                                            } catch (ActivityNotFoundException e) {
+                                                Toast.makeText(activity, "No app can open " + filename, Toast.LENGTH_SHORT).show();
+                                            }
                                         }
 
                                         @Override
@@ -246,6 +262,8 @@ public class DownloadHelper {
                                     });
 
                                 }
+                            } else {
+                                Toast.makeText(activity, "Error downloading file: " + filename, Toast.LENGTH_LONG).show();
                             }
                         }
                     };
@@ -379,10 +397,11 @@ public class DownloadHelper {
         String contentDisposition = response.headers.get("Content-Disposition");
         if (contentDisposition != null && !contentDisposition.isEmpty()) {
             try {
-                Pattern pattern = Pattern.compile("filename\\s*=\\s*\"?([^\"]+)\"?");
+                // a quoted name is taken whole, an unquoted one up to the next parameter
+                Pattern pattern = Pattern.compile("filename\\s*=\\s*(?:\"([^\"]+)\"?|([^\";]+))");
                 Matcher matcher = pattern.matcher(contentDisposition);
                 if (matcher.find()) {
-                    String name = baseName(matcher.group(1));
+                    String name = baseName(matcher.group(1) != null ? matcher.group(1) : matcher.group(2));
                     if (name != null) {
                         DebugLog.logDebug("getFileName Content-Disposition");
 

@@ -66,6 +66,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -567,6 +569,26 @@ public class BrowserFragmentTest {
         ContentValues saved = shadowOf(home.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("notes.txt", saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertEquals("Download/Kiwi", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        // OK opens the saved file itself
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1", open.getDataString());
+        assertTrue((open.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    @Test
+    public void aDownloadCutOffIsRemovedFromDownloadsAndTheUserIsTold() throws Exception {
+        current().getContentDelegate().onExternalResponse(current(), new WebResponse("blob:https://127.0.0.1/5f1c",
+                Collections.singletonMap("Content-Disposition", "attachment; filename=notes.txt"), new InputStream() {
+                    @Override
+                    public int read() throws IOException {
+                        throw new IOException("connection reset");
+                    }
+                }));
+        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Taps.waitFor(() -> "Error downloading file: notes.txt".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(MediaStore.Downloads.EXTERNAL_CONTENT_URI + "/1", shadowOf(home.getContentResolver()).getDeleteStatements().get(0).getUri().toString());
     }
 
     @Test
