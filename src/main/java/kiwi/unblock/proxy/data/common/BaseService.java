@@ -2,6 +2,7 @@ package kiwi.unblock.proxy.data.common;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import api.ServiceCache;
 
@@ -56,12 +57,12 @@ public class BaseService {
         String userJson = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
 
         if (!userJson.isEmpty()) {
-            user = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
+            user = new Gson().fromJson(userJson, UserModel.class);
         }
 
 
         // The request headers are attached through the logging interceptor
-        builder.addInterceptor(new LoggingInterceptor.Builder().setLevel(Level.BASIC).log(4).request("Request").tag("TAG").response("Response")
+        builder.addInterceptor(new LoggingInterceptor.Builder().setLevel(Level.BASIC).log(Log.INFO).request("Request").tag("TAG").response("Response")
                 .addHeader("Authorization", time + BaseKiwiEncrypt.sha256Hex(
                         time + hashKey().split("#")[0] +
                                 "YOUR_AUTH_SALT" +
@@ -80,11 +81,10 @@ public class BaseService {
         PrefsHelper.getIntPref("PREF_CONNECTION_TIMEOUT", 20);
         // The base URL comes from PREF_DOMAIN, falling back to the placeholder host.
         String host = PrefsHelper.getStringPref("PREF_DOMAIN", "https://api.example");
-        OkHttpClient client = builder.build();
-        this.httpClient = client;
+        this.httpClient = builder.build();
 
         // Callbacks run on the main thread, as Retrofit does on a device.
-        retrofit = new Retrofit.Builder().baseUrl(host).addConverterFactory(GsonConverterFactory.create()).client(client)
+        retrofit = new Retrofit.Builder().baseUrl(host).addConverterFactory(GsonConverterFactory.create()).client(httpClient)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post).build();
 
     }
