@@ -56,7 +56,7 @@ public class RemoteConfigModel {
     private String getDataFromXML(String key){
         Map<String, String> defaultsMap = DefaultsXmlParser.getDefaultsFromXml(KiwiApplication.getInstance(), R.xml.remote_config_defaults);
         if(defaultsMap.containsKey(key)){
-           String val = (String)defaultsMap.get(key);
+           String val = defaultsMap.get(key);
            DebugLog.logDebug("getDataFromXML = " + val);
            return val;
         }else{
@@ -91,11 +91,9 @@ public class RemoteConfigModel {
                 config = getDefaultConfig();
             }
             for (ServerModel model : data.getData()) {
-                String configString = config;
                 // Each server gets its own copy of the template, with the country code
                 // lower-cased, e.g. "US" becomes "us".
-                configString = configString.replace("#subdomain#", model.getCountryCode().toLowerCase());
-                model.setConfigData(configString);
+                model.setConfigData(config.replace("#subdomain#", model.getCountryCode().toLowerCase()));
             }
             listServer.addAll(data.getData());
         }catch(Exception ex){
@@ -106,8 +104,7 @@ public class RemoteConfigModel {
         try {
             // The cached model is replaced only when parsing returns. An exception keeps the
             // previous one.
-            AppSettingRemoteModel data = gson.fromJson(jsonData, AppSettingRemoteModel.class);
-            appSettingRemoteModel = data;
+            appSettingRemoteModel = gson.fromJson(jsonData, AppSettingRemoteModel.class);
         }catch(Exception ex){
         }
     }
@@ -130,9 +127,9 @@ public class RemoteConfigModel {
                     if(jsonSetting!=null&&!jsonSetting.isEmpty()) {
                         parserSettingModel(jsonSetting);
                     }
-                    String jsonTest = mFirebaseRemoteConfig.getString("ListServer");
-                    if(jsonTest!=null&&!jsonTest.isEmpty()) {
-                        parserListServer(jsonTest);
+                    String jsonServers = mFirebaseRemoteConfig.getString("ListServer");
+                    if(jsonServers!=null&&!jsonServers.isEmpty()) {
+                        parserListServer(jsonServers);
                     }
 
                 } else {
@@ -166,9 +163,9 @@ public class RemoteConfigModel {
      */
     public List<ServerModel> getListServer(){
         if(listServer.size()==0) {
-            String jsonTest = mFirebaseRemoteConfig.getString("ListServer");
-            if(jsonTest!=null&&!jsonTest.isEmpty()) {
-                parserListServer(jsonTest);
+            String jsonServers = mFirebaseRemoteConfig.getString("ListServer");
+            if(jsonServers!=null&&!jsonServers.isEmpty()) {
+                parserListServer(jsonServers);
             }
         }
         if(listServer.size()==0) {
@@ -182,9 +179,9 @@ public class RemoteConfigModel {
      */
     public UserModel getUserModel(){
         if(userModel == null){
-            String jsonTest = mFirebaseRemoteConfig.getString("ListServer");
-            if(jsonTest!=null&&!jsonTest.isEmpty()) {
-                parserListServer(jsonTest);
+            String jsonServers = mFirebaseRemoteConfig.getString("ListServer");
+            if(jsonServers!=null&&!jsonServers.isEmpty()) {
+                parserListServer(jsonServers);
             }
         }
         if(userModel == null){
