@@ -242,11 +242,11 @@ public class ItemPresenter extends BaseComponent {
      * Loading stays on through retries and is cleared on a response while the view is added or
      * when retries run out. Ten retries, so up to eleven sends in total.
      */
-    public void purchaseItem(ItemReceipt itemShopDto) {
+    public void purchaseItem(ItemReceipt itemReceipt) {
         callback.setLoadingState(true);
         RetrierModel retrierModel = new RetrierModel();
         retrierModel.setMaxRetry(10);
-        api.purchaseItem(itemShopDto).enqueue(new Callback<BaseResponse<ItemReceipt>>() {
+        api.purchaseItem(itemReceipt).enqueue(new Callback<BaseResponse<ItemReceipt>>() {
             @Override
             public void onResponse(Call<BaseResponse<ItemReceipt>> call, Response<BaseResponse<ItemReceipt>> response) {
                 if (isFragmentAdded()) {
@@ -450,7 +450,7 @@ public class ItemPresenter extends BaseComponent {
      * updates reward totals and tags Crashlytics with the user id. Uses the default retry limit.
      */
     public void register(RegisterRequest registerRequest) {
-        RetrierModel retributionManager = new RetrierModel();
+        RetrierModel retrierModel = new RetrierModel();
         callback.setLoadingState(true);
         // Set before enqueueing, so every retry sends the same device info.
         registerRequest.setUserInfo(KeyboardUtil.getDeviceInfo(KiwiApplication.getInstance()));
@@ -493,9 +493,9 @@ public class ItemPresenter extends BaseComponent {
             public void onFailure(Call<BaseResponse<UserModel>> call, Throwable t) {
                 if (!isFragmentAdded()) return;
 
-                if (retributionManager.getRetryCount() < retributionManager.getMaxRetry()) {
+                if (retrierModel.getRetryCount() < retrierModel.getMaxRetry()) {
                     call.clone().enqueue(this);
-                    retributionManager.inCrease();
+                    retrierModel.inCrease();
                 } else {
                     // The failure is reported before loading is cleared.
                     callback.onRegisterFailed(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", t));
@@ -564,11 +564,11 @@ public class ItemPresenter extends BaseComponent {
     /**
      * Five retries, so up to six sends; loading is handled the same way as in purchaseItem.
      */
-    public void verifyReceipt(ItemReceipt itemShopDto) {
+    public void verifyReceipt(ItemReceipt itemReceipt) {
         callback.setLoadingState(true);
         RetrierModel retrierModel = new RetrierModel();
         retrierModel.setMaxRetry(5);
-        api.verifyReceipt(itemShopDto).enqueue(new Callback<BaseResponse<ItemReceipt>>() {
+        api.verifyReceipt(itemReceipt).enqueue(new Callback<BaseResponse<ItemReceipt>>() {
             @Override
             public void onResponse(Call<BaseResponse<ItemReceipt>> call, Response<BaseResponse<ItemReceipt>> response) {
                 if (isFragmentAdded()) {
