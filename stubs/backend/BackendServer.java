@@ -308,7 +308,7 @@ public class BackendServer {
     }
 
     private JsonObject credit(JsonObject user, JsonObject reward) {
-        add(user, reward.get("reward").getAsLong());
+        addPoints(user, reward.get("reward").getAsLong());
         return reward;
     }
 
@@ -339,9 +339,9 @@ public class BackendServer {
         user.getAsJsonArray("usedCodes").add(usedAs);
         long reward = campaign != null ? campaign.get("reward").getAsLong() : data.get("inviteReward").getAsLong();
         if (inviter != null) {
-            add(inviter, reward);
+            addPoints(inviter, reward);
         }
-        add(user, reward);
+        addPoints(user, reward);
         JsonObject answer = request.deepCopy();
         answer.addProperty("reward", reward);
         return ok(answer);
@@ -389,11 +389,11 @@ public class BackendServer {
      * ["query", [phrases of the data file that start with the query or have a word that does]].
      */
     private String suggestions(String query) {
-        String q = query.trim().toLowerCase();
+        String wanted = query.trim().toLowerCase();
         JsonArray found = new JsonArray();
         for (JsonElement phrase : data.getAsJsonArray("suggestions")) {
             String text = phrase.getAsString();
-            if (found.size() < 8 && !q.isEmpty() && (text.startsWith(q) || text.contains(" " + q))) {
+            if (found.size() < 8 && !wanted.isEmpty() && (text.startsWith(wanted) || text.contains(" " + wanted))) {
                 found.add(text);
             }
         }
@@ -441,7 +441,7 @@ public class BackendServer {
         return copy;
     }
 
-    private static void add(JsonObject user, long points) {
+    private static void addPoints(JsonObject user, long points) {
         user.addProperty("reward", user.get("reward").getAsLong() + points);
         user.addProperty("totalReward", user.get("totalReward").getAsLong() + points);
     }
