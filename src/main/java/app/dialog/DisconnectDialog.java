@@ -58,16 +58,16 @@ public class DisconnectDialog {
             window.setAttributes(layoutParams);
 
 
-            // tvCancel holds the tvDisconnect view and fires onDisconnect.
-            Button tvCancel = window.findViewById(R.id.tvDisconnect);
-            tvCancel.setVisibility(View.INVISIBLE);
-            Button tvClose = window.findViewById(R.id.tvCancel);
+            // btnDisconnect holds the tvDisconnect view and fires onDisconnect.
+            Button btnDisconnect = window.findViewById(R.id.tvDisconnect);
+            btnDisconnect.setVisibility(View.INVISIBLE);
+            Button btnCancel = window.findViewById(R.id.tvCancel);
             adView = window.findViewById(R.id.adView);
             // The banner is loaded with the activity, under the placement key
             // "DisconnectVPNDialog".
             adView.loadAd(activity, AppSettingModel.getInstance().getMapBannerAds("DisconnectVPNDialog", 1));
-            tvCancel.setVisibility(View.VISIBLE);
-            tvClose.setOnClickListener(v -> {
+            btnDisconnect.setVisibility(View.VISIBLE);
+            btnCancel.setOnClickListener(v -> {
                 if (activity != null && !activity.isFinishing()) {
                     if (dialog != null) {
                         dialog.isShowing();
@@ -77,7 +77,7 @@ public class DisconnectDialog {
                     listener.onCancel(dialog);
                 }
             });
-            tvCancel.setOnClickListener(v -> {
+            btnDisconnect.setOnClickListener(v -> {
                 if (activity != null && !activity.isFinishing()) {
                     if (dialog != null) {
                         dialog.isShowing();

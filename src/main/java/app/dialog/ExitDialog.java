@@ -60,12 +60,12 @@ public class ExitDialog {
             // The confirm button is the tvDisconnect view and fires onConfirm.
             Button btnConfirm = window.findViewById(R.id.tvDisconnect);
             btnConfirm.setVisibility(View.INVISIBLE);
-            Button tvClose = window.findViewById(R.id.tvCancel);
+            Button btnCancel = window.findViewById(R.id.tvCancel);
             adView = window.findViewById(R.id.adView);
             // The banner placement key is "HomeActivityExit".
             adView.loadAd(activity, AppSettingModel.getInstance().getMapBannerAds("HomeActivityExit", 1));
             btnConfirm.setVisibility(View.VISIBLE);
-            tvClose.setOnClickListener(v -> {
+            btnCancel.setOnClickListener(v -> {
                 if (activity != null && !activity.isFinishing()) {
                     if (dialog != null) {
                         dialog.isShowing();

@@ -54,8 +54,7 @@ public class FeedbackDialog {
      * returns a dialog that is already showing. The context must be an Activity for that prompt's
      * cast.
      */
-    public AlertDialog showFeedbackDialog(Context contextd, boolean isShowDoNotShowAgain) {
-        final Context context = contextd;
+    public AlertDialog showFeedbackDialog(Context context, boolean isShowDoNotShowAgain) {
 
         if (UserSessionModel.getInstance().isDefaultUser()) {
             DialogHelper.showConfirmDialog((Activity) context, context.getString(R.string.sign_in), context.getString(R.string.login_to_use_feature), context.getString(R.string.ok), context.getString(R.string.cancel), new DialogHelper.DialogCallback() {
@@ -110,7 +109,7 @@ public class FeedbackDialog {
         Button okButton = window.findViewById(R.id.btnOK);
         Button cancelButton = window.findViewById(R.id.btnCancel);
         AppCompatRatingBar ratingBar = window.findViewById(R.id.ratingBar);
-        EditText commentFiled = window.findViewById(R.id.edtComment);
+        EditText commentField = window.findViewById(R.id.edtComment);
         TextView tvTitle = window.findViewById(R.id.tvTitle);
         CheckBox checkboxDoNotShow = window.findViewById(R.id.checkboxDoNotShow);
         checkboxDoNotShow.setVisibility(View.GONE);
@@ -120,26 +119,26 @@ public class FeedbackDialog {
         RadioGroup radioGroup = window.findViewById(R.id.radioGroup);
         // Reason codes 1 to 4 follow radio1 to radio4. Any check, even of an unmatched id, reveals
         // both buttons and marks a reason as chosen.
-        radioGroup.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) (group, checkedId) -> {
+        radioGroup.setOnCheckedChangeListener((group, checkedId) -> {
             switch (checkedId) {
                 case R.id.radio1:
                     session.setReason(1);
-                    commentFiled.setVisibility(View.VISIBLE);
-                    commentFiled.setHint(R.string.dialog_write_note_other);
+                    commentField.setVisibility(View.VISIBLE);
+                    commentField.setHint(R.string.dialog_write_note_other);
                     break;
                 case R.id.radio2:
                     session.setReason(2);
-                    commentFiled.setVisibility(View.VISIBLE);
-                    commentFiled.setHint(R.string.dialog_write_note_other);
+                    commentField.setVisibility(View.VISIBLE);
+                    commentField.setHint(R.string.dialog_write_note_other);
                     break;
                 case R.id.radio3:
-                    commentFiled.setVisibility(View.VISIBLE);
-                    commentFiled.setHint(R.string.dialog_write_note_cannot_access);
+                    commentField.setVisibility(View.VISIBLE);
+                    commentField.setHint(R.string.dialog_write_note_cannot_access);
                     session.setReason(3);
                     break;
                 case R.id.radio4:
-                    commentFiled.setVisibility(View.VISIBLE);
-                    commentFiled.setHint(R.string.dialog_write_note_other);
+                    commentField.setVisibility(View.VISIBLE);
+                    commentField.setHint(R.string.dialog_write_note_other);
                     session.setReason(4);
                     break;
                 default:
@@ -151,7 +150,7 @@ public class FeedbackDialog {
         });
         // Starting state: the comment field and both buttons are hidden until a reason is picked,
         // and the report section ends up visible.
-        commentFiled.setVisibility(View.GONE);
+        commentField.setVisibility(View.GONE);
         okButton.setText(context.getString(R.string.btn_send));
         lnlReport.setVisibility(View.GONE);
         okButton.setVisibility(View.GONE);
@@ -182,7 +181,7 @@ public class FeedbackDialog {
 
 
         }
-        commentFiled.addTextChangedListener(new TextWatcher() {
+        commentField.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -192,7 +191,7 @@ public class FeedbackDialog {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Six or more characters switch the label to discard. Deleting text never switches
                 // it back.
-                if (commentFiled.getText().toString().length() > 5) {
+                if (commentField.getText().toString().length() > 5) {
                     cancelButton.setText(context.getString(R.string.discard));
                 }
             }
@@ -204,7 +203,7 @@ public class FeedbackDialog {
         });
         okButton.setOnClickListener(v -> {
             // Stored even when the field is hidden or blank, which gives an empty detail string.
-            session.setReasonDetail(commentFiled.getText().toString());
+            session.setReasonDetail(commentField.getText().toString());
 
             if (ratingBar.getRating() >= 4) {
                 Toast.makeText(context, "Thank you for using our service", Toast.LENGTH_SHORT).show();
@@ -215,7 +214,7 @@ public class FeedbackDialog {
         });
         // Cancelling saves nothing.
         cancelButton.setOnClickListener(v -> dialog.dismiss());
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
         });
         return dialog;
     }

@@ -31,10 +31,9 @@ public class HeaderDialog {
      * Shows a bottom-anchored dialog. button1 and button2 must be non-null, and an empty label
      * hides its button. listener must be non-null, since both buttons and every dismissal call it.
      */
-    public AlertDialog showHeaderDialog(Context contextd
+    public AlertDialog showHeaderDialog(Context context
             , String header, String title, String subTitle, String button1, String button2, int
                                                 resId, HeaderDialogListener listener) {
-        final Context context = contextd;
         AlertDialog dialog = new AlertDialog.Builder(context,
                 R.style.DialogAnimCommon).create();
         dialog.setCancelable(true);
@@ -87,7 +86,7 @@ public class HeaderDialog {
         imgClose.setOnClickListener(v -> {
             dialog.dismiss();
         });
-        dialog.setOnDismissListener(dialog1 -> {
+        dialog.setOnDismissListener(dialogInterface -> {
             listener.onDismiss();
         });
 

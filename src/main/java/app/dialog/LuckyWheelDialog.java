@@ -106,7 +106,7 @@ public class LuckyWheelDialog {
 
         window.setAttributes(wlp);
         final Button spinButton = window.findViewById(R.id.btnSpin);
-        View spinButton1 = window.findViewById(R.id.imgSpin1);
+        View spinImage = window.findViewById(R.id.imgSpin1);
         final ImageView close = window.findViewById(R.id.imgClose);
 
         FrameLayout adPlaceholder = window.findViewById(R.id.adView);
@@ -246,7 +246,7 @@ public class LuckyWheelDialog {
             @Override
             public void onClick(View view) {
 
-                // Taps during a spin are ignored. spinButton1 routes here, so both controls share
+                // Taps during a spin are ignored. spinImage routes here, so both controls share
                 // this guard.
                 if (wheel.isSpinning()) return;
                 pickTarget();
@@ -256,7 +256,7 @@ public class LuckyWheelDialog {
             }
         });
 
-        spinButton1.setOnClickListener(new View.OnClickListener() {
+        spinImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 spinButton.performClick();
@@ -365,14 +365,14 @@ public class LuckyWheelDialog {
 
 
     /**
-     * tmp is uniform over 1..1234, and only 51..54 pick slot 12. That gives a 4/1234 chance, about
+     * roll is uniform over 1..1234, and only 51..54 pick slot 12. That gives a 4/1234 chance, about
      * 0.32%. Otherwise targets 1..11 are equally likely, at about 9.06% each.
      */
     final void pickTarget() {
         final int NUMS = 1234;
-        int tmp = new Random().nextInt(NUMS) + 1;
+        int roll = new Random().nextInt(NUMS) + 1;
         // Only a small slice of the range lands on the X2 slot
-        if (tmp > 50 && tmp < 55) {
+        if (roll > 50 && roll < 55) {
             target = 12;
         } else {
             target = new Random().nextInt(11) + 1;

@@ -36,17 +36,17 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  */
 public abstract class RatingDialogHelper {
 
-    public static AlertDialog showRatingDialog(Context mContext) {
+    public static AlertDialog showRatingDialog(Context context) {
         // A one-element array lets the lambdas below share the session object. With no saved
         // session, a blank SessionModel is used.
-        final SessionModel[] item = {new SessionModel()};
-        String model = PrefsHelper.getStringPref("PREF_LAST_SESSION","");
-        if(!model.isEmpty()){
-            item[0] = new Gson().fromJson(model, SessionModel.class);
+        final SessionModel[] session = {new SessionModel()};
+        String sessionJson = PrefsHelper.getStringPref("PREF_LAST_SESSION","");
+        if(!sessionJson.isEmpty()){
+            session[0] = new Gson().fromJson(sessionJson, SessionModel.class);
         }
         // The type is forced to -3 on the loaded or new session before it can be saved.
-        item[0].setType(-3);
-        AlertDialog dialog = new AlertDialog.Builder(mContext,R.style.DialogAnimCommon).create();
+        session[0].setType(-3);
+        AlertDialog dialog = new AlertDialog.Builder(context,R.style.DialogAnimCommon).create();
         dialog.setCancelable(true);
         dialog.show();
         Window window = dialog.getWindow();
@@ -60,21 +60,21 @@ public abstract class RatingDialogHelper {
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
-        Button btnOK = (Button) window.findViewById(R.id.btnOK);
-        Button btnCancel = (Button) window.findViewById(R.id.btnCancel);
-        AppCompatRatingBar ratingBar = (AppCompatRatingBar) window.findViewById(R.id.ratingBar);
-        EditText edtComment = (EditText) window.findViewById(R.id.edtComment);
-        TextView tvTitle = (TextView) window.findViewById(R.id.tvTitle);
+        Button btnOK = window.findViewById(R.id.btnOK);
+        Button btnCancel = window.findViewById(R.id.btnCancel);
+        AppCompatRatingBar ratingBar = window.findViewById(R.id.ratingBar);
+        EditText edtComment = window.findViewById(R.id.edtComment);
+        TextView tvTitle = window.findViewById(R.id.tvTitle);
 
-        tvTitle.setText(mContext.getString(R.string.enjoying_me));
+        tvTitle.setText(context.getString(R.string.enjoying_me));
         edtComment.setVisibility(View.GONE);
-        btnOK.setText(mContext.getString(R.string.submit));
-        btnCancel.setText(mContext.getString(R.string.cancel));
+        btnOK.setText(context.getString(R.string.submit));
+        btnCancel.setText(context.getString(R.string.cancel));
         // Both buttons stay hidden until the user changes the rating, so the dialog cannot be
         // submitted with an untouched rating bar.
         btnOK.setVisibility(View.GONE);
         btnCancel.setVisibility(View.GONE);
-        ratingBar.setOnRatingBarChangeListener((ratingBar1, rating, fromUser) -> {
+        ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
             if (fromUser) {
                 btnOK.setVisibility(View.VISIBLE);
                 btnCancel.setVisibility(View.VISIBLE);
@@ -85,9 +85,9 @@ public abstract class RatingDialogHelper {
         // Any exception leaves the default star colors.
         try {
             LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-            stars.getDrawable(1).setColorFilter(mContext.getResources().getColor((R.color.star)), PorterDuff.Mode.SRC_ATOP);
-            stars.getDrawable(2).setColorFilter(mContext.getResources().getColor((R.color.star)), PorterDuff.Mode.SRC_ATOP);
-            stars.getDrawable(3).setColorFilter(mContext.getResources().getColor((R.color.star)), PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(1).setColorFilter(context.getResources().getColor(R.color.star), PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.star), PorterDuff.Mode.SRC_ATOP);
+            stars.getDrawable(3).setColorFilter(context.getResources().getColor(R.color.star), PorterDuff.Mode.SRC_ATOP);
         } catch (Exception e) {
         }
         edtComment.addTextChangedListener(new TextWatcher() {
@@ -101,7 +101,7 @@ public abstract class RatingDialogHelper {
                 // Once the comment is longer than five characters, the cancel button reads as
                 // discarding it.
                 if (edtComment.getText().toString().length() > 5) {
-                    btnCancel.setText(mContext.getString(R.string.discard));
+                    btnCancel.setText(context.getString(R.string.discard));
                 }
 
             }
@@ -115,17 +115,17 @@ public abstract class RatingDialogHelper {
             // The first press matches the localized submit label. The label is then set to the
             // literal "Send", so later presses take the else branch. This only works while the
             // submit string differs from "Send".
-            if (btnOK.getText().toString().equalsIgnoreCase(mContext.getString(R.string.submit)) ) {
+            if (btnOK.getText().toString().equalsIgnoreCase(context.getString(R.string.submit)) ) {
                 if(ratingBar.getRating() == 6){
-                    item[0].setRating(ratingBar.getRating());
-                    item[0].setReasonDetail(edtComment.getText().toString());
-                    AnalyticsTracker.logActionEvent(mContext,"VPN_RATE_ME"+ratingBar.getRating(),"VPN_RATE_ME"+ratingBar.getRating()+"feedback","VPN_RATE_ME"+ratingBar.getRating()+ " == "+edtComment.getText().toString());
+                    session[0].setRating(ratingBar.getRating());
+                    session[0].setReasonDetail(edtComment.getText().toString());
+                    AnalyticsTracker.logActionEvent(context,"VPN_RATE_ME"+ratingBar.getRating(),"VPN_RATE_ME"+ratingBar.getRating()+"feedback","VPN_RATE_ME"+ratingBar.getRating()+ " == "+edtComment.getText().toString());
                     try {
                         // The market: scheme needs a store app. Without one, the web listing URL
                         // is opened instead.
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName())));
                     } catch (ActivityNotFoundException e) {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getApplicationContext().getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getApplicationContext().getPackageName())));
                     }
                     dialog.dismiss();
                     // PREF_RATEME is set only after the store intent started without throwing.
@@ -134,27 +134,27 @@ public abstract class RatingDialogHelper {
                     // For other ratings, the comment box is revealed and the dialog stays open for
                     // a second press.
                     edtComment.setVisibility(View.VISIBLE);
-                    tvTitle.setText(mContext.getString(R.string.ratingme));
+                    tvTitle.setText(context.getString(R.string.ratingme));
                 }
                 btnOK.setText("Send");
             } else {
-                item[0].setRating(ratingBar.getRating());
-                item[0].setReasonDetail(edtComment.getText().toString());
+                session[0].setRating(ratingBar.getRating());
+                session[0].setReasonDetail(edtComment.getText().toString());
                 PrefsHelper.putBooleanPref("PREF_RATEME", true);
                 // Analytics and the session are saved only when the comment box was shown. A
                 // second press after the store branch only marks the preference and dismisses.
                 if (edtComment.getVisibility() == View.VISIBLE) {
-                    AnalyticsTracker.logActionEvent(mContext,"VPN_RATE_ME"+ratingBar.getRating(),edtComment.getText().toString(),"VPN_RATE_ME"+ratingBar.getRating()+ " == "+edtComment.getText().toString());
-                    SessionManager.getInstance().saveSession(item[0]);
+                    AnalyticsTracker.logActionEvent(context,"VPN_RATE_ME"+ratingBar.getRating(),edtComment.getText().toString(),"VPN_RATE_ME"+ratingBar.getRating()+ " == "+edtComment.getText().toString());
+                    SessionManager.getInstance().saveSession(session[0]);
 
                 }
 
                 dialog.dismiss();
                 if(ratingBar.getRating() == 6){
                     try {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + mContext.getApplicationContext().getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getApplicationContext().getPackageName())));
                     } catch (ActivityNotFoundException e) {
-                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + mContext.getApplicationContext().getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + context.getApplicationContext().getPackageName())));
                     }
                 }
             }

@@ -28,7 +28,7 @@ public class RewardDialog {
      * onReward fires only from the OK button, before the dialog is dismissed. onDismiss fires on
      * every dismissal: OK, close, back or outside tap, since the dialog is cancelable.
      */
-    public AlertDialog showRewardDialog(Context context, final long point, String rewardText, final RewardCallback cb) {
+    public AlertDialog showRewardDialog(Context context, final long point, String rewardText, final RewardCallback callback) {
         final AlertDialog dialog = new AlertDialog.Builder(context, R.style.DialogAnimCommon).create();
         dialog.setCancelable(true);
         dialog.show();
@@ -44,11 +44,11 @@ public class RewardDialog {
         wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         wlp.gravity = Gravity.BOTTOM;
         window.setAttributes(wlp);
-        Button btnOK = (Button) window.findViewById(R.id.btnGotIt);
-        ImageView imgClose = (ImageView) window.findViewById(R.id.imgClose);
-        TextView tvPoint = (TextView) window.findViewById(R.id.tvTitle);
-        TextView tvDetailPoint = (TextView) window.findViewById(R.id.tvSubTitle);
-        ImageView imgHeader = (ImageView) window.findViewById(R.id.imgHeader);
+        Button btnOK = window.findViewById(R.id.btnGotIt);
+        ImageView imgClose = window.findViewById(R.id.imgClose);
+        TextView tvPoint = window.findViewById(R.id.tvTitle);
+        TextView tvDetailPoint = window.findViewById(R.id.tvSubTitle);
+        ImageView imgHeader = window.findViewById(R.id.imgHeader);
 
         // A zero prize shows the "try again" layout and never displays rewardText. Otherwise
         // rewardText fills both the title and the subtitle.
@@ -64,14 +64,14 @@ public class RewardDialog {
         }
 
         btnOK.setOnClickListener(view -> {
-            cb.onReward(point);
+            callback.onReward(point);
             dialog.dismiss();
         });
         imgClose.setOnClickListener(view -> {
             dialog.dismiss();
         });
         dialog.setOnDismissListener(dialogInterface -> {
-            cb.onDismiss();
+            callback.onDismiss();
         });
         return dialog;
     }

@@ -48,13 +48,13 @@ public class VpnConnectedDialog {
             window.setAttributes(layoutParams);
 
 
-            // The field names are swapped against the view ids: tvCancel holds tvDisconnect and
-            // triggers onDisconnect. It ends up visible.
-            Button tvCancel = window.findViewById(R.id.tvDisconnect);
-            tvCancel.setVisibility(View.INVISIBLE);
-            Button tvClose = window.findViewById(R.id.tvCancel);
-            tvCancel.setVisibility(View.VISIBLE);
-            tvClose.setOnClickListener(v -> {
+            // btnDisconnect holds the tvDisconnect view and triggers onDisconnect. It ends up
+            // visible.
+            Button btnDisconnect = window.findViewById(R.id.tvDisconnect);
+            btnDisconnect.setVisibility(View.INVISIBLE);
+            Button btnCancel = window.findViewById(R.id.tvCancel);
+            btnDisconnect.setVisibility(View.VISIBLE);
+            btnCancel.setOnClickListener(v -> {
                 if (activity != null && !activity.isFinishing()) {
                     if (dialog != null) {
                         dialog.isShowing();
@@ -65,7 +65,7 @@ public class VpnConnectedDialog {
                     listener.onCancel(dialog);
                 }
             });
-            tvCancel.setOnClickListener(v -> {
+            btnDisconnect.setOnClickListener(v -> {
                 if (activity != null && !activity.isFinishing()) {
                     if (dialog != null) {
                         dialog.isShowing();

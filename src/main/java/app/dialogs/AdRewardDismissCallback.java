@@ -17,7 +17,7 @@ class AdRewardDismissCallback implements RewardReceivedDialog.DialogCallback {
     public void onDismiss() {
         // Re-arms the wheel with a new target; with no spins left the close button dismisses the
         // wheel dialog.
-        adShown.runnable.handler.outer.pickTarget();
+        adShown.runnable.handler.wheelDialog.pickTarget();
         if (AdQuota.getRemainSpin() <= 0)
             adShown.runnable.handler.closeView.performClick();
     }

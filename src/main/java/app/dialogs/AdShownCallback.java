@@ -19,6 +19,6 @@ class AdShownCallback extends AdLoader2.Callback {
         // target current at this moment.
         if (runnable.handler.activity.isFinishing())
             return;
-        new RewardReceivedDialog().showReceived(runnable.handler.activity, runnable.points, "+ " + runnable.handler.outer.labelFor(runnable.handler.outer.target), new AdRewardDismissCallback(this));
+        new RewardReceivedDialog().showReceived(runnable.handler.activity, runnable.points, "+ " + runnable.handler.wheelDialog.labelFor(runnable.handler.wheelDialog.target), new AdRewardDismissCallback(this));
     }
 }

@@ -19,11 +19,11 @@ class DelayedRewardRunnable implements Runnable {
     @Override
     public void run() {
         if (handler.activity.isFinishing()) return;
-        handler.outer.hideLoading();
+        handler.wheelDialog.hideLoading();
         // If the interstitial is not shown, the result dialog appears directly; otherwise
         // AdShownCallback shows it after the ad.
         if (!AdLoader2.forReward(handler.activity).showInterstitial(AppSettingModel.getInstance().getMapFullScreeAds("DialogLuckyWheelHighPoint", -1), new AdShownCallback(this))) {
-            new RewardReceivedDialog().showReceived(handler.activity, points, "+ " + handler.outer.labelFor(handler.outer.target), new DelayedWheelDismissCallback(this));
+            new RewardReceivedDialog().showReceived(handler.activity, points, "+ " + handler.wheelDialog.labelFor(handler.wheelDialog.target), new DelayedWheelDismissCallback(this));
         }
     }
 }

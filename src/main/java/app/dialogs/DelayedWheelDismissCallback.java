@@ -20,7 +20,7 @@ class DelayedWheelDismissCallback implements RewardReceivedDialog.DialogCallback
     public void onDismiss() {
         // Picks the next target, and closes the wheel through its close button once remaining
         // spins reach zero or below.
-        runnable.handler.outer.pickTarget();
+        runnable.handler.wheelDialog.pickTarget();
         if (AdQuota.getRemainSpin() <= 0)
             runnable.handler.closeView.performClick();
     }

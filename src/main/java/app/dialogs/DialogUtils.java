@@ -27,8 +27,8 @@ public class DialogUtils {
      * Shows the dialog immediately and returns it; the caller must dismiss it. Back or an outside
      * tap also closes it.
      */
-    public static AlertDialog createWaitDialog(Context c, String message) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(c);
+    public static AlertDialog createWaitDialog(Context context, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AlertDialog dialog = builder.create();
         dialog.show();
         dialog.setCancelable(true);

@@ -31,8 +31,8 @@ public class ExitDialog {
      */
     AdLargeView adView;
 
-    public ExitDialog(Activity context) {
-        this.activity = context;
+    public ExitDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public interface ActionListener {
@@ -82,10 +82,10 @@ public class ExitDialog {
             lp.width = WindowManager.LayoutParams.FILL_PARENT;
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
-            Button btnDisconnect = (Button) window.findViewById(R.id.tvDisconnect);
+            Button btnDisconnect = window.findViewById(R.id.tvDisconnect);
             btnDisconnect.setVisibility(View.INVISIBLE);
-            Button btnCancel = (Button) window.findViewById(R.id.tvCancel);
-            adView = (AdLargeView) window.findViewById(R.id.adView);
+            Button btnCancel = window.findViewById(R.id.tvCancel);
+            adView = window.findViewById(R.id.adView);
             // The ad is requested under the "HomeActivityExit" key.
             adView.loadAd(activity, AppSettingModel.getInstance().getMapBannerAds("HomeActivityExit", 1));
             btnDisconnect.setVisibility(View.VISIBLE);

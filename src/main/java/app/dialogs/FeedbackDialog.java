@@ -196,12 +196,12 @@ public class FeedbackDialog {
 
         edtNote.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // From 6 characters on, Cancel reads Discard; shortening the note does not change
                 // it back.
                 if (edtNote.getText()

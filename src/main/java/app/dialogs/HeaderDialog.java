@@ -91,7 +91,7 @@ public class HeaderDialog {
         tvOption1.setOnClickListener(view -> onFirstButtonClick(dialog, callback, view));
         tvOption2.setOnClickListener(view -> onSecondButtonClick(dialog, callback, view));
         close.setOnClickListener(view -> onCloseClick(dialog, view));
-        dialog.setOnDismissListener(dialog1 -> onHeaderDismissed(callback, dialog1));
+        dialog.setOnDismissListener(dialogInterface -> onHeaderDismissed(callback, dialogInterface));
         return dialog;
     }
 

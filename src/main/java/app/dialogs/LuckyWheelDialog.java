@@ -89,7 +89,7 @@ public class LuckyWheelDialog {
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         // Transparent window background, so only the layout's own drawing is visible.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.dialog_lucky_wheel);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -97,9 +97,9 @@ public class LuckyWheelDialog {
         window.setAttributes(wlp);
         Button spinButton = window.findViewById(R.id.btnSpin);
         View spinImage = window.findViewById(R.id.imgSpin1);
-        ImageView button = window.findViewById(R.id.imgClose);
-        FrameLayout fAdViewLayout = window.findViewById(R.id.adView);
-        fAdViewLayout.setVisibility(View.GONE);
+        ImageView closeButton = window.findViewById(R.id.imgClose);
+        FrameLayout adViewLayout = window.findViewById(R.id.adView);
+        adViewLayout.setVisibility(View.GONE);
         remainText = window.findViewById(R.id.tvSpinRemain);
         // Needs activity and remainText already set; both are assigned above.
         updateRemainText();
@@ -109,7 +109,7 @@ public class LuckyWheelDialog {
         wheel.addWheelItems(segments);
         // Sets an initial target before any spin; each click picks again anyway.
         pickTarget();
-        wheel.setLuckyWheelReachTheTarget(new TargetReachedHandler(this, activity, button));
+        wheel.setLuckyWheelReachTheTarget(new TargetReachedHandler(this, activity, closeButton));
         spinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,7 +128,7 @@ public class LuckyWheelDialog {
                 spinButton.performClick();
             }
         });
-        button.setOnClickListener(this::dismissDialog);
+        closeButton.setOnClickListener(this::dismissDialog);
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {

@@ -3,6 +3,7 @@ package app.dialogs;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.LayerDrawable;
@@ -46,14 +47,14 @@ public class RatingDialog {
         }
     }
 
-    private static void onSubmit(Button btnOK, Context context, AppCompatRatingBar ratingBar, SessionModel mSessionModel, EditText edtComment, AlertDialog dialog, TextView tvTitle, View v) {
+    private static void onSubmit(Button btnOK, Context context, AppCompatRatingBar ratingBar, SessionModel session, EditText edtComment, AlertDialog dialog, TextView tvTitle, View v) {
         // First press. The comparison ignores case, and any other text means the second step.
         if (btnOK.getText().toString().equalsIgnoreCase(context.getString(R.string.submit))) {
             // Only a full five stars goes straight to the store; anything less asks for a comment
             // first.
             if (ratingBar.getRating() == 5) {
-                mSessionModel.setRating(ratingBar.getRating());
-                mSessionModel.setReasonDetail(edtComment.getText().toString());
+                session.setRating(ratingBar.getRating());
+                session.setReasonDetail(edtComment.getText().toString());
                 AnalyticsHelper.logActionEvent(context, "VPN_RATE_ME" + ratingBar.getRating(), "VPN_RATE_ME" + ratingBar.getRating() + "feedback", "VPN_RATE_ME" + ratingBar.getRating() + " == " + edtComment.getText().toString());
                 try {
                     // The market scheme needs a store app to handle it; without one the web page
@@ -75,14 +76,14 @@ public class RatingDialog {
         } else {
             // Second press saves rating and comment as they stand; the rating may have been
             // changed after the first step.
-            mSessionModel.setRating(ratingBar.getRating());
-            mSessionModel.setReasonDetail(edtComment.getText().toString());
+            session.setRating(ratingBar.getRating());
+            session.setReasonDetail(edtComment.getText().toString());
             PreferenceStore.putBoolean("PREF_RATEME", true);
             // The comment field is visible only after a first press below five stars, so only that
             // path syncs the session.
             if (edtComment.getVisibility() == View.VISIBLE) {
                 AnalyticsHelper.logActionEvent(context, "VPN_RATE_ME" + ratingBar.getRating(), edtComment.getText().toString(), "VPN_RATE_ME" + ratingBar.getRating() + " == " + edtComment.getText().toString());
-                SessionSync.getInstance().sync(mSessionModel);
+                SessionSync.getInstance().sync(session);
             }
             dialog.dismiss();
             // Five stars chosen during the second step still opens the store, after the dialog is
@@ -101,21 +102,21 @@ public class RatingDialog {
         // Starts from the last saved session when one is stored; an empty string gives a fresh
         // model.
         String lastSession = PreferenceStore.getString("PREF_LAST_SESSION", "");
-        SessionModel mSessionModel;
+        SessionModel session;
         if (!lastSession.isEmpty()) {
             Gson gson = new Gson();
-            mSessionModel = gson.fromJson(lastSession, SessionModel.class);
+            session = gson.fromJson(lastSession, SessionModel.class);
         } else {
-            mSessionModel = new SessionModel();
+            session = new SessionModel();
         }
-        mSessionModel.setType(-3);
+        session.setType(-3);
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.DialogAnimCommon).create();
         dialog.setCancelable(true);
         dialog.show();
         Window window = dialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.dialog_rating_store);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -145,11 +146,11 @@ public class RatingDialog {
         }
         edtComment.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // After more than five characters the cancel button reads discard; it does not
                 // switch back if the text shrinks.
                 if (edtComment.getText().toString().length() > 5) {
@@ -161,7 +162,7 @@ public class RatingDialog {
             public void afterTextChanged(Editable editable) {
             }
         });
-        btnOK.setOnClickListener(v -> onSubmit(btnOK, context, ratingBar, mSessionModel, edtComment, dialog, tvTitle, v));
+        btnOK.setOnClickListener(v -> onSubmit(btnOK, context, ratingBar, session, edtComment, dialog, tvTitle, v));
         btnCancel.setOnClickListener(v -> onCancel(dialog, v));
         dialog.setOnDismissListener(dialogInterface -> onRatingDismissed(dialogInterface));
         return dialog;

@@ -2,6 +2,7 @@ package app.dialogs;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -18,15 +19,15 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 /**
  * Result dialog for a wheel spin. Every dismissal, by button, close icon or back press, ends in
- * callback1.onDismiss.
+ * callback.onDismiss.
  */
 public class RewardReceivedDialog {
 
     /**
      * onRewarded runs before dismiss, so the caller sees it ahead of onDismiss.
      */
-    private static void onGotIt(DialogCallback callback1, long points, AlertDialog dialog, View v) {
-        callback1.onRewarded(points);
+    private static void onGotIt(DialogCallback callback, long points, AlertDialog dialog, View v) {
+        callback.onRewarded(points);
         dialog.dismiss();
     }
 
@@ -37,7 +38,7 @@ public class RewardReceivedDialog {
         dialog.dismiss();
     }
 
-    public AlertDialog showReceived(Context context, long points, String tail, DialogCallback callback1) {
+    public AlertDialog showReceived(Context context, long points, String tail, DialogCallback callback) {
 
         AlertDialog dialog = new AlertDialog.Builder(context, R.style.DialogAnimCommon).create();
         dialog.setCancelable(true);
@@ -45,7 +46,7 @@ public class RewardReceivedDialog {
         Window window = dialog.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.dialog_recieved);
         WindowManager.LayoutParams wlp = window.getAttributes();
         wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -69,15 +70,15 @@ public class RewardReceivedDialog {
             subText.setText(context.getString(R.string.x_detail_point, tail));
         }
 
-        btnGotIt.setOnClickListener(v -> onGotIt(callback1, points, dialog, v));
+        btnGotIt.setOnClickListener(v -> onGotIt(callback, points, dialog, v));
         imgClose.setOnClickListener(v -> onCloseClicked(dialog, v));
-        // callback1 is called without a null check, so callers must pass one.
-        dialog.setOnDismissListener(dialogInterface -> onReceivedDismissed(callback1, dialogInterface));
+        // callback is called without a null check, so callers must pass one.
+        dialog.setOnDismissListener(dialogInterface -> onReceivedDismissed(callback, dialogInterface));
         return dialog;
     }
 
-    private static void onReceivedDismissed(DialogCallback callback1, DialogInterface dialogInterface) {
-        callback1.onDismiss();
+    private static void onReceivedDismissed(DialogCallback callback, DialogInterface dialogInterface) {
+        callback.onDismiss();
     }
 
     public interface DialogCallback {

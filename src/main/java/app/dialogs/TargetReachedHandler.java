@@ -17,12 +17,12 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
  * result.
  */
 class TargetReachedHandler implements WheelTargetListener {
-    final LuckyWheelDialog outer;
+    final LuckyWheelDialog wheelDialog;
     final Activity activity;
     final ImageView closeView;
 
-    TargetReachedHandler(LuckyWheelDialog outer, Activity activity, ImageView closeView) {
-        this.outer = outer;
+    TargetReachedHandler(LuckyWheelDialog wheelDialog, Activity activity, ImageView closeView) {
+        this.wheelDialog = wheelDialog;
         this.activity = activity;
         this.closeView = closeView;
     }
@@ -33,15 +33,15 @@ class TargetReachedHandler implements WheelTargetListener {
         if (activity.isFinishing())
             return;
         AdQuota.useSpin();
-        outer.updateRemainText();
-        long point = outer.pointsFor(outer.target);
+        wheelDialog.updateRemainText();
+        long point = wheelDialog.pointsFor(wheelDialog.target);
         // Amounts of 60 and above go through a non-cancelable loading pause and a possible
         // interstitial; smaller ones show the result at once.
-        if (point >= 60 && outer.dialog != null && outer.dialog.isShowing()) {
-            outer.showLoading(activity.getString(R.string.loading_ad), false);
+        if (point >= 60 && wheelDialog.dialog != null && wheelDialog.dialog.isShowing()) {
+            wheelDialog.showLoading(activity.getString(R.string.loading_ad), false);
             new Handler().postDelayed(new DelayedRewardRunnable(this, point), RemoteConfigModel.getInstance().getAppSettingRemoteModel().getTimeLoadingAd());
         } else {
-            new RewardReceivedDialog().showReceived(activity, point, "+ " + outer.labelFor(outer.target), new WheelDismissCallback(this));
+            new RewardReceivedDialog().showReceived(activity, point, "+ " + wheelDialog.labelFor(wheelDialog.target), new WheelDismissCallback(this));
         }
         // Credited right away on both paths, before any ad is shown; zero results record nothing.
         if (point > 0) {

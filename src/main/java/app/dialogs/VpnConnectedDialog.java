@@ -28,8 +28,8 @@ public class VpnConnectedDialog {
     Activity activity;
     AlertDialog dialog;
 
-    public VpnConnectedDialog(Activity context) {
-        this.activity = context;
+    public VpnConnectedDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public interface ActionListener {
@@ -79,9 +79,9 @@ public class VpnConnectedDialog {
             lp.width = WindowManager.LayoutParams.FILL_PARENT;
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
-            Button btnDisconnect = (Button) window.findViewById(R.id.tvDisconnect);
+            Button btnDisconnect = window.findViewById(R.id.tvDisconnect);
             btnDisconnect.setVisibility(View.INVISIBLE);
-            Button btnCancel = (Button) window.findViewById(R.id.tvCancel);
+            Button btnCancel = window.findViewById(R.id.tvCancel);
             btnDisconnect.setVisibility(View.VISIBLE);
             // Cancel maps to onFirst and Disconnect to onSecond.
             btnCancel.setOnClickListener(v -> onFirstButton(listener, v));

@@ -17,7 +17,7 @@ class WheelDismissCallback implements RewardReceivedDialog.DialogCallback {
     public void onDismiss() {
         // Same follow-up as the other dismiss callbacks: new target, and the wheel closes when no
         // spins remain.
-        handler.outer.pickTarget();
+        handler.wheelDialog.pickTarget();
         if (AdQuota.getRemainSpin() <= 0)
             handler.closeView.performClick();
     }

@@ -41,7 +41,7 @@ public class RewardPresenter extends BasePresenter {
     /**
      * Obtained once per presenter and shared by every request below.
      */
-    ApiService api = BaseService.getInstance().getRetrofit().b(ApiService.class);
+    ApiService api = BaseService.getInstance().getRetrofit().create(ApiService.class);
     RewardView view;
     public RewardPresenter(RewardView view) {
         this.view = view;
@@ -78,7 +78,7 @@ public class RewardPresenter extends BasePresenter {
                 if (isViewAttached()) {
                     // The listener does nothing, so only the checks below decide what the view
                     // sees.
-                    ErrorModel.handleApiError(gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         @Override
                         public void onRetryConnect(ErrorModel error) {
 
@@ -95,12 +95,12 @@ public class RewardPresenter extends BasePresenter {
                         }
                     });
                     // A body code of 200 reaches no view hook; only errors are reported.
-                    if (response.b() == 200) {
-                        if (response.a().getCode() != 200) {
-                            view.onError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                    if (response.code() == 200) {
+                        if (response.body().getCode() != 200) {
+                            view.onError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        view.onError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                        view.onError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                     }
                 }
                 // This sits outside the attach check, so it logs even when the view is detached.
@@ -133,15 +133,15 @@ public class RewardPresenter extends BasePresenter {
             public void onResponse(Call<BaseResponse<Boolean>> call, Response<BaseResponse<Boolean>> response) {
 
                 if(isViewAttached()){
-                    if(response.b()==200){
-                        if(response.a().getCode() == 200 ){
+                    if(response.code()==200){
+                        if(response.body().getCode() == 200 ){
                             // Only a true flag calls onUserFlagged.
-                            if(Boolean.TRUE.equals(response.a().getData())) view.onUserFlagged();
+                            if(Boolean.TRUE.equals(response.body().getData())) view.onUserFlagged();
                         }else {
-                            view.onError(new ErrorModel(response.a().getCode(),response.a().getMessage(),null));
+                            view.onError(new ErrorModel(response.body().getCode(),response.body().getMessage(),null));
                         }
                     }else {
-                        view.onError(new ErrorModel(response.b(),"UN_KNOW_ERROR",null));
+                        view.onError(new ErrorModel(response.code(),"UN_KNOW_ERROR",null));
                     }
                 }
                 KiwiLog.logDebugWithTag("TAG",response.toString());
@@ -172,7 +172,7 @@ public class RewardPresenter extends BasePresenter {
             @Override
             public void onResponse(Call<BaseResponse<UserModel>> call, Response<BaseResponse<UserModel>> response) {
                 if (isViewAttached()) {
-                    ErrorModel.handleApiError(gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         @Override
                         public void onRetryConnect(ErrorModel error) {
 
@@ -188,28 +188,28 @@ public class RewardPresenter extends BasePresenter {
 
                         }
                     });
-                    if (response.b() == 200) {
-                        if (response.a().getCode() == 200 && response.a().getData() == null) {
+                    if (response.code() == 200) {
+                        if (response.body().getCode() == 200 && response.body().getData() == null) {
                             // Code 200 with no data is still treated as an error, as in registerUser.
                             view.onUserFetchError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null));
-                        } else if (response.a().getCode() == 200) {
+                        } else if (response.body().getCode() == 200) {
                             // The saved user is replaced only when its id matches the returned
                             // one, so syncing a different user leaves the stored record alone.
                             // When no user is saved, nothing is written.
-                            if(AppSettingModel.getInstance().getUserModel()!= null && AppSettingModel.getInstance().getUserModel().getId() == response.a().getData().getId()) {
+                            if(AppSettingModel.getInstance().getUserModel()!= null && AppSettingModel.getInstance().getUserModel().getId() == response.body().getData().getId()) {
                                 // registerUser and signUp write the same key.
-                                PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.a().getData()));
+                                PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.body().getData()));
                                 KiwiLog.logDebug("UPDATE ================ ITEM USER");
                             }
                             // The view gets the user before points are updated. Anything it reads
                             // from AdQuota inside this hook still holds the old values.
-                            view.onUserLoaded(response.a().getData());
-                            AdQuota.setPoints(response.a().getData().getReward(), response.a().getData().getTotalReward());
+                            view.onUserLoaded(response.body().getData());
+                            AdQuota.setPoints(response.body().getData().getReward(), response.body().getData().getTotalReward());
                         } else {
-                            view.onUserFetchError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                            view.onUserFetchError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        view.onUserFetchError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                        view.onUserFetchError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                     }
                 }
                 KiwiLog.logDebugWithTag("TAG", response.toString());
@@ -245,7 +245,7 @@ public class RewardPresenter extends BasePresenter {
 
                     // Hidden before any result hook runs.
                     view.showLoading(false);
-                    ErrorModel.handleApiError(gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         @Override
                         public void onRetryConnect(ErrorModel error) {
 
@@ -261,16 +261,16 @@ public class RewardPresenter extends BasePresenter {
 
                         }
                     });
-                    if (response.b() == 200) {
-                        if (response.a().getCode() == 200) {
-                            view.onReceiptConsumed(response.a().getData());
+                    if (response.code() == 200) {
+                        if (response.body().getCode() == 200) {
+                            view.onReceiptConsumed(response.body().getData());
                         } else {
-                            view.onReceiptConsumeError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                            view.onReceiptConsumeError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        // Uses response.b() as the error code because there is no usable body code
+                        // Uses response.code() as the error code because there is no usable body code
                         // on this branch.
-                        view.onReceiptConsumeError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                        view.onReceiptConsumeError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                     }
                 }
                 KiwiLog.logDebugWithTag("TAG", response.toString());
@@ -302,7 +302,7 @@ public class RewardPresenter extends BasePresenter {
             @Override
             public void onResponse(Call<BaseResponse<ItemReward>> call, Response<BaseResponse<ItemReward>> response) {
                 if (isViewAttached()) {
-                    ErrorModel.handleApiError(gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         @Override
                         public void onRetryConnect(ErrorModel error) {
 
@@ -318,12 +318,12 @@ public class RewardPresenter extends BasePresenter {
 
                         }
                     });
-                    if (response.b() == 200) {
-                        if (response.a().getCode() != 200) {
-                            view.onError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                    if (response.code() == 200) {
+                        if (response.body().getCode() != 200) {
+                            view.onError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        view.onError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                        view.onError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                     }
                 }
                 KiwiLog.logDebugWithTag("TAG", response.toString());
@@ -354,7 +354,7 @@ public class RewardPresenter extends BasePresenter {
             @Override
             public void onResponse(Call<BaseResponse<ItemReward>> call, Response<BaseResponse<ItemReward>> response) {
                 if (isViewAttached()) {
-                    ErrorModel.handleApiError(gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         @Override
                         public void onRetryConnect(ErrorModel error) {
 
@@ -370,24 +370,24 @@ public class RewardPresenter extends BasePresenter {
 
                         }
                     });
-                    if (response.b() == 200) {
-                        if (response.a().getCode() == 200) {
-                            view.onRewardClaimed(response.a().getData());
+                    if (response.code() == 200) {
+                        if (response.body().getCode() == 200) {
+                            view.onRewardClaimed(response.body().getData());
                         } else {
-                            if(response.a().getCode() == ErrorCode.USER_INVITED.getValues()){
-                                view.onRewardError(new ErrorModel(response.a().getCode(), KiwiApplication.getInstance().getString(R.string.reward_user_invited_msg), null));
-                            }else if(response.a().getCode() == ErrorCode.USER_NOT_EXITS.getValues()){
+                            if(response.body().getCode() == ErrorCode.USER_INVITED.getValues()){
+                                view.onRewardError(new ErrorModel(response.body().getCode(), KiwiApplication.getInstance().getString(R.string.reward_user_invited_msg), null));
+                            }else if(response.body().getCode() == ErrorCode.USER_NOT_EXITS.getValues()){
                                 // A missing user shows the same expired-code message as a missing
                                 // promo code.
-                                view.onRewardError(new ErrorModel(response.a().getCode(), KiwiApplication.getInstance().getString(R.string.reward_promo_code_expired), null));
-                            }else if(response.a().getCode() == ErrorCode.PROMOTE_CODE_NOT_EXITS.getValues()){
-                                view.onRewardError(new ErrorModel(response.a().getCode(), KiwiApplication.getInstance().getString(R.string.reward_promo_code_expired), null));
+                                view.onRewardError(new ErrorModel(response.body().getCode(), KiwiApplication.getInstance().getString(R.string.reward_promo_code_expired), null));
+                            }else if(response.body().getCode() == ErrorCode.PROMOTE_CODE_NOT_EXITS.getValues()){
+                                view.onRewardError(new ErrorModel(response.body().getCode(), KiwiApplication.getInstance().getString(R.string.reward_promo_code_expired), null));
                             }else {
-                                view.onRewardError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                                view.onRewardError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                             }
                         }
                     } else {
-                        view.onRewardError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                        view.onRewardError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                     }
                 }
                 KiwiLog.logDebugWithTag("TAG", response.toString());
@@ -432,26 +432,26 @@ public class RewardPresenter extends BasePresenter {
                     // nor logged.
                     if (isViewAttached()) {
                         view.showLoading(false);
-                        if (response.b() == 200) {
-                            if (response.a().getCode() == 200) {
+                        if (response.code() == 200) {
+                            if (response.body().getCode() == 200) {
                                 // A 200 body with no data counts as an error, so onUserRegistered
                                 // never receives null.
-                                if (response.a().getData() != null) {
+                                if (response.body().getData() != null) {
                                     // Saved before the view is told, so a hook that reads this key
                                     // sees the new user.
-                                    PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.a().getData()));
-                                    view.onUserRegistered(response.a().getData());
-                                    AdQuota.setPoints(response.a().getData().getReward(), response.a().getData().getTotalReward());
-                                    FirebaseCrashlytics.getInstance().log("UserId" + response.a().getData().getId());
-                                    FirebaseCrashlytics.getInstance().setCustomKey("UserId", response.a().getData().getId());
+                                    PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.body().getData()));
+                                    view.onUserRegistered(response.body().getData());
+                                    AdQuota.setPoints(response.body().getData().getReward(), response.body().getData().getTotalReward());
+                                    FirebaseCrashlytics.getInstance().log("UserId" + response.body().getData().getId());
+                                    FirebaseCrashlytics.getInstance().setCustomKey("UserId", response.body().getData().getId());
                                 } else {
                                     view.onRegisterError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null));
                                 }
                             } else {
-                                view.onRegisterError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                                view.onRegisterError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                             }
                         } else {
-                            view.onRegisterError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                            view.onRegisterError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                         }
                     }
             }
@@ -485,20 +485,20 @@ public class RewardPresenter extends BasePresenter {
             public void onResponse(Call<BaseResponse<UserModel>> call, Response<BaseResponse<UserModel>> response) {
                     if (isViewAttached()) {
                         view.showLoading(false);
-                        if (response.b() == 200) {
-                            if (response.a().getCode() == 200) {
-                                if (response.a().getData() != null) {
-                                    PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.a().getData()));
-                                    view.onUserRegistered(response.a().getData());
-                                    AdQuota.setPoints(response.a().getData().getReward(), response.a().getData().getTotalReward());
+                        if (response.code() == 200) {
+                            if (response.body().getCode() == 200) {
+                                if (response.body().getData() != null) {
+                                    PreferenceStore.putString("PREF_ITEM_USER1", gson.r(response.body().getData()));
+                                    view.onUserRegistered(response.body().getData());
+                                    AdQuota.setPoints(response.body().getData().getReward(), response.body().getData().getTotalReward());
                                 } else {
                                     view.onUpdateUserError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "UN_KNOW_ERROR", null));
                                 }
                             } else {
-                                view.onUpdateUserError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                                view.onUpdateUserError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                             }
                         } else {
-                            view.onUpdateUserError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                            view.onUpdateUserError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                         }
                     }
             }
@@ -533,7 +533,7 @@ public class RewardPresenter extends BasePresenter {
                 if (isViewAttached()) {
                     // Hidden before the result hook, matching sendReceipt.
                     view.showLoading(false);
-                    ErrorModel.handleApiError(gson, response.b(), response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         @Override
                         public void onRetryConnect(ErrorModel error) {
 
@@ -549,14 +549,14 @@ public class RewardPresenter extends BasePresenter {
 
                         }
                     });
-                    if (response.b() == 200) {
-                        if (response.a().getCode() == 200) {
-                            view.onReceiptValidated(response.a().getData());
+                    if (response.code() == 200) {
+                        if (response.body().getCode() == 200) {
+                            view.onReceiptValidated(response.body().getData());
                         } else {
-                            view.onReceiptValidateError(new ErrorModel(response.a().getCode(), response.a().getMessage(), null));
+                            view.onReceiptValidateError(new ErrorModel(response.body().getCode(), response.body().getMessage(), null));
                         }
                     } else {
-                        view.onReceiptValidateError(new ErrorModel(response.b(), "UN_KNOW_ERROR", null));
+                        view.onReceiptValidateError(new ErrorModel(response.code(), "UN_KNOW_ERROR", null));
                     }
                 }
                 KiwiLog.logDebugWithTag("TAG", response.toString());
