@@ -111,7 +111,7 @@ public class SettingFragment extends Fragment {
         loadUserProfile();
     }
     private void openDefaultBrowserSettings() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             RoleManager roleManager = (RoleManager) activity.getSystemService(Context.ROLE_SERVICE);
             if (roleManager.isRoleAvailable(RoleManager.ROLE_BROWSER)) {
                 if (!roleManager.isRoleHeld(RoleManager.ROLE_BROWSER)) {
@@ -165,17 +165,17 @@ public class SettingFragment extends Fragment {
 
         } else if (appVpnMode == ProxyMode.ON.getValues()) {
             switchAppVpnMode.setChecked(true);
-            String listAppsjson = PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "");
-            if (!listAppsjson.isEmpty()) {
-                List<AppInfoModel> items = new Gson().fromJson(listAppsjson, new TypeToken<List<AppInfoModel>>() {
+            String listAppsJson = PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "");
+            if (!listAppsJson.isEmpty()) {
+                List<AppInfoModel> items = new Gson().fromJson(listAppsJson, new TypeToken<List<AppInfoModel>>() {
                 }.getType());
                 tvAppVpnMode.setText(getString(R.string.proxy_allow, items.size() + ""));
             }
         } else if (appVpnMode == ProxyMode.BYPASS.getValues()) {
             switchAppVpnMode.setChecked(true);
-            String listAppsjson = PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "");
-            if (!listAppsjson.isEmpty()) {
-                List<AppInfoModel> items = new Gson().fromJson(listAppsjson, new TypeToken<List<AppInfoModel>>() {
+            String listAppsJson = PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "");
+            if (!listAppsJson.isEmpty()) {
+                List<AppInfoModel> items = new Gson().fromJson(listAppsJson, new TypeToken<List<AppInfoModel>>() {
                 }.getType());
                 tvAppVpnMode.setText(getString(R.string.proxy_disallow, items.size() + ""));
             }
@@ -283,16 +283,16 @@ public class SettingFragment extends Fragment {
                 UserModel userModel = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
                 String ipLocalModelJson = PrefsHelper.getStringPref("PREF_IP_LOCAL", "");
                 String date = TimeUtils.formatDateWithPattern(System.currentTimeMillis(), "yyyyMMddHHmmss");
-                String content = "";
+                String country = "";
                 if (!ipLocalModelJson.isEmpty()) {
                     IpLocalModel ipLocalModel = new Gson().fromJson(ipLocalModelJson, IpLocalModel.class);
-                    content = EmailValidator.formatCountry(ipLocalModel.getCountryCode().trim());
+                    country = EmailValidator.formatCountry(ipLocalModel.getCountryCode().trim());
                 }
 
                 emailIntent.putExtra(Intent.EXTRA_TEXT, "\n\n\n" +
                         "--Do not edit anything below--" +
                         "\nVersion: 94.26.05" +
-                        "\nCode: " + PrefsHelper.getStringPref("45fg656E7420576F721", "") + "_" + content + "_" + (userModel == null ? 0 : userModel.getId()) + "" +
+                        "\nCode: " + PrefsHelper.getStringPref("45fg656E7420576F721", "") + "_" + country + "_" + (userModel == null ? 0 : userModel.getId()) + "" +
                         "\n--------------------");
 
                 emailIntent.setType("message/rfc822");

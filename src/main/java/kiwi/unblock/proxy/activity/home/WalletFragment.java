@@ -333,14 +333,14 @@ public class WalletFragment extends Fragment {
             case R.id.cardShare:
                 // The stored user JSON supplies the promote code that replaces the "#code#"
                 // placeholder in the remote share message.
-                String uItem = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
+                String userJson = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
                 Gson gson = new Gson();
-                UserModel userModel = gson.fromJson(uItem, UserModel.class);
+                UserModel userModel = gson.fromJson(userJson, UserModel.class);
                 if (userModel == null) break;
-                String strShareMsg = RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareMsg();
-                strShareMsg = strShareMsg.replace("#code#", userModel.getPromoteCode());
+                String shareMessage = RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareMsg();
+                shareMessage = shareMessage.replace("#code#", userModel.getPromoteCode());
                 ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(RemoteConfigModel.getInstance().getAppSettingRemoteModel().getAndroidShareLink()))
-                        .setQuote(strShareMsg)
+                        .setQuote(shareMessage)
                         .setShareHashtag(new ShareHashtag.Builder()
                                 .setHashtag(RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareHashtag()).build())
                         .build();
@@ -368,17 +368,17 @@ public class WalletFragment extends Fragment {
                 shareDialog.show(content, ShareDialog.Mode.AUTOMATIC);
                 break;
             case R.id.cardShare1:
-                uItem = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
+                userJson = PrefsHelper.getStringPref("PREF_ITEM_USER1", "");
                 gson = new Gson();
-                userModel = gson.fromJson(uItem, UserModel.class);
+                userModel = gson.fromJson(userJson, UserModel.class);
                 if (userModel == null) break;
-                strShareMsg = RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareMsg();
-                strShareMsg = strShareMsg.replace("#code#", userModel.getPromoteCode());
+                shareMessage = RemoteConfigModel.getInstance().getAppSettingRemoteModel().getFacebookShareMsg();
+                shareMessage = shareMessage.replace("#code#", userModel.getPromoteCode());
                 try {
                     // Sends the same message and link as the Facebook share, as a tweet intent. If
                     // the intent cannot be started, the failure is recorded and the screen keeps
                     // running.
-                    String tweetUrl = "https://twitter.com/intent/tweet?url=" + RemoteConfigModel.getInstance().getAppSettingRemoteModel().getAndroidShareLink() + "&text=" + strShareMsg;
+                    String tweetUrl = "https://twitter.com/intent/tweet?url=" + RemoteConfigModel.getInstance().getAppSettingRemoteModel().getAndroidShareLink() + "&text=" + shareMessage;
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(tweetUrl));
                     startActivity(intent);

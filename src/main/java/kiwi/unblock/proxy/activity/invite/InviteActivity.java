@@ -94,10 +94,10 @@ public class InviteActivity extends BaseActivity {
             case R.id.imgBack:
                 finish();
                 return;
-            // Copies the shown code and confirms with a short toast (duration 0).
+            // Copies the shown code and confirms with a short toast.
             case R.id.tvPromotionCode:
                 ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("PromotionCode", this.tvPromotionCode.getText()));
-                Toast.makeText(this.activity, getString(R.string.copied_clipboard, new Object[]{this.tvPromotionCode.getText()}), 0).show();
+                Toast.makeText(this.activity, getString(R.string.copied_clipboard, new Object[]{this.tvPromotionCode.getText()}), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

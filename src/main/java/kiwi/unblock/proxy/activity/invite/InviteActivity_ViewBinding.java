@@ -26,34 +26,34 @@ public class InviteActivity_ViewBinding implements Unbinder {
     public InviteActivity_ViewBinding(final InviteActivity inviteActivity, View view) {
         this.target = inviteActivity;
         // The code view is both a bound field and a click target, so one lookup serves both.
-        View findRequiredView = Utils.findRequiredView(view, R.id.tvPromotionCode, "field 'tvPromotionCode' and method 'onClick'");
-        inviteActivity.tvPromotionCode = (TextView) Utils.castView(findRequiredView, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
-        this.promotionCodeView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        View promotionCodeView = Utils.findRequiredView(view, R.id.tvPromotionCode, "field 'tvPromotionCode' and method 'onClick'");
+        inviteActivity.tvPromotionCode = Utils.castView(promotionCodeView, R.id.tvPromotionCode, "field 'tvPromotionCode'", TextView.class);
+        this.promotionCodeView = promotionCodeView;
+        promotionCodeView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.imgBack, "method 'onClick'");
-        this.backView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View backView = Utils.findRequiredView(view, R.id.imgBack, "method 'onClick'");
+        this.backView = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
             }
         });
-        View findRequiredView3 = Utils.findRequiredView(view, R.id.btnInvite, "method 'onClick'");
-        this.inviteView = findRequiredView3;
-        findRequiredView3.setOnClickListener(new DebouncingOnClickListener() {
+        View inviteView = Utils.findRequiredView(view, R.id.btnInvite, "method 'onClick'");
+        this.inviteView = inviteView;
+        inviteView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
             }
         });
-        View findRequiredView4 = Utils.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
-        this.redeemView = findRequiredView4;
-        findRequiredView4.setOnClickListener(new DebouncingOnClickListener() {
+        View redeemView = Utils.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
+        this.redeemView = redeemView;
+        redeemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 inviteActivity.onClick(view);
@@ -70,13 +70,13 @@ public class InviteActivity_ViewBinding implements Unbinder {
         if (inviteActivity != null) {
             this.target = null;
             inviteActivity.tvPromotionCode = null;
-            this.promotionCodeView.setOnClickListener((View.OnClickListener) null);
+            this.promotionCodeView.setOnClickListener(null);
             this.promotionCodeView = null;
-            this.backView.setOnClickListener((View.OnClickListener) null);
+            this.backView.setOnClickListener(null);
             this.backView = null;
-            this.inviteView.setOnClickListener((View.OnClickListener) null);
+            this.inviteView.setOnClickListener(null);
             this.inviteView = null;
-            this.redeemView.setOnClickListener((View.OnClickListener) null);
+            this.redeemView.setOnClickListener(null);
             this.redeemView = null;
             return;
         }

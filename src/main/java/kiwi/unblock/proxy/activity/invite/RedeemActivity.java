@@ -53,20 +53,19 @@ public class RedeemActivity extends BaseActivity {
      * extra leaves the field unchanged. The code is appended after any text already in the field.
      */
     private void prefillPromoCode() {
-        String stringExtra = getIntent().getStringExtra("REEDEM_CODE");
-        if (stringExtra != null && !stringExtra.isEmpty()) {
-            this.edtPromoCode.append(stringExtra);
+        String code = getIntent().getStringExtra("REEDEM_CODE");
+        if (code != null && !code.isEmpty()) {
+            this.edtPromoCode.append(code);
         }
     }
 
     /**
-     * The banner is shown only when loadBanner reports success. Otherwise it is set to GONE (8) so
-     * it takes no space.
+     * The banner is shown only when loadBanner reports success. Otherwise it is set to GONE so it
+     * takes no space.
      */
     private void setupPresenter() {
         boolean loadBanner = this.adLargeView.loadBanner(this.activity, AppSettingModel.getInstance().getMapBannerAds("RedeemActivity", -1));
-        AdLargeView bannerView = this.adLargeView;
-        bannerView.setVisibility(loadBanner ? 0 : 8);
+        this.adLargeView.setVisibility(loadBanner ? View.VISIBLE : View.GONE);
         // Apart from the two reward outcomes, the callbacks go to ItemViewAdapter helpers or to
         // the shared loading and error views.
         this.presenter = new ItemPresenter(new ItemView() {
@@ -86,8 +85,8 @@ public class RedeemActivity extends BaseActivity {
             }
 
             @Override
-            public void setLoadingState(boolean b) {
-                ViewHelper.showLoadingState(this, b);
+            public void setLoadingState(boolean loading) {
+                ViewHelper.showLoadingState(this, loading);
             }
 
             @Override
@@ -152,11 +151,11 @@ public class RedeemActivity extends BaseActivity {
                 // The reward dialog is shown after the interstitial, or right away when no ad is shown.
                 InterstitialAds.InterstitialCallback adCallback = new InterstitialAds.InterstitialCallback() {
                     @Override
-                    public void notifyResult(int i) {
-                        super.notifyResult(i);
+                    public void notifyResult(int result) {
+                        super.notifyResult(result);
                         new RewardDialog().showRewardDialog(RedeemActivity.this.activity, itemReward.getReward(), "+ " + itemReward.getReward() + " \ud83d\udcb0", new RewardDialog.RewardCallback() {
                             @Override
-                            public void onReward(long j) {
+                            public void onReward(long amount) {
                             }
 
                             @Override
@@ -171,7 +170,7 @@ public class RedeemActivity extends BaseActivity {
                 if (!InterstitialAds.getInstance(RedeemActivity.this.activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds("RedeemSuccess", -1), adCallback)) {
                     new RewardDialog().showRewardDialog(RedeemActivity.this.activity, itemReward.getReward(), "+ " + itemReward.getReward() + " \ud83d\udcb0", new RewardDialog.RewardCallback() {
                         @Override
-                        public void onReward(long j) {
+                        public void onReward(long amount) {
                         }
 
                         @Override
@@ -224,9 +223,9 @@ public class RedeemActivity extends BaseActivity {
     /**
      * Skips the sign-in check that launch makes and opens this screen with the code prefilled.
      */
-    public static void launchWithCode(Activity activity, String str) {
+    public static void launchWithCode(Activity activity, String code) {
         Intent intent = new Intent(activity, RedeemActivity.class);
-        intent.putExtra("REEDEM_CODE", str);
+        intent.putExtra("REEDEM_CODE", code);
         activity.startActivity(intent);
     }
 

@@ -26,20 +26,20 @@ public class RedeemActivity_ViewBinding implements Unbinder {
     @UiThread
     public RedeemActivity_ViewBinding(final RedeemActivity redeemActivity, View view) {
         this.target = redeemActivity;
-        redeemActivity.edtPromoCode = (EditText) Utils.findRequiredViewAsType(view, R.id.edtPromoCode, "field 'edtPromoCode'", EditText.class);
+        redeemActivity.edtPromoCode = Utils.findRequiredViewAsType(view, R.id.edtPromoCode, "field 'edtPromoCode'", EditText.class);
         // The adLargeView field is bound from the view with id adView.
-        redeemActivity.adLargeView = (AdLargeView) Utils.findRequiredViewAsType(view, R.id.adView, "field 'adLargeView'", AdLargeView.class);
-        View findRequiredView = Utils.findRequiredView(view, R.id.imgBack, "method 'onClick'");
-        this.backView = findRequiredView;
-        findRequiredView.setOnClickListener(new DebouncingOnClickListener() {
+        redeemActivity.adLargeView = Utils.findRequiredViewAsType(view, R.id.adView, "field 'adLargeView'", AdLargeView.class);
+        View backView = Utils.findRequiredView(view, R.id.imgBack, "method 'onClick'");
+        this.backView = backView;
+        backView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 redeemActivity.onClick(view);
             }
         });
-        View findRequiredView2 = Utils.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
-        this.redeemView = findRequiredView2;
-        findRequiredView2.setOnClickListener(new DebouncingOnClickListener() {
+        View redeemView = Utils.findRequiredView(view, R.id.btnRedeem, "method 'onClick'");
+        this.redeemView = redeemView;
+        redeemView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 redeemActivity.onClick(view);
@@ -57,9 +57,9 @@ public class RedeemActivity_ViewBinding implements Unbinder {
             this.target = null;
             redeemActivity.edtPromoCode = null;
             redeemActivity.adLargeView = null;
-            this.backView.setOnClickListener((View.OnClickListener) null);
+            this.backView.setOnClickListener(null);
             this.backView = null;
-            this.redeemView.setOnClickListener((View.OnClickListener) null);
+            this.redeemView.setOnClickListener(null);
             this.redeemView = null;
             return;
         }

@@ -37,36 +37,36 @@ public class ListNotificationAdapter extends RecyclerView.Adapter {
         this.notifications = notifications;
     }
 
-    public void bindItem(ViewHolder mViewHolder, final int position) {
+    public void bindItem(ViewHolder holder, final int position) {
         final NotificationModel item = (NotificationModel) notifications.get(position);
 
 
         Glide.with(context)
                 .load(item.getImage())
-                .centerCrop().placeholder(R.drawable.ic_place_holder).into(mViewHolder.imgProfile);
-        mViewHolder.tvTitle.setText(item.getTitle());
+                .centerCrop().placeholder(R.drawable.ic_place_holder).into(holder.imgProfile);
+        holder.tvTitle.setText(item.getTitle());
         if (item.getSubTitle().isEmpty()) {
-            mViewHolder.tvSubTitle.setVisibility(View.GONE);
+            holder.tvSubTitle.setVisibility(View.GONE);
         } else {
-            mViewHolder.tvSubTitle.setText(item.getSubTitle());
-            mViewHolder.tvSubTitle.setVisibility(View.VISIBLE);
+            holder.tvSubTitle.setText(item.getSubTitle());
+            holder.tvSubTitle.setVisibility(View.VISIBLE);
         }
 
         // Types this version cannot display ask the user to update
         if (item.getType() != NotificationType.ALERT_ALL_USER.getValues() && item.getType() != NotificationType.TICKET.getValues()) {
-            mViewHolder.tvTitle.setText(context.getString(R.string.ops_update_new_version_to_see_this_content));
-            mViewHolder.tvSubTitle.setVisibility(View.GONE);
+            holder.tvTitle.setText(context.getString(R.string.ops_update_new_version_to_see_this_content));
+            holder.tvSubTitle.setVisibility(View.GONE);
         }
 
         if (item.getStatus() == NotificationStatus.UNREAD.getValues()) {
-            mViewHolder.tvReadStatus.setVisibility(View.VISIBLE);
+            holder.tvReadStatus.setVisibility(View.VISIBLE);
         } else {
-            mViewHolder.tvReadStatus.setVisibility(View.INVISIBLE);
+            holder.tvReadStatus.setVisibility(View.INVISIBLE);
 
         }
-        mViewHolder.tvDate.setText(TimeUtils.formatTimeAgo(item.getModifyDate()));
+        holder.tvDate.setText(TimeUtils.formatTimeAgo(item.getModifyDate()));
 
-        mViewHolder.lnlRoot.setOnClickListener(new View.OnClickListener() {
+        holder.lnlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(position, item);
@@ -88,7 +88,7 @@ public class ListNotificationAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, NotificationModel fav);
+        void onItemClick(int position, NotificationModel notification);
     }
 
     @Override
@@ -97,8 +97,8 @@ public class ListNotificationAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        bindItem((ViewHolder) holder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindItem((ViewHolder) holder, position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

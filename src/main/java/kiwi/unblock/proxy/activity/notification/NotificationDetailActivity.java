@@ -36,8 +36,8 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
         String url = getIntent().getStringExtra("URL").trim();
         // Play Store links are handed to an external app instead of the WebView
         if (url.startsWith("https://play.google.com")){
-            Intent r = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-            startActivity(r);
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            startActivity(intent);
             finish();
             return;
         }
@@ -132,8 +132,8 @@ public class NotificationDetailActivity extends BaseActivity implements View.OnC
             super.onPageStarted(view, url, favicon);
             progressBar.setVisibility(View.VISIBLE);
             if (url.startsWith("https://play.google.com")){
-                Intent r = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(r);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                startActivity(intent);
 
             }
         }

@@ -105,15 +105,15 @@ public class NotificationFragment extends Fragment implements NotificationView {
 
             adapter.setOnItemClickListener(new ListNotificationAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int position, NotificationModel fav) {
-                    if (fav.getType() == NotificationType.ALERT_ALL_USER.getValues() || fav.getType() == NotificationType.TICKET.getValues()) {
-                        if (fav.getDestination() != null && !fav.getDestination().isEmpty()) {
+                public void onItemClick(int position, NotificationModel notification) {
+                    if (notification.getType() == NotificationType.ALERT_ALL_USER.getValues() || notification.getType() == NotificationType.TICKET.getValues()) {
+                        if (notification.getDestination() != null && !notification.getDestination().isEmpty()) {
                             Intent intent = new Intent(activity, NotificationDetailActivity.class);
                             Gson gson = new Gson();
-                            UserModel mUser = gson.fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
-                            String URL = fav.getDestination() + "?token=" + mUser.getTokenBase64() + "&type=" + fav.getType();
-                            intent.putExtra("URL", URL);
-                            intent.putExtra("TITLE", fav.getTitle());
+                            UserModel user = gson.fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
+                            String url = notification.getDestination() + "?token=" + user.getTokenBase64() + "&type=" + notification.getType();
+                            intent.putExtra("URL", url);
+                            intent.putExtra("TITLE", notification.getTitle());
                             startActivity(intent);
                         } else {
                             NotificationDialog notificationDialog = new NotificationDialog(activity);
@@ -133,7 +133,7 @@ public class NotificationFragment extends Fragment implements NotificationView {
                                 @Override
                                 public void onClose() {
                                 }
-                            }, fav.getTitle(), fav.getSubTitle());
+                            }, notification.getTitle(), notification.getSubTitle());
                         }
                     } else {
                         // Unsupported notification type: send the user to the store to update
@@ -145,10 +145,10 @@ public class NotificationFragment extends Fragment implements NotificationView {
                                     Uri.parse("https://play.google.com/store/apps/details?id=" + AppSettingModel.getInstance().getAndroidMarket())));
                         }
                     }
-                    if (fav.getStatus() == NotificationStatus.UNREAD.getValues()) {
-                        presenter.markAsRead(fav);
+                    if (notification.getStatus() == NotificationStatus.UNREAD.getValues()) {
+                        presenter.markAsRead(notification);
                     }
-                    fav.setStatus(NotificationStatus.READ.getValues());
+                    notification.setStatus(NotificationStatus.READ.getValues());
                     adapter.notifyItemChanged(position);
                 }
             });

@@ -141,9 +141,8 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
         // keep their layout text.
         billingProcessor.getPurchaseListingDetailsAsync(list, new BillingProcessor.ISkuDetailsResponseListener() {
             @Override
-            public void onSkuDetailsResponse(List products) {
-                List<SkuDetails> skuDetails = (List<SkuDetails>) products;
-                for (SkuDetails sku : skuDetails) {
+            public void onSkuDetailsResponse(List<SkuDetails> products) {
+                for (SkuDetails sku : products) {
                     if (sku.productId.equalsIgnoreCase("tiny_package")) {
                         btn1Month.setText(sku.priceText);
                     } else if (sku.productId.equalsIgnoreCase("small_package")) {
@@ -282,7 +281,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
             }
             new RewardDialog().showRewardDialog(activity, xPoint, "+ " + xPoint + " \uD83D\uDCB0", new RewardDialog.RewardCallback() {
                 @Override
-                public void onReward(long xPoint) {
+                public void onReward(long amount) {
                 }
 
                 @Override
@@ -300,12 +299,12 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
 
     @Override
     public void onUserUpdateFailed(ErrorModel error) {
-        ItemViewAdapter.ignoreReceiptVerifyFailed(this, error);
+        ItemViewAdapter.ignoreUserUpdateFailed(this, error);
     }
 
     @Override
     public void onReceiptVerifyFailed(ErrorModel error) {
-        ItemViewAdapter.ignoreLoginFailed(this, error);
+        ItemViewAdapter.ignoreReceiptVerifyFailed(this, error);
     }
 
     @Override
@@ -353,7 +352,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
 
     @Override
     public void onRewardFailed(ErrorModel error) {
-        ItemViewAdapter.ignoreUserUpdateFailed(this, error);
+        ItemViewAdapter.ignoreRewardFailed(this, error);
     }
 
     @Override
@@ -448,7 +447,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
 
     @Override
     public void onRegisterFailed(ErrorModel error) {
-        ItemViewAdapter.ignorePurchaseFailed(this, error);
+        ItemViewAdapter.ignoreRegisterFailed(this, error);
     }
 
     @Override
@@ -458,7 +457,7 @@ public class PurchaseActivity extends BaseActivity implements ItemView {
 
     @Override
     public void onLoginFailed(ErrorModel error) {
-        ItemViewAdapter.ignoreRegisterFailed(this, error);
+        ItemViewAdapter.ignoreLoginFailed(this, error);
     }
 
 }

@@ -74,17 +74,17 @@ public class ScratchActivity extends BaseActivity {
             }
 
             @Override
-            public void onRevealProgress(ScratchImageView scratchImageView, float v) {
+            public void onRevealProgress(ScratchImageView scratchImageView, float progress) {
                 // The play counts as used once 2% is scratched, before any reward, so leaving the
                 // screen early still consumes it.
-                if (v > 0.02 && !rewarded) {
+                if (progress > 0.02 && !rewarded) {
                     rewarded = true;
                     AdGate.markUsed();
                     DebugLog.logDebug("decreaseRewardScratch");
                 }
                 // No flag guards this block: every progress callback above 85% sets the texts and
                 // shows the card again.
-                if (v > 0.85) {
+                if (progress > 0.85) {
                     tvTitleScratch.setText(getString(R.string.lucky_wheel_congratulation_title,"\uD83C\uDF89\uD83C\uDF89","\uD83C\uDF89\uD83C\uDF89"));
                     tvSubTitleScratch.setText(activity.getString(R.string.x_detail_point_short, point + "\uD83D\uDCB0"));
                     cardGotIt.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class ScratchActivity extends BaseActivity {
             HeaderDialog headerDialog = new HeaderDialog();
             headerDialog.showHeaderDialog(activity, activity.getString(R.string.scratch_game), "", activity.getString(R.string.lucky_wheel_msg_play_out_reward_scratch), "Done", "", R.mipmap.ic_header_got_coin, new HeaderDialog.HeaderDialogListener() {
                 @Override
-                public void onButtonClick(int id) {
+                public void onButtonClick(int index) {
 
                 }
 
@@ -141,7 +141,7 @@ public class ScratchActivity extends BaseActivity {
                         setLoading(false);
                         // When requestShow returns false, the reward dialog is opened below
                         // instead of from this callback.
-                        boolean grantedReward = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ScratchActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {
+                        boolean adShown = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ScratchActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {
                             @Override
                             public void notifyResult(int result) {
                                 super.notifyResult(result);
@@ -167,7 +167,7 @@ public class ScratchActivity extends BaseActivity {
                                 });
                             }
                         });
-                        if (!grantedReward) {
+                        if (!adShown) {
                             RewardDialog rewardDialog = new RewardDialog();
                             rewardDialog.showRewardDialog(activity, point, "+ " + point + " \uD83D\uDCB0", new RewardDialog.RewardCallback() {
                                 @Override

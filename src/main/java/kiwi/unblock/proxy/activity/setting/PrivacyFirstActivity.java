@@ -65,9 +65,9 @@ public class PrivacyFirstActivity extends BaseActivity {
     public static void start(Activity activity) {
         // Nothing starts for a null or finishing activity.
         if (activity != null && !activity.isFinishing()) {
-            Intent iIntent = new Intent(activity, PrivacyFirstActivity.class);
+            Intent intent = new Intent(activity, PrivacyFirstActivity.class);
             // The caller's onActivityResult receives request code 124 and must match it.
-            activity.startActivityForResult(iIntent, 124);
+            activity.startActivityForResult(intent, 124);
         }
     }
 

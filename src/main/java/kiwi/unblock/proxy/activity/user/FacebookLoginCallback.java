@@ -81,42 +81,42 @@ class FacebookLoginCallback implements FacebookCallback<LoginResult> {
                             // Gson maps the JSON onto ItemUserFacebook. Each level of
                             // picture.data.url is null-checked before use.
                             ItemUserFacebook itemUserFacebook = new Gson().fromJson(jSONObject.toString(), ItemUserFacebook.class);
-                            RegisterRequest aRegisterRequest = new RegisterRequest();
-                            aRegisterRequest.setLoginType(LoginType.FACEBOOK.getValues());
+                            RegisterRequest request = new RegisterRequest();
+                            request.setLoginType(LoginType.FACEBOOK.getValues());
                             if (itemUserFacebook.getEmail() != null) {
-                                aRegisterRequest.setEmail(itemUserFacebook.getEmail());
+                                request.setEmail(itemUserFacebook.getEmail());
                             } else {
-                                aRegisterRequest.setEmail("");
+                                request.setEmail("");
                             }
                             if (itemUserFacebook.getName() != null) {
-                                aRegisterRequest.setFullname(itemUserFacebook.getName());
+                                request.setFullname(itemUserFacebook.getName());
                             } else {
-                                aRegisterRequest.setFullname("");
+                                request.setFullname("");
                             }
                             if (itemUserFacebook.getId() != null) {
-                                aRegisterRequest.setThirdPartyId(itemUserFacebook.getId());
+                                request.setThirdPartyId(itemUserFacebook.getId());
                             } else {
-                                aRegisterRequest.setThirdPartyId("");
+                                request.setThirdPartyId("");
                             }
                             if (!(itemUserFacebook.getPicture() == null || itemUserFacebook.getPicture().getData() == null || itemUserFacebook.getPicture().getData().getUrl() == null)) {
-                                aRegisterRequest.setProfile(itemUserFacebook.getPicture().getData().getUrl());
+                                request.setProfile(itemUserFacebook.getPicture().getData().getUrl());
                             } else {
-                                aRegisterRequest.setProfile("");
+                                request.setProfile("");
                             }
-                            aRegisterRequest.setPassword(PasswordHasher.hash(String.valueOf(System.currentTimeMillis())));
+                            request.setPassword(PasswordHasher.hash(String.valueOf(System.currentTimeMillis())));
                             if (loginResult == null || loginResult.getAccessToken() == null || loginResult.getAccessToken().getToken() == null) {
-                                aRegisterRequest.setToken("");
+                                request.setToken("");
                             } else {
-                                aRegisterRequest.setToken(loginResult.getAccessToken().getToken());
+                                request.setToken(loginResult.getAccessToken().getToken());
                             }
-                            aRegisterRequest.setDeviceType(1);
-                            aRegisterRequest.setDeviceToken(PrefsHelper.getStringPref("PREF_DEVICE_TOKEN", ""));
-                            FacebookLoginCallback.this.activity.authPresenter.register(aRegisterRequest);
+                            request.setDeviceType(1);
+                            request.setDeviceToken(PrefsHelper.getStringPref("PREF_DEVICE_TOKEN", ""));
+                            FacebookLoginCallback.this.activity.authPresenter.register(request);
                         }
                         DebugLog.logWithMessage("TAG", String.valueOf(jSONObject));
                     } catch (Exception e) {
                         DebugLog.logWithMessage("TAG", e.toString());
-                        Snackbar.make(FacebookLoginCallback.this.activity.tvRegister, R.string.login_fb_error, -1).setAction(android.R.string.ok, view -> {
+                        Snackbar.make(FacebookLoginCallback.this.activity.tvRegister, R.string.login_fb_error, Snackbar.LENGTH_SHORT).setAction(android.R.string.ok, view -> {
                         }).show();
                     }
                 }

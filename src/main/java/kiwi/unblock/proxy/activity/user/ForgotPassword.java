@@ -97,8 +97,8 @@ public class ForgotPassword extends BaseActivity implements ItemView {
     }
 
     @Override
-    public void setLoadingState(boolean z) {
-        ViewHelper.showLoadingState(this, z);
+    public void setLoadingState(boolean loading) {
+        ViewHelper.showLoadingState(this, loading);
     }
 
     @Override
@@ -116,8 +116,7 @@ public class ForgotPassword extends BaseActivity implements ItemView {
                 ForgotPassword.this.tvResponse.setVisibility(View.GONE);
                 KeyboardUtil.hideKeyboard(ForgotPassword.this.activity);
                 if (!EmailValidator.isValid(ForgotPassword.this.edtEmail.getText().toString().trim())) {
-                    ForgotPassword forgotPassword = ForgotPassword.this;
-                    forgotPassword.edtEmail.setError(forgotPassword.getString(R.string.error_invalid_email));
+                    ForgotPassword.this.edtEmail.setError(getString(R.string.error_invalid_email));
                     return;
                 }
                 // Loading starts only after validation passes; onError and onVerifySuccess both
@@ -161,9 +160,8 @@ public class ForgotPassword extends BaseActivity implements ItemView {
 
     @Override
     public void onVerifySuccess() {
-        TextView textView = this.tvResponse;
         // The placeholder gets the field's text as typed, untrimmed and not lowercased.
-        textView.setText(getString(R.string.check_email_for_a_password_reset_link_or_try_another_email, new Object[]{this.edtEmail.getText()}));
+        this.tvResponse.setText(getString(R.string.check_email_for_a_password_reset_link_or_try_another_email, new Object[]{this.edtEmail.getText()}));
         this.tvResponse.setVisibility(View.VISIBLE);
         dismissLoading();
     }

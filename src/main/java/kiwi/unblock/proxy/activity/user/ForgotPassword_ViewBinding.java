@@ -24,11 +24,11 @@ public class ForgotPassword_ViewBinding implements Unbinder {
     public ForgotPassword_ViewBinding(ForgotPassword target, View source) {
         this.target = target;
 
-        target.edtEmail = (EditText) Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
-        target.tvResponse = (TextView) Utils.findRequiredViewAsType(source, R.id.tvResponse, "field 'tvResponse'", TextView.class
+        target.edtEmail = Utils.findRequiredViewAsType(source, R.id.edtEmail, "field 'edtEmail'", EditText.class);
+        target.tvResponse = Utils.findRequiredViewAsType(source, R.id.tvResponse, "field 'tvResponse'", TextView.class
         );
-        target.tvSubmit = (TextView) Utils.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
-        target.imgBack = (ImageView) Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        target.tvSubmit = Utils.findRequiredViewAsType(source, R.id.tvSubmit, "field 'tvSubmit'", TextView.class);
+        target.imgBack = Utils.findRequiredViewAsType(source, R.id.imgBack, "field 'imgBack'", ImageView.class);
     }
 
     @Override

@@ -138,7 +138,7 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
             request.setDeviceToken(PrefsHelper.getStringPref("PREF_DEVICE_TOKEN", ""));
             this.authPresenter.register(request);
         } catch (ApiException e) {
-            Snackbar.make(this.tvRegister, R.string.error_google_sigin, -1).setAction(android.R.string.ok, view -> {
+            Snackbar.make(this.tvRegister, R.string.error_google_sigin, Snackbar.LENGTH_SHORT).setAction(android.R.string.ok, view -> {
             }).show();
             DebugLog.logDebug(e.getLocalizedMessage() + e.getMessage() + e.getStatusCode());
         }
@@ -176,7 +176,7 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
                 // Checks run in order: network, then email format, then a non-empty password. The
                 // first failure stops the sign-in.
                 if (!KeyboardUtil.isNetworkAvailable(this)) {
-                    Toast.makeText(this, getResources().getString(R.string.no_network), 0).show();
+                    Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!EmailValidator.isValid(this.edtEmail.getText().toString().trim())) {
                     this.edtEmail.setError(getString(R.string.error_invalid_email));
@@ -203,13 +203,13 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
     public void onError(ErrorModel errorModel) {
         // LOGIN_ERROR gets fixed text; any other code shows the server's message.
         if (errorModel.getCode() == ErrorCode.LOGIN_ERROR.getValues()) {
-            Snackbar.make(this.tvRegister, R.string.email_pass_invalid, -1).setAction(android.R.string.ok, new View.OnClickListener() {
+            Snackbar.make(this.tvRegister, R.string.email_pass_invalid, Snackbar.LENGTH_SHORT).setAction(android.R.string.ok, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                 }
             }).show();
         } else {
-            Snackbar.make(this.tvRegister, errorModel.getMsg(), -1).setAction(android.R.string.ok, view -> {
+            Snackbar.make(this.tvRegister, errorModel.getMsg(), Snackbar.LENGTH_SHORT).setAction(android.R.string.ok, view -> {
             }).show();
         }
     }
@@ -230,8 +230,8 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
     }
 
     @Override // presenter.ItemView
-    public void onReceiptVerified(ItemReceipt iItemReceipt) {
-        ItemViewAdapter.ignoreReceiptVerified(this, iItemReceipt);
+    public void onReceiptVerified(ItemReceipt itemReceipt) {
+        ItemViewAdapter.ignoreReceiptVerified(this, itemReceipt);
     }
 
     @Override // presenter.ItemView
@@ -275,8 +275,7 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
     public void onUserRegistered(UserModel data) {
         // Guests get no welcome toast.
         if (data.getLoginType() != LoginType.GUEST.getValues()) {
-            Toast m = Toast.makeText(this, getString(R.string.welcome) + " " + data.getFullname(), 0);
-            m.show();
+            Toast.makeText(this, getString(R.string.welcome) + " " + data.getFullname(), Toast.LENGTH_SHORT).show();
         }
         // This runs before Home starts, so Home sees reset settings and a recreated BaseService.
         AppSettingModel.getInstance().resetValues();
@@ -302,8 +301,8 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
     }
 
     @Override // presenter.ItemView
-    public void setLoadingState(boolean z) {
-        if (z) {
+    public void setLoadingState(boolean loading) {
+        if (loading) {
             showProgress();
         } else {
             hideProgress();
@@ -340,7 +339,6 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
         if (accessToken != null && !accessToken.isExpired()) {
             LoginManager.getInstance().logOut();
         }
-        TextView textView = this.tvRegister;
         StringBuilder sb = new StringBuilder();
         sb.append(getString(R.string.iam_new_user));
         sb.append(" ");
@@ -349,10 +347,10 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
         sb.append("<font color =\"#4CAF50\"><a href=\"https://app.example/term.html\">");
         sb.append(getString(R.string.sign_up));
         sb.append("</a></font>");
-        textView.setText(Html.fromHtml(sb.toString()));
-        ClickableLinkHandler create = ClickableLinkHandler.create(this);
-        this.tvRegister.setMovementMethod(create);
-        create.setOnLinkClickListener(new ClickableLinkHandler.OnLinkClickListener() {
+        this.tvRegister.setText(Html.fromHtml(sb.toString()));
+        ClickableLinkHandler linkHandler = ClickableLinkHandler.create(this);
+        this.tvRegister.setMovementMethod(linkHandler);
+        linkHandler.setOnLinkClickListener(new ClickableLinkHandler.OnLinkClickListener() {
             public void onLinkClick(View view, Uri uri) {
                 LogInActivity.this.tvRegister.performClick();
             }
@@ -360,15 +358,15 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Google results are handled here and everything else goes to the Facebook
         // CallbackManager; super is called in both cases.
-        if (i == this.googleRequestCode) {
+        if (requestCode == this.googleRequestCode) {
             setProgressVisible(true);
-            handleGoogleResult(GoogleSignIn.getSignedInAccountFromIntent(intent));
+            handleGoogleResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         } else {
-            this.callbackManager.onActivityResult(i, i2, intent);
+            this.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -72,12 +72,12 @@ public class RegisterActivity extends BaseActivity2 implements ItemView {
 
     @Override
     public void onUserUpdateFailed(ErrorModel errorModel) {
-        ItemViewAdapter.ignoreReceiptVerifyFailed(this, errorModel);
+        ItemViewAdapter.ignoreUserUpdateFailed(this, errorModel);
     }
 
     @Override
     public void onReceiptVerifyFailed(ErrorModel errorModel) {
-        ItemViewAdapter.ignoreLoginFailed(this, errorModel);
+        ItemViewAdapter.ignoreReceiptVerifyFailed(this, errorModel);
     }
 
     @Override
@@ -92,12 +92,12 @@ public class RegisterActivity extends BaseActivity2 implements ItemView {
 
     @Override
     public void onPurchaseFailed(ErrorModel errorModel) {
-        ItemViewAdapter.ignoreRewardFailed(this, errorModel);
+        ItemViewAdapter.ignorePurchaseFailed(this, errorModel);
     }
 
     @Override
     public void onRewardFailed(ErrorModel errorModel) {
-        ItemViewAdapter.ignoreUserUpdateFailed(this, errorModel);
+        ItemViewAdapter.ignoreRewardFailed(this, errorModel);
     }
 
 
@@ -258,10 +258,10 @@ public class RegisterActivity extends BaseActivity2 implements ItemView {
 
         // The href is never opened. Any link tap is sent to tvLogin's click handler, which closes
         // this screen.
-        ClickableLinkHandler linkHandler1 = ClickableLinkHandler.newInstance(this);
+        ClickableLinkHandler loginLinkHandler = ClickableLinkHandler.newInstance(this);
         tvLogin.setText(Html.fromHtml(getString(R.string.iam_have_account) + " <font color =\"#4CAF50\"><a href=\"https://app-legal.example/term.html\">" + getString(R.string.sign_in1) + "</a></font>"));
-        tvLogin.setMovementMethod(linkHandler1);
-        linkHandler1.setOnLinkClickListener(new ClickableLinkHandler.LinkClickListener() {
+        tvLogin.setMovementMethod(loginLinkHandler);
+        loginLinkHandler.setOnLinkClickListener(new ClickableLinkHandler.LinkClickListener() {
             @Override
             public void onLinkClick(TextView textView, Uri uri) {
                 tvLogin.performClick();
