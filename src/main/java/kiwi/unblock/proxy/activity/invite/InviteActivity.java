@@ -3,6 +3,7 @@ package kiwi.unblock.proxy.activity.invite;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -76,12 +77,12 @@ public class InviteActivity extends BaseActivity {
                 // Any failure to start the send intent, such as no app able to send text, is
                 // swallowed. The event is only logged after startActivity returns.
                 try {
-                    Intent intent = new Intent("android.intent.action.SEND");
+                    Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
-                    intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     // The text embeds the code as currently shown and a store link built from this
                     // app's package name.
-                    intent.putExtra("android.intent.extra.TEXT", ("\nLet me recommend you this application - Kiwi VPN, a great free VPN. After installation, please enter my promotion code \"" + this.tvPromotionCode.getText().toString() + "\".") + "\nhttps://play.google.com/store/apps/details?id=" + this.activity.getApplicationContext().getPackageName() + " \n\n");
+                    intent.putExtra(Intent.EXTRA_TEXT, ("\nLet me recommend you this application - Kiwi VPN, a great free VPN. After installation, please enter my promotion code \"" + this.tvPromotionCode.getText().toString() + "\".") + "\nhttps://play.google.com/store/apps/details?id=" + this.activity.getApplicationContext().getPackageName() + " \n\n");
                     startActivity(intent);
                     AnalyticsTracker.logTrackedEvent(this.activity, "Invite");
                     return;
@@ -96,7 +97,7 @@ public class InviteActivity extends BaseActivity {
                 return;
             // Copies the shown code and confirms with a short toast.
             case R.id.tvPromotionCode:
-                ((ClipboardManager) this.activity.getSystemService("clipboard")).setPrimaryClip(ClipData.newPlainText("PromotionCode", this.tvPromotionCode.getText()));
+                ((ClipboardManager) this.activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("PromotionCode", this.tvPromotionCode.getText()));
                 Toast.makeText(this.activity, getString(R.string.copied_clipboard, new Object[]{this.tvPromotionCode.getText()}), Toast.LENGTH_SHORT).show();
                 return;
             default:

@@ -69,9 +69,9 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
     EditText edtPassword;
     GoogleSignInClient googleClient;
     @BindView(R.id.fmFacebookLogin)
-    View imgFacebookLogin;
+    View fmFacebookLogin;
     @BindView(R.id.fmGoogleLogin)
-    View imgGoogleLogin;
+    View fmGoogleLogin;
     /**
      * Matched in onActivityResult to route the Google result; any other request code goes to the
      * Facebook CallbackManager.
@@ -313,7 +313,7 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
         // Only email is requested, with no ID token, so getIdToken in handleGoogleResult may be
         // null and is then sent as "".
         this.googleClient = GoogleSignIn.getClient(this, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
-        this.imgGoogleLogin.setOnClickListener(new View.OnClickListener() {
+        this.fmGoogleLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 LogInActivity.this.startActivityForResult(LogInActivity.this.googleClient.getSignInIntent(), LogInActivity.this.googleRequestCode);

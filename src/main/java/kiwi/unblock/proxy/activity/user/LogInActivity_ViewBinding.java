@@ -45,10 +45,10 @@ public class LogInActivity_ViewBinding implements Unbinder {
         });
         // No click listener is attached to btnFacebookButton here.
         target.btnFacebookButton = Utils.findRequiredViewAsType(source, R.id.btnFacebook, "field 'btnFacebookButton'", LoginButton.class);
-        // The fmFacebookLogin container is bound as a plain View into imgFacebookLogin and acts as
+        // The fmFacebookLogin container is bound as a plain View into fmFacebookLogin and acts as
         // the Facebook click target.
-        view = Utils.findRequiredView(source, R.id.fmFacebookLogin, "field 'imgFacebookLogin' and method 'onClick'");
-        target.imgFacebookLogin = view;
+        view = Utils.findRequiredView(source, R.id.fmFacebookLogin, "field 'fmFacebookLogin' and method 'onClick'");
+        target.fmFacebookLogin = view;
         facebookLoginView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class LogInActivity_ViewBinding implements Unbinder {
             }
         });
         // Bound as a field only. No click is wired for the Google view here.
-        target.imgGoogleLogin = Utils.findRequiredView(source, R.id.fmGoogleLogin, "field 'imgGoogleLogin'");
+        target.fmGoogleLogin = Utils.findRequiredView(source, R.id.fmGoogleLogin, "field 'fmGoogleLogin'");
         // Sign-in, forgot-password and guest views are not stored on the target. The binding keeps
         // them only in its own fields.
         view = Utils.findRequiredView(source, R.id.tvSignIn, "method 'onClick'");
@@ -95,8 +95,8 @@ public class LogInActivity_ViewBinding implements Unbinder {
         target.edtPassword = null;
         target.tvRegister = null;
         target.btnFacebookButton = null;
-        target.imgFacebookLogin = null;
-        target.imgGoogleLogin = null;
+        target.fmFacebookLogin = null;
+        target.fmGoogleLogin = null;
         registerView.setOnClickListener(null);
         registerView = null;
         facebookLoginView.setOnClickListener(null);

@@ -159,7 +159,7 @@ public class ScratchImageView extends AppCompatImageView
         setEraseMode();
     }
 
-    private void touch_start( float x, float y )
+    private void touchStart( float x, float y )
     {
         erasePath.reset();
         erasePath.moveTo( x, y );
@@ -167,7 +167,7 @@ public class ScratchImageView extends AppCompatImageView
         erasePathLastCrackY = y;
     }
 
-    private void touch_move( float x, float y )
+    private void touchMove( float x, float y )
     {
         float dx = Math.abs( x - erasePathLastCrackX );
         float dy = Math.abs( y - erasePathLastCrackY );
@@ -186,7 +186,7 @@ public class ScratchImageView extends AppCompatImageView
         circlePath.addCircle( erasePathLastCrackX, erasePathLastCrackY, 30, Path.Direction.CW );
     }
 
-    private void touch_up()
+    private void touchUp()
     {
         commitErasePath();
     }
@@ -307,15 +307,15 @@ public class ScratchImageView extends AppCompatImageView
         switch ( event.getAction() )
         {
             case MotionEvent.ACTION_DOWN:
-                touch_start( x, y );
+                touchStart( x, y );
                 invalidate();
                 break;
             case MotionEvent.ACTION_MOVE:
-                touch_move( x, y );
+                touchMove( x, y );
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-                touch_up();
+                touchUp();
                 invalidate();
                 break;
         }
