@@ -10,8 +10,6 @@ import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 import java.util.HashMap;
 import java.util.Map;
 
-import settings.RemoteSettings;
-
 /**
  * Stand-in for Firebase Remote Config: the values are the defaults set from the app's XML
  * resource. There is no Remote Config server, so a fetch brings nothing new and the active
@@ -21,7 +19,7 @@ public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Context context;
     private final Map<String, String> values = new HashMap<>();
-    private RemoteSettings settings;
+    private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig(Context context) {
         this.context = context;
@@ -34,7 +32,7 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
-    public Task<Void> setConfigSettingsAsync(RemoteSettings settings) {
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
     }

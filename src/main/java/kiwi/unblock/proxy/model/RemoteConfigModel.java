@@ -16,7 +16,7 @@ import java.util.Map;
 
 import kiwi.unblock.proxy.common.KiwiApplication;
 
-import settings.RemoteSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
@@ -66,8 +66,8 @@ public class RemoteConfigModel {
     }
 
     private void initData(){
-        RemoteSettings configSettings = new RemoteSettings.Builder()
-                .setMinimumFetchInterval(300L)
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(300L)
                 .build();
         mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings);
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
