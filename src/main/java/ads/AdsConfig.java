@@ -5,6 +5,6 @@ package ads;
  */
 public class AdsConfig {
     public static boolean isAdsEnabled() {
-        return BadgeState.isAdAllowed();
+        return AppGate.isAdAllowed();
     }
 }

@@ -306,10 +306,10 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
 
     // Picks the show order (AdMob and/or FAN) by the configured ad type.
     public boolean requestShow(int type, InterstitialCallback cb) {
-        // Nothing is shown in the background or when BadgeState disallows ads. Both checks run
+        // Nothing is shown in the background or when AppGate disallows ads. Both checks run
         // before the callback is stored, so such a rejection keeps the previous callback.
         if (KiwiApplication.getInstance().inBackground) return false;
-        if (BadgeState.isAdAllowed() == false) return false;
+        if (AppGate.isAdAllowed() == false) return false;
         // The callback is stored even when the interval check below rejects the request.
         callback = cb;
         // Enforces a minimum gap since the last show. With an interval of 30000 and a show at

@@ -54,7 +54,7 @@ public class NativeAds extends AdListener implements NativeAdListener {
      * loading.
      */
     public boolean isFanAdReady() {
-        if (BadgeState.isAdAllowed() == false) return false;
+        if (AppGate.isAdAllowed() == false) return false;
         if (fanLoading) {
             DebugLog.logWithMessage("ADS", "FAN 1");
             return false;
@@ -81,7 +81,7 @@ public class NativeAds extends AdListener implements NativeAdListener {
     List readyAds = new ArrayList();
 
     public boolean hasAdmobAd() {
-        if (BadgeState.isAdAllowed() == false) return false;
+        if (AppGate.isAdAllowed() == false) return false;
         if (admobLoading) return false;
 
         return readyAds.size() > 0 && AdGate.canShowNative();

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ads.AnalyticsTracker;
-import ads.BadgeState;
+import ads.AppGate;
 import ads.DebugLog;
 import ads.PrefsHelper;
 
@@ -581,7 +581,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
             }
         }
 
-        if(BadgeState.hasUnreadNotifications()){
+        if(AppGate.shouldShowBadge()){
             tvBadge.setVisibility(View.VISIBLE);
         }
 

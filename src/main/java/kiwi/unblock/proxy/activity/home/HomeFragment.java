@@ -42,7 +42,7 @@ import app.dialog.VpnConnectedDialog;
 
 import ads.AdsConfig;
 import ads.AnalyticsTracker;
-import ads.BadgeState;
+import ads.AppGate;
 import ads.BeeAnimationUtil;
 import ads.DebugLog;
 import ads.InterstitialAds;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     }
     /**
      * Runs only while the VPN is down. The first run, with no stored app setting, always requests
-     * one. Later runs request only when BadgeState.shouldShowBadge allows. Both branches build the
+     * one. Later runs request only when AppGate.shouldUpdateAppSetting allows. Both branches build the
      * same request.
      */
     private void requestAppSetting() {
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 activity.showLoading();
                 serverPresenter.fetchAppSetting(request);
             } else {
-                if (BadgeState.shouldShowBadge()) {
+                if (AppGate.shouldUpdateAppSetting()) {
                     if (serverPresenter != null && !isVpnConnected()) {
                         online = UserSessionModel.getInstance().isOnline();
                         AppSettingRequest request = new AppSettingRequest();
@@ -442,9 +442,9 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         } else {
             showNotConnected();
         }
-        // Ads and the remote config are reloaded on every resume, but only when the badge is
-        // enabled and the setting equals 1.
-        boolean badgeEnabled = BadgeState.isBadgeEnabled();
+        // Ads and the remote config are reloaded on resume, but only when AppGate.shouldUpdateAds
+        // allows it and the setting equals 1.
+        boolean badgeEnabled = AppGate.shouldUpdateAds();
         if (badgeEnabled) {
             if (activity != null) {
                 if (AppSettingModel.getInstance().getReloadAdfromForeGround() == 1) {

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import de.blinkt.openvpn.core.VpnStatus;
 
 import ads.AnalyticsTracker;
-import ads.BadgeState;
+import ads.AppGate;
 import ads.DebugLog;
 import ads.InterstitialAds;
 import ads.NativeAds;
@@ -95,15 +95,15 @@ public class SplashActivity extends BaseActivity2 {
                 public void onSuccess(String strResponse) {
                     try {
                         DebugLog.logWithMessage("Kiwi", "getIpLocal Cloudflare success---------------------- ");
-                        IpLocalModel ipLocalModel = BadgeState.parseIpLocal(strResponse);
+                        IpLocalModel ipLocalModel = AppGate.parseIpLocal(strResponse);
                         // A reply with an empty country code leaves the stored IP and location
                         // unchanged.
                         if (ipLocalModel.getCountryCode().isEmpty())
                             return;
                         String ipAddress = ipLocalModel.getQuery();
                         // Only the IP comes from the reply. The country code is read from
-                        // BadgeState, not from the parsed reply.
-                        String countryCode = BadgeState.getCountryCode();
+                        // AppGate, not from the parsed reply.
+                        String countryCode = AppGate.getCountryCode();
                         PrefsHelper.putStringPref("PREF_IP", ipAddress);
                         PrefsHelper.putStringPref("PREF_LOCATION", countryCode);
                         IpLocalModel ipModel = new IpLocalModel();
@@ -276,8 +276,8 @@ public class SplashActivity extends BaseActivity2 {
         RemoteConfigModel.getInstance().fetchAndActivate();
         // The domain preference is overwritten on every start.
         PrefsHelper.putStringPref("PREF_DOMAIN", System.getProperty("kiwi.api.url", "https://api.vendor.example"));
-        BadgeState.initialize();
-        BadgeState.refresh();
+        AppGate.clearSavedLocation();
+        AppGate.resetAppSettingThrottle();
         // The application's pendingActivities list is emptied on every start.
         KiwiApplication.getInstance().pendingActivities.clear();
         fetchIpLocal();
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity2 {
             public void run() {
                 navigateHome(AppSettingModel.getInstance());
             }
-        }, BadgeState.getCountryCode().equals("unknown") ? 3000 : 500);
+        }, AppGate.getCountryCode().equals("unknown") ? 3000 : 500);
     }
 
 

@@ -4,23 +4,23 @@ import app.ads.AdGate;
 import kiwi.unblock.proxy.model.IpLocalModel;
 
 /**
- * Location and throttle checks under the names the screens call. app.ads.AdGate holds the logic
+ * Location and throttle checks for the screens. app.ads.AdGate holds the logic
  * and the stored values; each method hands on to the one that does the same job.
  */
-public class BadgeState {
+public class AppGate {
 
     /**
      * Marks the saved location unknown at start, so the IP lookup that follows stores the
      * current one (saveLocation only writes over "unknown").
      */
-    public static void initialize() {
+    public static void clearSavedLocation() {
         PrefsHelper.putStringPref("PREF_LOCATION", "unknown");
     }
 
     /**
      * Lets the first app setting request of this start through the one-minute throttle.
      */
-    public static void refresh() {
+    public static void resetAppSettingThrottle() {
         PrefsHelper.putLongPref("UPDATE_GET_APP_SETTING", 0);
     }
 
@@ -39,21 +39,21 @@ public class BadgeState {
     /**
      * Gates the app setting refresh on resume: true at most once a minute.
      */
-    public static boolean shouldShowBadge() {
+    public static boolean shouldUpdateAppSetting() {
         return AdGate.shouldUpdateAppSetting();
     }
 
     /**
      * Gates the ad and remote config reload on resume: true at most once every 30 minutes.
      */
-    public static boolean isBadgeEnabled() {
+    public static boolean shouldUpdateAds() {
         return AdGate.shouldUpdateAds();
     }
 
     /**
      * The notification tab badge: shown at most once every 20 hours.
      */
-    public static boolean hasUnreadNotifications() {
+    public static boolean shouldShowBadge() {
         return AdGate.shouldShowBadge();
     }
 }
