@@ -105,7 +105,7 @@ public class AdGate extends AdQuota {
         return canShowNativeAdmob();
     }
 
-    public static boolean canShowAdmob() {
+    public static boolean canShowRewardedAdmob() {
         return canShowRewardAdmob();
     }
 
@@ -121,7 +121,7 @@ public class AdGate extends AdQuota {
         recordNativeImpression();
     }
 
-    public static void onAdmobShown() {
+    public static void onRewardedAdmobShown() {
         recordRewardImpression();
     }
 }

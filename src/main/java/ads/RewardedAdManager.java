@@ -177,7 +177,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
 
     /**
      * The reward type comes from the zone mapping, defaulting to 1, and -1 turns rewards off.
-     * AdMob counts only when AdGate.canShowAdmob() also holds.
+     * AdMob counts only when AdGate.canShowRewardedAdmob() also holds.
      */
     public boolean isRewardAvailable(String zoneId){
 
@@ -187,7 +187,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
            return false;
         }
         // && binds before ||, so this holds when either network has an ad ready.
-        if(rewardedAd != null && AdGate.canShowAdmob() || (fanRewardedAd != null && fanRewardedAd.isAdLoaded())){
+        if(rewardedAd != null && AdGate.canShowRewardedAdmob() || (fanRewardedAd != null && fanRewardedAd.isAdLoaded())){
             if(rewardType == 3){
                 return false;
             }
@@ -211,7 +211,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
         instance = null;
     }
 
-    public void showAdmobThenFan(Activity activity, String zoneId, RewardCallback rewardCallback){
+    public void showReward(Activity activity, String zoneId, RewardCallback rewardCallback){
         // Reset so a reward from an earlier showing cannot be reported for this one.
         earnedReward = null;
         this.callback = rewardCallback;
@@ -219,14 +219,14 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
 
 
         if(rewardType == 1){
-            showAdmobThenFanAlt(activity);
+            showAdmobThenFan(activity);
         }else if(rewardType == -1){
             // Type -1 shows nothing and never calls the callback.
             return;
         }else{
             switch (rewardType){
                 case 1:{
-                    showAdmobThenFanAlt(activity);
+                    showAdmobThenFan(activity);
                     break;
                 }
                 case 2:{
@@ -242,11 +242,11 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
                     break;
                 }
                 case 5:{
-                    showAdmobThenFanAlt(activity);
+                    showAdmobThenFan(activity);
                     break;
                 }
                 case 6:{
-                    showAdmobThenFanAlt(activity);
+                    showAdmobThenFan(activity);
                     break;
                 }
                 case 7:{
@@ -259,7 +259,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
                 }
                 // Unknown types try AdMob first, then Audience Network.
                 default:
-                    showAdmobThenFanAlt(activity);
+                    showAdmobThenFan(activity);
                     break;
             }
         }
@@ -270,9 +270,9 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
      * Tries AdMob, then Audience Network, else reports failure at once. The callback must already
      * be set.
      */
-    void showAdmobThenFanAlt(Activity activity){
+    void showAdmobThenFan(Activity activity){
 
-        if(rewardedAd != null && AdGate.canShowAdmob()){
+        if(rewardedAd != null && AdGate.canShowRewardedAdmob()){
             rewardedAd.show(activity, this);
         }else{
             DebugLog.logDebug("------------ showAdmob wasn't ready------------ ");
@@ -286,7 +286,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
 
     void showAdmobWithFanFallback(Activity activity){
 
-        if(rewardedAd != null && AdGate.canShowAdmob()){
+        if(rewardedAd != null && AdGate.canShowRewardedAdmob()){
             rewardedAd.show(activity, this);
         }else{
             DebugLog.logDebug("------------ showAdmob wasn't ready------------ ");
@@ -302,7 +302,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
      * No fallback: without a ready AdMob ad, failure is reported at once.
      */
     void showAdmobOnly(Activity activity){
-        if(rewardedAd != null && AdGate.canShowAdmob()){
+        if(rewardedAd != null && AdGate.canShowRewardedAdmob()){
             rewardedAd.show(activity, this);
         }else{
             callback.onRewardResult(false,new ItemReward());
@@ -317,7 +317,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
             fanRewardedAd.show();
         }else{
             DebugLog.logDebug("------------ FAN wasn't ready------------ ");
-            if(rewardedAd != null && AdGate.canShowAdmob()){
+            if(rewardedAd != null && AdGate.canShowRewardedAdmob()){
                 rewardedAd.show(activity, this);
             }else{
                 callback.onRewardResult(false,new ItemReward());
@@ -330,7 +330,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
             fanRewardedAd.show();
         }else{
             DebugLog.logDebug("------------ FAN wasn't ready------------ ");
-            if(rewardedAd != null && AdGate.canShowAdmob()){
+            if(rewardedAd != null && AdGate.canShowRewardedAdmob()){
                 rewardedAd.show(activity, this);
             }else{
                 callback.onRewardResult(false,new ItemReward());
@@ -381,7 +381,7 @@ public class RewardedAdManager extends FullScreenContentCallback implements OnUs
     public void onAdShowedFullScreenContent() {
         DebugLog.logWithMessage("ADS"," ADMOB reward onAdShowedFullScreenContent ");
         // AdGate is told only once an AdMob ad has actually appeared.
-        AdGate.onAdmobShown();
+        AdGate.onRewardedAdmobShown();
     }
 
     @Override

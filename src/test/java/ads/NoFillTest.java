@@ -43,7 +43,7 @@ public class NoFillTest {
         RewardedAdManager manager = RewardedAdManager.getInstance(activity);
         assertFalse(manager.isRewardAvailable("WalletFragmentMineCoin"));
         List<Boolean> results = new ArrayList<>();
-        manager.showAdmobThenFan(activity, "WalletFragmentMineCoin", (success, item) -> results.add(success));
+        manager.showReward(activity, "WalletFragmentMineCoin", (success, item) -> results.add(success));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, results.size());
         assertFalse(results.get(0));

@@ -564,7 +564,7 @@ public class WalletFragment extends Fragment {
                             new HeaderDialog.HeaderDialogListener() {
                                 @Override
                                 public void onButtonClick(int index) {
-                                    RewardedAdManager.getInstance(activity).showAdmobThenFan(activity, "WalletFragmentMineCoin", new RewardedAdManager.RewardCallback() {
+                                    RewardedAdManager.getInstance(activity).showReward(activity, "WalletFragmentMineCoin", new RewardedAdManager.RewardCallback() {
                                         @Override
                                         public void onRewardResult(boolean isEarnedReward, ItemReward item) {
                                             // The ad callback can arrive after the fragment has
