@@ -33,7 +33,7 @@ public class AdGate extends AdQuota {
     /**
      * Called after each reward video is granted: uses one of today's reward video chances.
      */
-    public static void save() {
+    public static void useRewardVideoChance() {
         useVideoChance();
     }
 
@@ -61,11 +61,11 @@ public class AdGate extends AdQuota {
         useSpin();
     }
 
-    public static int getRemaining() {
+    public static int getRemainingScratches() {
         return getRemainScratch();
     }
 
-    public static void markUsed() {
+    public static void useScratch() {
         useScratchChance();
     }
 

@@ -593,7 +593,7 @@ public class WalletFragment extends Fragment {
                                                 // Setting lastRewardTime restarts the 15-second
                                                 // cooldown.
                                                 AdGate.addPoints(pointEarn, item.getRewardType());
-                                                AdGate.save();
+                                                AdGate.useRewardVideoChance();
                                                 lastRewardTime = System.currentTimeMillis();
                                             } else {
                                                 DebugLog.logWithMessage("decreaseImpression", "Failed to show or not enough admob impression");
@@ -613,7 +613,7 @@ public class WalletFragment extends Fragment {
                                                     }
                                                 });
                                                 AdGate.addPoints(pointEarn, item.getRewardType());
-                                                AdGate.save();
+                                                AdGate.useRewardVideoChance();
                                                 lastRewardTime = System.currentTimeMillis();
                                             }
                                         }
@@ -642,7 +642,7 @@ public class WalletFragment extends Fragment {
                         }
                     });
                     AdGate.addPoints(pointEarn, RewardType.CANNOT_GET_REWARD_ADS.getValues());
-                    AdGate.save();
+                    AdGate.useRewardVideoChance();
                     lastRewardTime = System.currentTimeMillis();
                 }
                 break;

@@ -47,7 +47,7 @@ public class ScratchActivity extends BaseActivity {
     @BindView(R.id.cardGotIt)
     View cardGotIt;
     /**
-     * Set the first time scratching passes 2%, so AdGate.markUsed runs at most once per screen
+     * Set the first time scratching passes 2%, so AdGate.useScratch runs at most once per screen
      * instance.
      */
     boolean rewarded = false;
@@ -79,7 +79,7 @@ public class ScratchActivity extends BaseActivity {
                 // screen early still consumes it.
                 if (v > 0.02 && !rewarded) {
                     rewarded = true;
-                    AdGate.markUsed();
+                    AdGate.useScratch();
                     DebugLog.logDebug("decreaseRewardScratch");
                 }
                 // No flag guards this block: every progress callback above 85% sets the texts and
@@ -98,7 +98,7 @@ public class ScratchActivity extends BaseActivity {
      * and nothing is launched.
      */
     public static void launch(Activity activity) {
-        if (AdGate.getRemaining() <= 0) {
+        if (AdGate.getRemainingScratches() <= 0) {
             HeaderDialog headerDialog = new HeaderDialog();
             headerDialog.showHeaderDialog(activity, activity.getString(R.string.scratch_game), "", activity.getString(R.string.lucky_wheel_msg_play_out_reward_scratch), "Done", "", R.mipmap.ic_header_got_coin, new HeaderDialog.HeaderDialogListener() {
                 @Override

@@ -51,7 +51,7 @@ public class ScratchTest {
     public void scratchCardCreditsItsPrizeOnDismissAndCountsDailyChances() throws Exception {
         signInStoredUser();
         Activity wallet = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        int chances = AdGate.getRemaining();
+        int chances = AdGate.getRemainingScratches();
         long points = AdGate.getPoints();
 
         ScratchActivity.launch(wallet);
@@ -68,7 +68,7 @@ public class ScratchTest {
         }
         idleUntil(() -> scratch.cardGotIt.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, scratch.cardGotIt.getVisibility());
-        assertEquals(chances - 1, AdGate.getRemaining());
+        assertEquals(chances - 1, AdGate.getRemainingScratches());
 
         scratch.cardGotIt.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -79,8 +79,8 @@ public class ScratchTest {
         assertEquals(points + scratch.point, AdGate.getPoints());
         assertTrue(scratch.isFinishing());
 
-        for (int i = AdGate.getRemaining(); i > 0; i--) {
-            AdGate.markUsed();
+        for (int i = AdGate.getRemainingScratches(); i > 0; i--) {
+            AdGate.useScratch();
         }
         ScratchActivity.launch(wallet);
         assertNull(shadowOf(wallet).getNextStartedActivity());
