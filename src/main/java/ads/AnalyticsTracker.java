@@ -14,11 +14,11 @@ public abstract class AnalyticsTracker {
         FirebaseCrashlytics.getInstance().recordException(e);
     }
 
-    public static void logTrackedEvent(Context context, String tracked_event) {
+    public static void logTrackedEvent(Context context, String eventName) {
         // Firebase event names must start with a letter and use only letters, digits and
         // underscores. For example "open-vpn.1" becomes "Eopen_vpn_1". The name also serves as the
         // parameter's key and value.
-        String event = "E" + tracked_event.replace("-", "_").replace(".", "_");
+        String event = "E" + eventName.replace("-", "_").replace(".", "_");
         Bundle params = new Bundle();
         params.putString(event, event);
         // Firebase gets the application instance, while the Facebook logger gets the context

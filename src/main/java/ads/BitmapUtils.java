@@ -17,15 +17,14 @@ public abstract class BitmapUtils {
     ByteBuffer buffer = ByteBuffer.allocate(bmp.getRowBytes() * bmp.getHeight());
     bmp.copyPixelsToBuffer(buffer);
     byte[] array = buffer.array();
-    int zero   = 0;
-    int length = array.length;
+    int zeroCount = 0;
 
     for (byte b : array) {
       if (b == 0) {
-        zero++;
+        zeroCount++;
       }
     }
 
-    return (float)zero / length;
+    return (float)zeroCount / array.length;
   }
 }

@@ -58,17 +58,17 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
      * Creates the instance only on the first call or after release(). Every call rebinds it to the
      * given activity, so later loads and shows use the latest caller.
      */
-    public static InterstitialAds getInstance(Activity aty) {
+    public static InterstitialAds getInstance(Activity activity) {
         if (instance == null) {
-            instance = new InterstitialAds(aty);
+            instance = new InterstitialAds(activity);
         }
-        instance.activity = aty;
+        instance.activity = activity;
 
         return instance;
     }
 
-    public InterstitialAds(Activity aty) {
-        activity = aty;
+    public InterstitialAds(Activity activity) {
+        this.activity = activity;
         // The FAN interstitial is created only when this setting is 1. Otherwise fanInterstitial
         // stays null and every FAN branch below is skipped.
         if (AppSettingModel.getInstance().getLoadFullAdsFan() == 1) {
@@ -76,7 +76,7 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
             AdSettings.addTestDevice("");
             AdSettings.addTestDevice("TEST_DEVICE_ID_2");
 
-            fanInterstitial = new com.facebook.ads.InterstitialAd(aty, "FAN_INTERSTITIAL_PLACEMENT_ID");
+            fanInterstitial = new com.facebook.ads.InterstitialAd(activity, "FAN_INTERSTITIAL_PLACEMENT_ID");
         }
     }
 
@@ -305,13 +305,13 @@ public class InterstitialAds extends FullScreenContentCallback implements Inters
     }
 
     // Picks the show order (AdMob and/or FAN) by the configured ad type.
-    public boolean requestShow(int type, InterstitialCallback cb) {
+    public boolean requestShow(int type, InterstitialCallback callback) {
         // Nothing is shown in the background or when AppGate disallows ads. Both checks run
         // before the callback is stored, so such a rejection keeps the previous callback.
         if (KiwiApplication.getInstance().inBackground) return false;
         if (AppGate.isAdAllowed() == false) return false;
         // The callback is stored even when the interval check below rejects the request.
-        callback = cb;
+        this.callback = callback;
         // Enforces a minimum gap since the last show. With an interval of 30000 and a show at
         // t=100000, requests before t=130000 return false.
         if (System.currentTimeMillis() - lastShowTime < AppSettingModel.getInstance().getIntervalShowFullAds())

@@ -72,26 +72,26 @@ public class DateUtils {
             return new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(new Date(oldestTime));
         }
 
-        String s;
+        String text;
         long ago;
         if (day > 0) {
             ago = day;
-            s = day + " day";
+            text = day + " day";
         } else if (hour > 0) {
             ago = hour;
-            s = hour + " hour";
+            text = hour + " hour";
         } else if (minute > 0) {
             ago = minute;
-            s = minute + " minute";
+            text = minute + " minute";
         } else {
             ago = seconds;
-            s = seconds + " second";
+            text = seconds + " second";
         }
 
         if (ago > 1) {
-            s += "s";
+            text += "s";
         }
 
-        return s + " ago";
+        return text + " ago";
     }
 }

@@ -15,12 +15,12 @@ public class ImageUtils {
         ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getHeight() * bitmap.getRowBytes());
         bitmap.copyPixelsToBuffer(byteBuffer);
         byte[] byteArray = byteBuffer.array();
-        int x = 0;
+        int zeroCount = 0;
 
-        for (byte byteA : byteArray) {
-            if (byteA == 0)
-                x += 1;
+        for (byte value : byteArray) {
+            if (value == 0)
+                zeroCount += 1;
         }
-        return (float) x / byteArray.length;
+        return (float) zeroCount / byteArray.length;
     }
 }

@@ -70,8 +70,8 @@ public class RewardAdManager extends FullScreenContentCallback implements OnUser
             }
 
             @Override
-            public void onRewardedVideoAvailabilityChanged(boolean b) {
-                AppLog.logDebug("IRONSOURCE Reward= onRewardedVideoAvailabilityChanged available = " + b);
+            public void onRewardedVideoAvailabilityChanged(boolean available) {
+                AppLog.logDebug("IRONSOURCE Reward= onRewardedVideoAvailabilityChanged available = " + available);
             }
 
             @Override

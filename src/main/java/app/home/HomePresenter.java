@@ -290,7 +290,7 @@ public class HomePresenter extends BasePresenter {
                         call.clone().z(this);
                         request.inCrease();
                         return;
-                    }                   AnalyticsHelper.logEvent2(KiwiApplication.getInstance(), "ListServerER");
+                    }                   AnalyticsHelper.logEvent(KiwiApplication.getInstance(), "ListServerER");
 
                     // When retries are used up, the cached first page is used. It is passed with
                     // the caller's reset flag even for a later page.
@@ -395,7 +395,7 @@ public class HomePresenter extends BasePresenter {
                         request.inCrease();
                         return;
                     }
-                    AnalyticsHelper.logEvent2(KiwiApplication.getInstance(), "HomeListServerER");
+                    AnalyticsHelper.logEvent(KiwiApplication.getInstance(), "HomeListServerER");
                     String listShare = PreferenceStore.getString("LIST_SERVER", "");
                     if (!listShare.isEmpty()) {
                         ResponseServer entity = gson.fromJson(listShare, ResponseServer.class);
@@ -422,7 +422,7 @@ public class HomePresenter extends BasePresenter {
                 }
             }
         }
-        AnalyticsHelper.logEvent2(KiwiApplication.getInstance(), "StartGetServerDetail");
+        AnalyticsHelper.logEvent(KiwiApplication.getInstance(), "StartGetServerDetail");
 
         // This retrier keeps its default maximum. The onRetryConnect branch below shares its
         // count.
@@ -465,7 +465,7 @@ public class HomePresenter extends BasePresenter {
                         retrier.inCrease();
                         return;
                     }
-                    AnalyticsHelper.logEvent2(KiwiApplication.getInstance(), "getServerDetailER");
+                    AnalyticsHelper.logEvent(KiwiApplication.getInstance(), "getServerDetailER");
 
                     view.showErrorDialog(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));
                     view.showLoading(false);

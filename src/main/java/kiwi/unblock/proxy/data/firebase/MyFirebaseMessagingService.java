@@ -68,8 +68,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String web = message.getData().get("link");
             String version = message.getData().get("version");
             String code = message.getData().get("redeemCode");
-            Intent intent1 = new Intent(this, SplashActivity.class);
-            intent1.putExtra("FROM_PUSH", true);
+            Intent openAppIntent = new Intent(this, SplashActivity.class);
+            openAppIntent.putExtra("FROM_PUSH", true);
             if (type == null) return;
 
             // Types are matched case-insensitively against the string form of the PushType values.
@@ -85,12 +85,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     notifier.showNotification(title, messenger,"", intent, image);
                 }
             } else if (type.equalsIgnoreCase(PushType.OPEN_APP.getValues() + "")) {
-                notifier.showNotification(title, messenger,  "", intent1, image);
+                notifier.showNotification(title, messenger,  "", openAppIntent, image);
             } else if (type.equalsIgnoreCase(PushType.OPEN_WEB.getValues() + "")) {
                 if (web != null){
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(web));
                     if (intent.resolveActivity(getPackageManager()) == null) {
-                        intent = intent1;
+                        intent = openAppIntent;
                     }
                     notifier.showNotification(title, messenger,  "", intent, image);
                 }
