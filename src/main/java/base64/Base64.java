@@ -3,7 +3,7 @@ package base64;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-public abstract class Base642 {
+public abstract class Base64 {
 
     // --------------------------------------------------------
     //  private data
