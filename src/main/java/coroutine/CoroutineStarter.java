@@ -23,7 +23,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutine(Continuation coroutine, Continuation completion) {
         try {
            Continuation intercepted = CoroutineIntrinsics.intercepted(coroutine);
-           Result.Companion companion = Result.companion;
             DispatchedContinuation.dispatchResume(intercepted, Result.success(Unit.INSTANCE));
         } catch (Throwable e) {
             resumeWithException(completion, e);
@@ -34,7 +33,6 @@ public abstract class CoroutineStarter {
     public static final void startCoroutineWithReceiver(SuspendFunction2 function, Object receiver, Continuation completion) {
         try {
            Continuation intercepted = CoroutineIntrinsics.intercepted(CoroutineIntrinsics.createCoroutineUnintercepted(function, receiver, completion));
-           Result.Companion companion = Result.companion;
             DispatchedContinuation.dispatchResume(intercepted, Result.success(Unit.INSTANCE));
         } catch (Throwable e) {
             resumeWithException(completion, e);
@@ -47,7 +45,6 @@ public abstract class CoroutineStarter {
      */
     private static final void resumeWithException(Continuation completion, Throwable exception) {
         try {
-           Result.Companion companion = Result.companion;
             completion.resumeWith(Result.success(Failure.createFailure(exception)));
             throw exception;
         } catch (Throwable thrown) {
