@@ -78,7 +78,7 @@ public class NativeAds extends AdListener implements NativeAdListener {
     /**
      * AdMob native ads ready to display, oldest first. takeAdmobAd removes them from the front.
      */
-    List readyAds = new ArrayList();
+    List<com.google.android.gms.ads.nativead.NativeAd> readyAds = new ArrayList<>();
 
     public boolean hasAdmobAd() {
         if (AppGate.isAdAllowed() == false) return false;
@@ -94,7 +94,7 @@ public class NativeAds extends AdListener implements NativeAdListener {
     public com.google.android.gms.ads.nativead.NativeAd takeAdmobAd() {
         if (admobLoading) return null;
         if (readyAds.size() > 0) {
-            com.google.android.gms.ads.nativead.NativeAd ad = (com.google.android.gms.ads.nativead.NativeAd) readyAds.get(0);
+            com.google.android.gms.ads.nativead.NativeAd ad = readyAds.get(0);
             readyAds.remove(0);
             // Taking the last queued ad starts the next load.
             if (readyAds.size() == 0) {
