@@ -7,7 +7,7 @@ import service.ItemApi;
 
 import ads.AdGate;
 import ads.DebugLog;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.PrefsHelper;
 
 import kiwi.unblock.proxy.common.BaseComponent;
@@ -453,7 +453,7 @@ public class ItemPresenter extends BaseComponent {
         RetrierModel retributionManager = new RetrierModel();
         callback.setLoadingState(true);
         // Set before enqueueing, so every retry sends the same device info.
-        registerRequest.setUserInfo(KeyboardUtil.getDeviceInfo(KiwiApplication.getInstance()));
+        registerRequest.setUserInfo(DeviceUtil.getDeviceInfo(KiwiApplication.getInstance()));
 
         api.register(registerRequest).enqueue(new Callback<BaseResponse<UserModel>>() {
             @Override
@@ -514,7 +514,7 @@ public class ItemPresenter extends BaseComponent {
      */
     public void registerGuest(RegisterRequest registerRequest) {
         RetrierModel retrierModel = new RetrierModel();
-        registerRequest.setUserInfo(KeyboardUtil.getDeviceInfo(KiwiApplication.getInstance()));
+        registerRequest.setUserInfo(DeviceUtil.getDeviceInfo(KiwiApplication.getInstance()));
         callback.setLoadingState(true);
 
         api.registerGuest(registerRequest).enqueue(new Callback<BaseResponse<UserModel>>() {

@@ -20,7 +20,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import ads.DebugLog;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.PrefsHelper;
 
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public class KiwiApplication extends Application {
         // value and keep it.
         final String data = PrefsHelper.getStringPref("45fg656E7420576F721", "");
         if (data.isEmpty()){
-            PrefsHelper.putStringPref("45fg656E7420576F721", KeyboardUtil.generateKey(this));
+            PrefsHelper.putStringPref("45fg656E7420576F721", DeviceUtil.generateKey(this));
         }
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import ads.AdGate;
 import ads.AnalyticsTracker;
 import ads.DebugLog;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.PrefsHelper;
 
 import app.ui.server.ServerPresenter;
@@ -151,7 +151,7 @@ public class SessionManager {
                 // and is only logged.
                 session.setUserLocation(ipLocationSimpleModel.getCountryCode().toLowerCase());
                 session.setServerIp(server.getIp());
-                session.setDeviceInfo(KeyboardUtil.getDeviceInfo(KiwiApplication.getInstance(), ipLocationSimpleModel.getQuery(), ipLocationSimpleModel.getCountryCode().toLowerCase()));
+                session.setDeviceInfo(DeviceUtil.getDeviceInfo(KiwiApplication.getInstance(), ipLocationSimpleModel.getQuery(), ipLocationSimpleModel.getCountryCode().toLowerCase()));
                 session.setStartTime(System.currentTimeMillis());    // Mili giây
                 session.setSessionId(System.currentTimeMillis() + "_" + ipLocationSimpleModel.getQuery());
                 session.setServerLocation(server.getCountryCode());

@@ -46,7 +46,7 @@ import ads.AppGate;
 import ads.BeeAnimationUtil;
 import ads.DebugLog;
 import ads.InterstitialAds;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.NativeAds;
 import ads.PrefsHelper;
 import ads.RewardedAdManager;
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         tvTime.setText("00:00:00");
         initBanner();
 
-        if (!KeyboardUtil.isNetworkAvailable(activity)) {
+        if (!DeviceUtil.isNetworkAvailable(activity)) {
             DialogHelper.showMessage(activity, getString(R.string.no_network), getString(R.string.no_network_body), new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {

@@ -17,7 +17,7 @@ import app.dialog.RewardHelper;
 
 import ads.AdGate;
 import ads.InterstitialAds;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 
 import kiwi.unblock.proxy.activity.user.LogInActivity;
 import kiwi.unblock.proxy.ads.AdLargeView;
@@ -240,7 +240,7 @@ public class RedeemActivity extends BaseActivity {
                 finish();
             }
         } else if (!this.edtPromoCode.getText().toString().trim().isEmpty()) {
-            KeyboardUtil.hideKeyboard(this.activity);
+            DeviceUtil.hideKeyboard(this.activity);
             // Stays on until onRewardSuccess or onRewardFailed turns it off.
             setLoading(true);
             ItemReward itemReward = new ItemReward();

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ads.EmailValidator;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 
 import kiwi.unblock.proxy.common.BaseActivity;
 import kiwi.unblock.proxy.common.ViewHelper;
@@ -114,7 +114,7 @@ public class ForgotPassword extends BaseActivity implements ItemView {
                 // Hides the previous result so an old message is not shown while a new request
                 // runs.
                 ForgotPassword.this.tvResponse.setVisibility(View.GONE);
-                KeyboardUtil.hideKeyboard(ForgotPassword.this.activity);
+                DeviceUtil.hideKeyboard(ForgotPassword.this.activity);
                 if (!EmailValidator.isValid(ForgotPassword.this.edtEmail.getText().toString().trim())) {
                     ForgotPassword forgotPassword = ForgotPassword.this;
                     forgotPassword.edtEmail.setError(forgotPassword.getString(R.string.error_invalid_email));

@@ -31,7 +31,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import ads.ClickableLinkHandler;
 import ads.DebugLog;
 import ads.EmailValidator;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.PasswordHasher;
 import ads.PrefsHelper;
 
@@ -86,7 +86,7 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
         request.setEmail("");
         request.setFullname("KiwiVPN");
         // A saved preference wins; the device id is used only when none is stored.
-        request.setThirdPartyId(PrefsHelper.getStringPref("45fg656E7420576F721", KeyboardUtil.getDeviceId(this.activity)));
+        request.setThirdPartyId(PrefsHelper.getStringPref("45fg656E7420576F721", DeviceUtil.getDeviceId(this.activity)));
         request.setProfile("");
         // A hash of the current time, so it differs on every call and cannot be typed in again
         // later.
@@ -172,10 +172,10 @@ public class LogInActivity extends BaseActivity2 implements ItemView {
                     FirebaseMessaging.getInstance().subscribeToTopic("AndroidDebug");
                     DebugLog.logWithMessage("Kiwi", "AndroidDebug");
                 }
-                KeyboardUtil.hideKeyboard(this.activity);
+                DeviceUtil.hideKeyboard(this.activity);
                 // Checks run in order: network, then email format, then a non-empty password. The
                 // first failure stops the sign-in.
-                if (!KeyboardUtil.isNetworkAvailable(this)) {
+                if (!DeviceUtil.isNetworkAvailable(this)) {
                     Toast.makeText(this, getResources().getString(R.string.no_network), 0).show();
                     return;
                 } else if (!EmailValidator.isValid(this.edtEmail.getText().toString().trim())) {

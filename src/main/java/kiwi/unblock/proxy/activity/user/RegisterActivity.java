@@ -19,7 +19,7 @@ import com.google.android.material.snackbar.Snackbar;
 
 import ads.ClickableLinkHandler;
 import ads.EmailValidator;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.PasswordHasher;
 import ads.PrefsHelper;
 
@@ -167,10 +167,10 @@ public class RegisterActivity extends BaseActivity2 implements ItemView {
                 finish();
                 break;
             case R.id.tvRegister:
-                KeyboardUtil.hideKeyboard(this);
+                DeviceUtil.hideKeyboard(this);
                 // Checks run in order (network, email, password), and the first failure stops the
                 // request. Field errors go on the field itself.
-                if (!KeyboardUtil.isNetworkConnected(this)) {
+                if (!DeviceUtil.isNetworkConnected(this)) {
                     Toast.makeText(this, getResources().getString(R.string.no_network), Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -7,7 +7,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import ads.DebugLog;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.NotificationHelper;
 import ads.PrefsHelper;
 
@@ -81,7 +81,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 // The store prompt is shown only when the package is not already installed.
-                if (!KeyboardUtil.isAppInstalled(this, pack)) {
+                if (!DeviceUtil.isAppInstalled(this, pack)) {
                     notifier.showNotification(title, messenger,"", intent, image);
                 }
             } else if (type.equalsIgnoreCase(PushType.OPEN_APP.getValues() + "")) {

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import ads.DebugLog;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.PrefsHelper;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class TopbarView extends FrameLayout {
 
     public void hideKeyboard() {
         // Needs an Activity context, or the cast throws.
-        KeyboardUtil.hide((Activity) getContext());
+        DeviceUtil.hide((Activity) getContext());
         edtSearchURL.clearFocus();
     }
 

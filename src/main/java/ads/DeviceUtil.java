@@ -15,7 +15,7 @@ import java.util.UUID;
 /**
  * Device helpers: the soft keyboard, the network state, installed apps and the device's ids.
  */
-public class KeyboardUtil {
+public class DeviceUtil {
     public static void hideKeyboard(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view == null) view = activity.getWindow().getDecorView();
