@@ -33,26 +33,25 @@ public abstract class DebugLog {
     }
 
     /**
-     * The parameter shadows the static errorLevel field, hence DebugLog.errorLevel below. A value
-     * matching none of the levels is logged as a warning.
+     * A level matching none of the levels is logged as a warning.
      */
-    public static void logAtLevel(String message, int errorLevel) {
+    public static void logAtLevel(String message, int level) {
         if (!enabled) return;
         String fullyQualifiedClass = Thread.currentThread().getStackTrace()[3].getClassName();
         String simpleClass = fullyQualifiedClass.substring(fullyQualifiedClass.lastIndexOf(".") + 1);
         String methodName = Thread.currentThread().getStackTrace()[3].getMethodName();
         int lineNumber = Thread.currentThread().getStackTrace()[3].getLineNumber();
         String codeLocation = "kiwi ==  " + simpleClass + "." + methodName + "() : Line=" + lineNumber;
-        if (Log.DEBUG == errorLevel) {
+        if (Log.DEBUG == level) {
             Log.d(codeLocation, message);
         }
-        else if (DebugLog.errorLevel == errorLevel) {
+        else if (errorLevel == level) {
             Log.e(codeLocation, message);
         }
-        else if (DebugLog.infoLevel == errorLevel) {
+        else if (infoLevel == level) {
             Log.i(codeLocation, message);
         }
-        else if (DebugLog.verboseLevel == errorLevel) {
+        else if (verboseLevel == level) {
             Log.v(codeLocation, message);
         }
         else {

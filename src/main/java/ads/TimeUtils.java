@@ -17,8 +17,8 @@ public abstract class TimeUtils {
         return new SimpleDateFormat(format, Locale.ENGLISH).format(new Date(utcMillis));
     }
 
-    public static String formatDuration(long utcMillis) {
-        return String.format("%02d:%02d:%02d", utcMillis / (1000 * 60 * 60), (utcMillis / (1000 * 60)) % 60, (utcMillis / 1000) % 60);
+    public static String formatDuration(long millis) {
+        return String.format("%02d:%02d:%02d", millis / (1000 * 60 * 60), (millis / (1000 * 60)) % 60, (millis / 1000) % 60);
     }
 
     public static String formatMinutesSeconds(long milliseconds) {
