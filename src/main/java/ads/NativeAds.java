@@ -54,7 +54,7 @@ public class NativeAds extends AdListener implements NativeAdListener {
      * loading.
      */
     public boolean isFanAdReady() {
-        if (BadgeState.isAdAllowed() == false) return false;
+        if (AppGate.isAdAllowed() == false) return false;
         if (fanLoading) {
             DebugLog.logWithMessage("ADS", "FAN 1");
             return false;
@@ -78,10 +78,10 @@ public class NativeAds extends AdListener implements NativeAdListener {
     /**
      * AdMob native ads ready to display, oldest first. takeAdmobAd removes them from the front.
      */
-    List readyAds = new ArrayList();
+    List<com.google.android.gms.ads.nativead.NativeAd> readyAds = new ArrayList<>();
 
     public boolean hasAdmobAd() {
-        if (BadgeState.isAdAllowed() == false) return false;
+        if (AppGate.isAdAllowed() == false) return false;
         if (admobLoading) return false;
 
         return readyAds.size() > 0 && AdGate.canShowNative();
@@ -94,7 +94,7 @@ public class NativeAds extends AdListener implements NativeAdListener {
     public com.google.android.gms.ads.nativead.NativeAd takeAdmobAd() {
         if (admobLoading) return null;
         if (readyAds.size() > 0) {
-            com.google.android.gms.ads.nativead.NativeAd ad = (com.google.android.gms.ads.nativead.NativeAd) readyAds.get(0);
+            com.google.android.gms.ads.nativead.NativeAd ad = readyAds.get(0);
             readyAds.remove(0);
             // Taking the last queued ad starts the next load.
             if (readyAds.size() == 0) {

@@ -42,11 +42,11 @@ import app.dialog.VpnConnectedDialog;
 
 import ads.AdsConfig;
 import ads.AnalyticsTracker;
-import ads.BadgeState;
+import ads.AppGate;
 import ads.BeeAnimationUtil;
 import ads.DebugLog;
 import ads.InterstitialAds;
-import ads.KeyboardUtil;
+import ads.DeviceUtil;
 import ads.NativeAds;
 import ads.PrefsHelper;
 import ads.RewardedAdManager;
@@ -155,7 +155,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     }
     /**
      * Runs only while the VPN is down. The first run, with no stored app setting, always requests
-     * one. Later runs request only when BadgeState.shouldShowBadge allows. Both branches build the
+     * one. Later runs request only when AppGate.shouldUpdateAppSetting allows. Both branches build the
      * same request.
      */
     private void requestAppSetting() {
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 activity.showLoading();
                 serverPresenter.fetchAppSetting(request);
             } else {
-                if (BadgeState.shouldShowBadge()) {
+                if (AppGate.shouldUpdateAppSetting()) {
                     if (serverPresenter != null && !isVpnConnected()) {
                         online = UserSessionModel.getInstance().isOnline();
                         AppSettingRequest request = new AppSettingRequest();
@@ -226,7 +226,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         tvTime.setText("00:00:00");
         initBanner();
 
-        if (!KeyboardUtil.isNetworkAvailable(activity)) {
+        if (!DeviceUtil.isNetworkAvailable(activity)) {
             DialogHelper.showMessage(activity, getString(R.string.no_network), getString(R.string.no_network_body), new DialogHelper.DialogCallback() {
                 @Override
                 public void onPositive() {
@@ -442,9 +442,9 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         } else {
             showNotConnected();
         }
-        // Ads and the remote config are reloaded on every resume, but only when the badge is
-        // enabled and the setting equals 1.
-        boolean badgeEnabled = BadgeState.isBadgeEnabled();
+        // Ads and the remote config are reloaded on resume, but only when AppGate.shouldUpdateAds
+        // allows it and the setting equals 1.
+        boolean badgeEnabled = AppGate.shouldUpdateAds();
         if (badgeEnabled) {
             if (activity != null) {
                 if (AppSettingModel.getInstance().getReloadAdfromForeGround() == 1) {
