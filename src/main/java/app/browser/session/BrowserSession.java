@@ -12,23 +12,23 @@ public class BrowserSession extends GeckoSession {
     private String title = "";
     private String url = "";
     public Map<String, ExtensionEntry> attributes = new HashMap<>();
-    private boolean active;
-    private boolean privateMode;
+    private boolean canGoBack;
+    private boolean canGoForward;
     private long createdAt = System.currentTimeMillis();
 
     public BrowserSession() {
     }
 
-    public void setTitle(String title2) {
-        this.title = title2;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
     @Override
-    public void loadUri(String url2) {
-        super.loadUri(url2);
+    public void loadUri(String url) {
+        super.loadUri(url);
         // A javascript: URI runs in the page and does not change the tab's address.
-        if (!url2.startsWith("javascript:")) {
-            this.url = url2;
+        if (!url.startsWith("javascript:")) {
+            this.url = url;
         }
     }
 
@@ -47,24 +47,24 @@ public class BrowserSession extends GeckoSession {
         return this.url;
     }
 
-    public boolean isActive() {
-        return this.active;
+    public boolean canGoBack() {
+        return this.canGoBack;
     }
 
-    public boolean isPrivateMode() {
-        return this.privateMode;
+    public boolean canGoForward() {
+        return this.canGoForward;
     }
 
-    public void setUrl(String url2) {
-        this.url = url2;
+    public void setUrl(String url) {
+        this.url = url;
     }
 
-    public void setActive(boolean active2) {
-        this.active = active2;
+    public void setCanGoBack(boolean canGoBack) {
+        this.canGoBack = canGoBack;
     }
 
-    public void setPrivateMode(boolean privateMode2) {
-        this.privateMode = privateMode2;
+    public void setCanGoForward(boolean canGoForward) {
+        this.canGoForward = canGoForward;
     }
 
     public BrowserSession(GeckoSessionSettings settings) {

@@ -287,10 +287,10 @@ public class BrowserFragment extends BaseFragment {
                 if (SessionBrowserManager.getInstance(activity).isCurrent(session)) {
                     topBarView.setBackEnabled(canGoBack);
                 }
-                // The back-availability flag is stored through setActive. selectTab and
-                // switchToTab read it back through isActive to restore the back button when the
+                // The back-availability flag is stored through setCanGoBack. selectTab and
+                // switchToTab read it back through canGoBack to restore the back button when the
                 // tab is shown again.
-                SessionBrowserManager.getInstance(activity).getSessionFor(session).setActive(canGoBack);
+                SessionBrowserManager.getInstance(activity).getSessionFor(session).setCanGoBack(canGoBack);
             }
 
             @Override
@@ -304,9 +304,9 @@ public class BrowserFragment extends BaseFragment {
                 if (SessionBrowserManager.getInstance(activity).isCurrent(session)) {
                     topBarView.setForwardEnabled(canGoFowward);
                 }
-                // The forward-availability flag is stored through setPrivateMode. selectTab and
-                // switchToTab read it back through isPrivateMode for the forward button.
-                SessionBrowserManager.getInstance(activity).getSessionFor(session).setPrivateMode(canGoFowward);
+                // The forward-availability flag is stored through setCanGoForward. selectTab and
+                // switchToTab read it back through canGoForward for the forward button.
+                SessionBrowserManager.getInstance(activity).getSessionFor(session).setCanGoForward(canGoFowward);
             }
 
             @Nullable
@@ -1275,8 +1275,8 @@ public class BrowserFragment extends BaseFragment {
         sessionManager.activateSession(browserView, newSession, requestFocus);
 
         topBarView.setUrlText(newSession.getUrl());
-        topBarView.setBackEnabled(newSession.isActive());
-        topBarView.setForwardEnabled(newSession.isPrivateMode());
+        topBarView.setBackEnabled(newSession.canGoBack());
+        topBarView.setForwardEnabled(newSession.canGoForward());
     }
 
     /**
@@ -1409,8 +1409,8 @@ public class BrowserFragment extends BaseFragment {
             session.loadUri(session.getUrl());
         }
         topBarView.setUrlText(session.getUrl());
-        topBarView.setBackEnabled(session.isActive());
-        topBarView.setForwardEnabled(session.isPrivateMode());
+        topBarView.setBackEnabled(session.canGoBack());
+        topBarView.setForwardEnabled(session.canGoForward());
         if (SessionBrowserManager.getInstance(activity).getSessionFor(session) != null && SessionBrowserManager.getInstance(activity).getSessionFor(session).getUrl().equals(homeUrl)) {
             homeView.setVisibility(View.VISIBLE);
         } else {
