@@ -46,10 +46,10 @@ public class SessionBrowserManager {
 
     private SessionSelectedListener sessionListener;
 
-    public SessionBrowserManager(Context home) {
-        this.context = home;
+    public SessionBrowserManager(Context context) {
+        this.context = context;
 
-        runtime = GeckoRuntime.create(home, new GeckoRuntimeSettings.Builder()
+        runtime = GeckoRuntime.create(context, new GeckoRuntimeSettings.Builder()
                 .contentBlocking(new ContentBlocking.Settings.Builder()
                         .antiTracking(302)
                         .build())
@@ -98,18 +98,18 @@ public class SessionBrowserManager {
 
             @Nullable
             @Override
-            public GeckoResult onOptionalPrompt(@NonNull WebExtension webExtension, @NonNull String[] strings, @NonNull String[] strings1, @NonNull String[] strings2) {
+            public GeckoResult onOptionalPrompt(@NonNull WebExtension webExtension, @NonNull String[] permissions, @NonNull String[] origins, @NonNull String[] dataCollectionPermissions) {
                 DebugLog.logDebug("setPromptDelegate onOptionalPrompt");
                 // asked as an install is: bundled extensions are allowed, others only when the user allows
-                return onInstallPromptRequest(webExtension, strings, strings1, strings2)
+                return onInstallPromptRequest(webExtension, permissions, origins, dataCollectionPermissions)
                         .then(response -> GeckoResult.fromValue(response.isPermissionsGranted ? AllowOrDeny.ALLOW : AllowOrDeny.DENY));
             }
 
             @Nullable
             @Override
-            public GeckoResult onUpdatePrompt(@NonNull WebExtension webExtension, @NonNull String[] strings, @NonNull String[] strings1, @NonNull String[] strings2) {
+            public GeckoResult onUpdatePrompt(@NonNull WebExtension webExtension, @NonNull String[] newPermissions, @NonNull String[] newOrigins, @NonNull String[] newDataCollectionPermissions) {
                 DebugLog.logDebug("setPromptDelegate onUpdatePrompt");
-                return onInstallPromptRequest(webExtension, strings, strings1, strings2)
+                return onInstallPromptRequest(webExtension, newPermissions, newOrigins, newDataCollectionPermissions)
                         .then(response -> GeckoResult.fromValue(response.isPermissionsGranted ? AllowOrDeny.ALLOW : AllowOrDeny.DENY));
             }
         });
@@ -149,7 +149,6 @@ public class SessionBrowserManager {
         Iterator<Map.Entry<Integer, BrowserSession>> it = sessions.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, BrowserSession> entry = it.next();
-            Integer siteID = entry.getKey();
             BrowserSession session = entry.getValue();
             session.close();
         }
@@ -214,11 +213,11 @@ public class SessionBrowserManager {
     }
 
     public BrowserSession getSessionById(Integer id) {
-        return (BrowserSession) this.sessions.get(id);
+        return this.sessions.get(id);
     }
 
     public BrowserSession getSessionFor(GeckoSession session) {
-        return (BrowserSession) sessions.get(System.identityHashCode(session));
+        return sessions.get(System.identityHashCode(session));
     }
 
     public boolean isCurrent(GeckoSession session) {
@@ -233,7 +232,7 @@ public class SessionBrowserManager {
         if (session == null) {
             return false;
         } else {
-            return System.identityHashCode((Object) session) == System.identityHashCode((Object) currentSession);
+            return System.identityHashCode(session) == System.identityHashCode(currentSession);
         }
     }
 
@@ -262,7 +261,6 @@ public class SessionBrowserManager {
                 Iterator<Map.Entry<Integer, BrowserSession>> it = sessions.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<Integer, BrowserSession> entry = it.next();
-                    Integer siteID = entry.getKey();
                     BrowserSession session = entry.getValue();
                     if (session != null && session.isOpen()) {
                         session.close();
@@ -278,17 +276,17 @@ public class SessionBrowserManager {
 
     }
 
-    public void activateSession(GeckoView geckoView, BrowserSession session, boolean b) {
+    public void activateSession(GeckoView geckoView, BrowserSession session, boolean markActive) {
 
         for (Iterator<Map.Entry<Integer, BrowserSession>> it = sessions.entrySet().iterator(); it.hasNext(); ) {
             Map.Entry<Integer, BrowserSession> entry = it.next();
-            Integer siteID = entry.getKey();
-            if (System.identityHashCode(session) != siteID) {
+            Integer sessionId = entry.getKey();
+            if (System.identityHashCode(session) != sessionId) {
                 runtime.getWebExtensionController().setTabActive(entry.getValue(), false);
             }
         }
-        if (b) {
-            runtime.getWebExtensionController().setTabActive(session, b);
+        if (markActive) {
+            runtime.getWebExtensionController().setTabActive(session, markActive);
         }
         this.currentSession = session;
         geckoView.setSession(session);
@@ -302,7 +300,6 @@ public class SessionBrowserManager {
         Iterator<Map.Entry<Integer, BrowserSession>> it = sessions.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, BrowserSession> entry = it.next();
-            Integer siteID = entry.getKey();
             BrowserSession session = entry.getValue();
             if (PrefsHelper.getIntPref("ADBLOCK_ENABLE", 1) == 1) {
                 session.getSettings().setUseTrackingProtection(true);
@@ -316,7 +313,6 @@ public class SessionBrowserManager {
         Iterator<Map.Entry<Integer, BrowserSession>> it = sessions.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry<Integer, BrowserSession> entry = it.next();
-            Integer siteID = entry.getKey();
             BrowserSession session = entry.getValue();
             if (PrefsHelper.getIntPref("DESKTOP_VIEW", 0) == 0) {
                 session.getSettings().setUserAgentMode(GeckoSessionSettings.USER_AGENT_MODE_MOBILE);
