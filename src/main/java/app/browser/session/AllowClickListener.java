@@ -11,10 +11,10 @@ import org.mozilla.geckoview.AllowOrDeny;
 class AllowClickListener implements DialogInterface.OnClickListener {
     final ExtensionInstallDialog owner;
     final DialogHelper.DialogCallback callback;
-    final boolean reset;
-    AllowClickListener(ExtensionInstallDialog owner, DialogHelper.DialogCallback callback, boolean reset) { this.owner = owner; this.callback = callback; this.reset = reset; }
+    final boolean confirm;
+    AllowClickListener(ExtensionInstallDialog owner, DialogHelper.DialogCallback callback, boolean confirm) { this.owner = owner; this.callback = callback; this.confirm = confirm; }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         owner.allowState = 1;
         if (owner.pendingResult != null) {
             try {
@@ -26,7 +26,7 @@ class AllowClickListener implements DialogInterface.OnClickListener {
         }
         dialogInterface.dismiss();
         callback.onAllow();
-        if (!reset) {
+        if (!confirm) {
             owner.allowState = -1;
         }
     }

@@ -11,10 +11,10 @@ import org.mozilla.geckoview.AllowOrDeny;
 class DenyClickListener implements DialogInterface.OnClickListener {
     final ExtensionInstallDialog owner;
     final DialogHelper.DialogCallback callback;
-    final boolean reset;
-    DenyClickListener(ExtensionInstallDialog owner, DialogHelper.DialogCallback callback, boolean reset) { this.owner = owner; this.callback = callback; this.reset = reset; }
+    final boolean confirm;
+    DenyClickListener(ExtensionInstallDialog owner, DialogHelper.DialogCallback callback, boolean confirm) { this.owner = owner; this.callback = callback; this.confirm = confirm; }
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         owner.allowState = 0;
         if (owner.pendingResult != null) {
             try {
@@ -26,7 +26,7 @@ class DenyClickListener implements DialogInterface.OnClickListener {
         }
         dialogInterface.dismiss();
         callback.onDeny();
-        if (!reset) {
+        if (!confirm) {
             owner.allowState = -1;
         }
     }

@@ -35,7 +35,7 @@ public class ExtensionInstallDialog {
 
     public  int allowState =  - 1;
 
-    public GeckoResult requestInstall(boolean confirm, final String alertMsg, final Context context, GeckoResult geckoResult, DialogHelper.DialogCallback callback) {
+    public GeckoResult requestInstall(boolean confirm, final String extensionName, final Context context, GeckoResult geckoResult, DialogHelper.DialogCallback callback) {
         // a request that comes while a dialog is showing shares that dialog's pending result
         if (geckoResult != null && (dialog == null || !dialog.isShowing())) {
             pendingResult = geckoResult;
@@ -74,7 +74,7 @@ public class ExtensionInstallDialog {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             builder.setTitle("Extension");
             builder.setCancelable(false);
-            builder.setMessage("Do you want to install " + alertMsg + "?");
+            builder.setMessage("Do you want to install " + extensionName + "?");
             builder.setPositiveButton("Install", new AllowClickListener(this, callback, confirm));
             builder.setNegativeButton(R.string.cancel, new DenyClickListener(this, callback, confirm));
             dialog = builder.create();

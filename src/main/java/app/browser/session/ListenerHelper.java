@@ -1,6 +1,6 @@
 package app.browser.session;
 
 public abstract class ListenerHelper {
-    public static void attachListener(DefaultBrowserDialog.DefaultBrowserListener listener) {
+    public static void defaultOnDismiss(DefaultBrowserDialog.DefaultBrowserListener listener) {
     }
 }

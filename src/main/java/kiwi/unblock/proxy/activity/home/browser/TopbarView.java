@@ -245,7 +245,7 @@ public class TopbarView extends FrameLayout {
 
                     @Override
                     public void onDownload() {
-                        BrowserListenerHelper.attachListener(this);
+                        BrowserListenerHelper.defaultOnDownload(this);
                     }
 
                     @Override
