@@ -46,10 +46,10 @@ public class SessionBrowserManager {
 
     private SessionSelectedListener sessionListener;
 
-    public SessionBrowserManager(Context context) {
-        this.context = context;
+    public SessionBrowserManager(Context home) {
+        this.context = home;
 
-        runtime = GeckoRuntime.create(context, new GeckoRuntimeSettings.Builder()
+        runtime = GeckoRuntime.create(home, new GeckoRuntimeSettings.Builder()
                 .contentBlocking(new ContentBlocking.Settings.Builder()
                         .antiTracking(302)
                         .build())
