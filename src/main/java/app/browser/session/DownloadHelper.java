@@ -64,14 +64,13 @@ public class DownloadHelper {
 
     public static boolean isValidUrl(String url) {
         try {
-            final Pattern URL_PATTERN = Patterns.WEB_URL;
             // kiểm tra đã có scheme hay chưa
-            if (URL_PATTERN.matcher(url).matches()) {
+            if (Patterns.WEB_URL.matcher(url).matches()) {
                 return true;
             }
             // trường hợp thiếu scheme, tự động gắn "https://"
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                return URL_PATTERN.matcher("https://" + url).matches();
+                return Patterns.WEB_URL.matcher("https://" + url).matches();
             }
         } catch (Exception e) {
             // do nothing
@@ -137,16 +136,14 @@ public class DownloadHelper {
 
                     AsyncTask task = new AsyncTask() {
 
-                        Uri uri = fileUri;
-
                         protected String downloadInBackground(WebResponse... response) {
                             String path = "";
-                            if (uri != null) {
+                            if (fileUri != null) {
                                 byte[] buffer = new byte[1024];
                                 int bytesRead;
 
                                 FileOutputStream outExtension = null;
-                                try (OutputStream out = resolver.openOutputStream(uri); InputStream body = response[0].body) {
+                                try (OutputStream out = resolver.openOutputStream(fileUri); InputStream body = response[0].body) {
                                     File destFile = null;
                                     if (filename.endsWith(".xpi")) {
                                         File sourceFile = new File(fullFilePath);
@@ -180,7 +177,7 @@ public class DownloadHelper {
                                     DebugLog.logDebug("downloadFile error" + e.toString());
                                     AnalyticsTracker.recordException(e);
                                     // a download cut off is not left in Downloads as a broken file
-                                    resolver.delete(uri, null, null);
+                                    resolver.delete(fileUri, null, null);
                                     if (outExtension != null) {
                                         try {
                                             outExtension.close();
@@ -199,10 +196,9 @@ public class DownloadHelper {
                         }
 
                         @Override
-                        protected void onPostExecute(Object _result) {
-                            String result = (String) _result;
-                            showResult(result);
-                            super.onPostExecute(_result);
+                        protected void onPostExecute(Object result) {
+                            showResult((String) result);
+                            super.onPostExecute(result);
                         }
 
                         protected void onPreExecute() {
@@ -242,7 +238,7 @@ public class DownloadHelper {
                                         @Override
                                         public void onConfirm() {
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
-                                            intent.setDataAndType(uri, resolver.getType(uri));
+                                            intent.setDataAndType(fileUri, resolver.getType(fileUri));
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                             try {
                                                 activity.startActivity(intent);
@@ -360,7 +356,7 @@ public class DownloadHelper {
     public String getFileNameFromUrl(String url) {
         try {
             // Đầu tiên thử trích xuất tên file từ URL
-            java.net.URL urlObj = new java.net.URL(url);
+            URL urlObj = new URL(url);
             String path = urlObj.getPath();
             if (path != null && path.contains("/")) {
                 String fileName = path.substring(path.lastIndexOf('/') + 1);
@@ -418,7 +414,7 @@ public class DownloadHelper {
         if (url != null && !url.isEmpty()) {
             try {
                 // Extract filename from URL without using Uri
-                java.net.URL urlObj = new java.net.URL(url);
+                URL urlObj = new URL(url);
                 String path = urlObj.getPath();
                 if (path != null && path.contains("/")) {
                     String fileName = path.substring(path.lastIndexOf('/') + 1);
