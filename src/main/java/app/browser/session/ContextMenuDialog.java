@@ -49,11 +49,11 @@ public class ContextMenuDialog implements View.OnClickListener {
         public void onDismiss();
     }
 
-    public void show(Activity activity, ContextMenuListener listener, int x, int y, GeckoSession.ContentDelegate.ContextElement el) {
+    public void show(Activity activity, ContextMenuListener listener, int x, int y, GeckoSession.ContentDelegate.ContextElement element) {
         if ((dialog != null && dialog.isShowing()) || activity.isFinishing()) {
             return;
         }
-        this.element = el;
+        this.element = element;
         this.listener = listener;
         this.activity = activity;
         dialog = new AlertDialog.Builder(activity, R.style.DialogAnimCommon).create();
@@ -87,17 +87,17 @@ public class ContextMenuDialog implements View.OnClickListener {
         downloadVideoView.setOnClickListener(this);
         downloadView.setOnClickListener(this);
 
-        if (el.title != null) {
-            titleView.setText(el.title);
+        if (element.title != null) {
+            titleView.setText(element.title);
         }
-        if (el.linkUri != null) {
-            urlView.setText(el.linkUri);
+        if (element.linkUri != null) {
+            urlView.setText(element.linkUri);
         }
 
         downloadImageView.setVisibility(View.GONE);
         copyImageAddressView.setVisibility(View.GONE);
         downloadVideoView.setVisibility(View.GONE);
-        switch (el.type) {
+        switch (element.type) {
             case GeckoSession.ContentDelegate.ContextElement.TYPE_IMAGE:
                 downloadImageView.setVisibility(View.VISIBLE);
                 copyImageAddressView.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class ContextMenuDialog implements View.OnClickListener {
         dialog.setOnDismissListener(dialogInterface -> {
             listener.onDismiss();
         });
-        if (el.linkUri != null) {
+        if (element.linkUri != null) {
             downloadView.setVisibility(View.VISIBLE);
         } else {
             downloadView.setVisibility(View.GONE);
