@@ -294,7 +294,7 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onCanGoForward(GeckoSession session, boolean canGoFowward) {
+            public void onCanGoForward(GeckoSession session, boolean canGoForward) {
                 if (activity == null || topBarView == null || session == null) {
                     return;
                 }
@@ -302,11 +302,11 @@ public class BrowserFragment extends BaseFragment {
                     return;
                 }
                 if (SessionBrowserManager.getInstance(activity).isCurrent(session)) {
-                    topBarView.setForwardEnabled(canGoFowward);
+                    topBarView.setForwardEnabled(canGoForward);
                 }
                 // The forward-availability flag is stored through setPrivateMode. selectTab and
                 // switchToTab read it back through isPrivateMode for the forward button.
-                SessionBrowserManager.getInstance(activity).getSessionFor(session).setPrivateMode(canGoFowward);
+                SessionBrowserManager.getInstance(activity).getSessionFor(session).setPrivateMode(canGoForward);
             }
 
             @Nullable
@@ -330,7 +330,7 @@ public class BrowserFragment extends BaseFragment {
                 // sentence. The URI is HTML-encoded before it goes into the page, and the error
                 // page is returned as a percent-encoded data: URL.
                 switch (error.code) {
-                    case 0x25:
+                    case WebRequestError.ERROR_UNKNOWN_HOST:
                         errorHtml.append("<p>The address couldn't be found. Please check the URL.</p>");
                         break;
                     case 0x33:
@@ -439,9 +439,8 @@ public class BrowserFragment extends BaseFragment {
             //open new tab by javascript
             @Override
             public @Nullable
-            GeckoResult<GeckoSession> onNewSession(GeckoSession geckoSession, @NonNull String s) {
+            GeckoResult<GeckoSession> onNewSession(GeckoSession session, @NonNull String uri) {
                 DebugLog.logDebug("onNewSession ");
-                SessionBrowserManager sessionManager = SessionBrowserManager.getInstance(activity);
                 BrowserSession newSession = createTab();
                 selectTab(newSession, true);
                 return GeckoResult.fromValue(newSession);
@@ -459,14 +458,14 @@ public class BrowserFragment extends BaseFragment {
             private boolean mPromptShown = false;
 
             @Override
-            public void onCloseRequest(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onCloseRequest(s);
+            public void onCloseRequest(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onCloseRequest(session);
             }
 
             // Opening a link in a new tab switches to that tab first, so the following loadUri on
             // the current session targets the new tab.
             @Override
-            public void onContextMenu(GeckoSession s, int screenX, int screenY, ContextElement element) {
+            public void onContextMenu(GeckoSession session, int screenX, int screenY, ContextElement element) {
                 DebugLog.logDebug("onContextMenu screenX=" + screenX + " screenY=" + screenY + " type=" + element.type + " linkUri=" + element.linkUri + " title=" + element.title + " alt=" + element.altText + " srcUri=" + element.srcUri);
                  new ContextMenuDialog().show(activity, new ContextMenuDialog.ContextMenuListener() {
                     @Override
@@ -514,13 +513,13 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onCookieBannerDetected(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onCookieBannerDetected(s);
+            public void onCookieBannerDetected(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onCookieBannerDetected(session);
             }
 
             @Override
-            public void onCookieBannerHandled(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onCookieBannerHandled(s);
+            public void onCookieBannerHandled(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onCookieBannerHandled(session);
             }
 
             // The crashed session is reopened on the shared runtime in place.
@@ -535,12 +534,12 @@ public class BrowserFragment extends BaseFragment {
             // user confirms.
             @Override
             public void onExternalResponse(GeckoSession session, WebResponse response) {
-                String mFileName = DownloadHelper.getInstance().getFileName(response);
+                String fileName = DownloadHelper.getInstance().getFileName(response);
                 DebugLog.logDebug("onExternalResponse donwload show action response.skipConfirmation:" + response.skipConfirmation +
                         " url:" + response.uri + "  redirected:" + response.redirected +
                         " requestExternalApp:" + response.requestExternalApp + "header: " + response.headers.toString());
-                if (mFileName.endsWith(".xpi")) {
-                    ExtensionInstallDialog.getInstance().requestInstall(true, mFileName.replace(".xpi", ""), activity, null, new DialogHelper.DialogCallback() {
+                if (fileName.endsWith(".xpi")) {
+                    ExtensionInstallDialog.getInstance().requestInstall(true, fileName.replace(".xpi", ""), activity, null, new DialogHelper.DialogCallback() {
                         @Override
                         public void onCancel() {
 
@@ -560,7 +559,7 @@ public class BrowserFragment extends BaseFragment {
                     DialogHelper.showDialog(
                             activity,
                             "Download",
-                            "Do you want to download " + mFileName + "?",
+                            "Do you want to download " + fileName + "?",
                             "Download",
                             "Cancel",
                             new DialogHelper.DialogCallback() {
@@ -583,18 +582,18 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onFirstComposite(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onFirstComposite(s);
+            public void onFirstComposite(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onFirstComposite(session);
             }
 
             @Override
-            public void onFirstContentfulPaint(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onFirstContentfulPaint(s);
+            public void onFirstContentfulPaint(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onFirstContentfulPaint(session);
             }
 
             @Override
-            public void onFocusRequest(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onFocusRequest(s);
+            public void onFocusRequest(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onFocusRequest(session);
             }
 
             // Fullscreen hides both bars, enters immersive mode and locks landscape. Leaving it
@@ -609,8 +608,8 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onHideDynamicToolbar(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onHideDynamicToolbar(s);
+            public void onHideDynamicToolbar(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onHideDynamicToolbar(session);
             }
 
             // Only the foreground tab is reopened and reloaded at once. A killed background tab
@@ -633,28 +632,28 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onMetaViewportFitChange(GeckoSession s, String viewportFit) {
-                GeckoSession.ContentDelegate.super.onMetaViewportFitChange(s, viewportFit);
+            public void onMetaViewportFitChange(GeckoSession session, String viewportFit) {
+                GeckoSession.ContentDelegate.super.onMetaViewportFitChange(session, viewportFit);
             }
 
             @Override
-            public void onPaintStatusReset(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onPaintStatusReset(s);
+            public void onPaintStatusReset(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onPaintStatusReset(session);
             }
 
             @Override
-            public void onPointerIconChange(GeckoSession s, PointerIcon icon) {
-                GeckoSession.ContentDelegate.super.onPointerIconChange(s, icon);
+            public void onPointerIconChange(GeckoSession session, PointerIcon icon) {
+                GeckoSession.ContentDelegate.super.onPointerIconChange(session, icon);
             }
 
             @Override
-            public void onPreviewImage(GeckoSession s, String s2) {
-                GeckoSession.ContentDelegate.super.onPreviewImage(s, s2);
+            public void onPreviewImage(GeckoSession session, String previewImageUrl) {
+                GeckoSession.ContentDelegate.super.onPreviewImage(session, previewImageUrl);
             }
 
             @Override
-            public void onShowDynamicToolbar(GeckoSession s) {
-                GeckoSession.ContentDelegate.super.onShowDynamicToolbar(s);
+            public void onShowDynamicToolbar(GeckoSession session) {
+                GeckoSession.ContentDelegate.super.onShowDynamicToolbar(session);
             }
 
             @Override
@@ -711,7 +710,7 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onFeatures(GeckoSession s, MediaSession mediaSession, long features) {
+            public void onFeatures(GeckoSession session, MediaSession mediaSession, long features) {
                 DebugLog.logDebug("setMediaDelegate onFeatures");
             }
 
@@ -740,7 +739,7 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void onPositionState(GeckoSession s, MediaSession mediaSession, MediaSession.PositionState state) {
+            public void onPositionState(GeckoSession session, MediaSession mediaSession, MediaSession.PositionState state) {
                 DebugLog.logDebug("setMediaDelegate onPositionState");
             }
 
@@ -825,7 +824,6 @@ public class BrowserFragment extends BaseFragment {
             @Override
             public BrowserSession onCreateTab(WebExtension.CreateTabDetails details) {
                 DebugLog.logDebug("openNewTab ");
-                SessionBrowserManager sessionManager = SessionBrowserManager.getInstance(activity);
 
                 BrowserSession newSession = createTabForCookieStore(details.cookieStoreId);
 
@@ -918,8 +916,7 @@ public class BrowserFragment extends BaseFragment {
             public void onMenuShown() {
 
                 // The prompt is delayed by 200 ms after the menu is shown.
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         showDefaultBrowserPrompt();
                     }
@@ -957,7 +954,6 @@ public class BrowserFragment extends BaseFragment {
                 List<ExtensionItem> list = new ArrayList<>();
 
                 for (Map.Entry<String, ExtensionEntry> entry : sessionManager.getCurrentSession().attributes.entrySet()) {
-                    String key = entry.getKey();
                     ExtensionEntry value = entry.getValue();
                     ExtensionItem item = new ExtensionItem();
                     item.setName(value.getExtension().metaData.name);
@@ -1094,10 +1090,9 @@ public class BrowserFragment extends BaseFragment {
 
             @Override
             public void newTab() {
-                SessionBrowserManager m = SessionBrowserManager.getInstance(activity);
                 BrowserSession newSession = createNewTab();
                 switchToTab(newSession, true);
-                m.getCurrentSession().loadUri(homeUrl);
+                SessionBrowserManager.getInstance(activity).getCurrentSession().loadUri(homeUrl);
             }
 
             // Both toggles reapply the setting on the manager and reload the current tab so the
@@ -1286,7 +1281,6 @@ public class BrowserFragment extends BaseFragment {
     public void attachExtensionDelegates(WebExtension extension) {
 
         for (Map.Entry<Integer, BrowserSession> item : SessionBrowserManager.getInstance(activity).getSessions().entrySet()) {
-            int key = item.getKey();
             BrowserSession value = item.getValue();
             extension.setTabDelegate(extensionDelegate);
             extension.setActionDelegate(extensionDelegate);
@@ -1304,11 +1298,11 @@ public class BrowserFragment extends BaseFragment {
         ExtensionManager.getInstance(activity).loadExtensions(new ExtensionManager.ExtensionsLoadListener() {
             @Override
             public void onExtensionsLoaded(List<ExtensionModel> extensionList) {
-                for (ExtensionModel itemWEBEXTENSION : extensionList) {
-                    itemWEBEXTENSION.getExtension().setTabDelegate(extensionDelegate);
-                    itemWEBEXTENSION.getExtension().setActionDelegate(extensionDelegate);
-                    session.getWebExtensionController().setActionDelegate(itemWEBEXTENSION.getExtension(), extensionDelegate);
-                    session.getWebExtensionController().setTabDelegate(itemWEBEXTENSION.getExtension(), extensionDelegate);
+                for (ExtensionModel extensionModel : extensionList) {
+                    extensionModel.getExtension().setTabDelegate(extensionDelegate);
+                    extensionModel.getExtension().setActionDelegate(extensionDelegate);
+                    session.getWebExtensionController().setActionDelegate(extensionModel.getExtension(), extensionDelegate);
+                    session.getWebExtensionController().setTabDelegate(extensionModel.getExtension(), extensionDelegate);
                 }
 
             }
@@ -1370,12 +1364,11 @@ public class BrowserFragment extends BaseFragment {
      * Removes the extension's stored action entry from every tab, keyed by extension id. The popup
      * list in onExtensionClick then no longer shows it.
      */
-    public void removeExtensionTabs(WebExtension extensionWEBEXTENSION) {
+    public void removeExtensionFromTabs(WebExtension extension) {
 
         for (Map.Entry<Integer, BrowserSession> item : SessionBrowserManager.getInstance(activity).getSessions().entrySet()) {
-            int key = item.getKey();
             BrowserSession value = item.getValue();
-            value.attributes.remove(extensionWEBEXTENSION.id);
+            value.attributes.remove(extension.id);
 
         }
     }
@@ -1386,7 +1379,6 @@ public class BrowserFragment extends BaseFragment {
             return;
         }
 
-        DownloadHelper.getInstance();
         if (DownloadHelper.isValidUrl(input)) {
             browserView.getSession().loadUri(input);
         } else {
@@ -1447,7 +1439,6 @@ public class BrowserFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Bundle args = getArguments();
         DebugLog.logWithMessage("test", "onCreate  BrowserFragment");
     }
 
@@ -1455,11 +1446,11 @@ public class BrowserFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         DebugLog.logWithMessage("test", "onCreateView  WalletFragment");
 
-        View v = inflater.inflate(R.layout.fragment_browser, container, false);
-        ButterKnife.bind(this, v);
+        View view = inflater.inflate(R.layout.fragment_browser, container, false);
+        ButterKnife.bind(this, view);
 
 
-        return v;
+        return view;
     }
 
     /**
@@ -1473,8 +1464,8 @@ public class BrowserFragment extends BaseFragment {
             if (activity != null && isAdded())
                 SessionBrowserManager.getInstance(activity).shutdown();
             DebugLog.logDebug("BrowserFragment onDestroy");
-        } catch (Exception ignore) {
-            DebugLog.logDebug("BrowserFragment onDestroy " + ignore.toString());
+        } catch (Exception e) {
+            DebugLog.logDebug("BrowserFragment onDestroy " + e.toString());
         }
     }
 
@@ -1519,7 +1510,7 @@ public class BrowserFragment extends BaseFragment {
                     DebugLog.logDebug("geckoRuntime.getWebExtensionController().setAddonManagerDelegate >> onDisabled");
 
                     ExtensionManager.getInstance(context).refresh();
-                    removeExtensionTabs(disabledExtension);
+                    removeExtensionFromTabs(disabledExtension);
                 }
 
                 @Override
@@ -1587,7 +1578,7 @@ public class BrowserFragment extends BaseFragment {
 
                     ExtensionManager.getInstance(context).refresh();
                     Toast.makeText(context, "Successful uninstall " + extension.metaData.name, Toast.LENGTH_LONG).show();
-                    removeExtensionTabs(extension);
+                    removeExtensionFromTabs(extension);
                 }
 
                 @Override
@@ -1715,7 +1706,7 @@ public class BrowserFragment extends BaseFragment {
 
         @Override
         public void onOpenOptionsPage(@NonNull WebExtension webExtension) {
-            DebugLog.logDebug("itemWEBEXTENSION." +
+            DebugLog.logDebug("extensionModel." +
                     "getExtension().setTabDelegate  >> onOpenOptionsPage");
         }
 
