@@ -910,7 +910,7 @@ public class BrowserFragment extends BaseFragment {
                 extensionDelegate.notifyActionChanged(null, null);
             }
         });
-        topBarView.setOnItemClickListener(new TopbarView.BrowserActions() {
+        topBarView.setDelegate(new TopbarView.BrowserActions() {
 
             @Override
             public void onMenuShown() {
@@ -1112,10 +1112,10 @@ public class BrowserFragment extends BaseFragment {
                 SessionBrowserManager.getInstance(activity).reloadCurrent();
             }
 
-            // These actions switch HomeActivity's pager to a fixed page index: 3 for addBookmark
-            // and 4 for stopLoading.
+            // These actions switch HomeActivity's pager to a fixed page index: 3 for
+            // openNotifications and 4 for openSettings.
             @Override
-            public void addBookmark() {
+            public void openNotifications() {
                 activity.viewPager.setCurrentItem(3);
             }
 
@@ -1125,14 +1125,14 @@ public class BrowserFragment extends BaseFragment {
             }
 
             @Override
-            public void stopLoading() {
+            public void openSettings() {
                 activity.viewPager.setCurrentItem(4);
             }
 
             // Toggles the current page as a favorite. When add reports false, the same item is
             // removed instead. The home grid is refreshed in both cases.
             @Override
-            public void openHistory() {
+            public void toggleFavorite() {
                 FavoriteItem favoriteItem = new FavoriteItem();
                 favoriteItem.setTimestamp(System.currentTimeMillis());
                 favoriteItem.setLastVisited(System.currentTimeMillis());

@@ -292,7 +292,7 @@ public class BrowserMenuDialog implements View.OnClickListener {
 
             case R.id.lnlExtension:
                 dialog.dismiss();
-                listener.extension();
+                listener.onExtensions();
 
                 break;
 
@@ -339,12 +339,12 @@ public class BrowserMenuDialog implements View.OnClickListener {
             // share is ignored.
             case R.id.lnlShare:
                 try {
-                    Intent blockListIntent = new Intent(Intent.ACTION_SEND);
-                    blockListIntent.setType("text/plain");
-                    blockListIntent.putExtra(Intent.EXTRA_SUBJECT, "Kiwi");
-                    blockListIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + url);
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("text/plain");
+                    shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Kiwi");
+                    shareIntent.putExtra(Intent.EXTRA_TEXT, title + "\n" + url);
 
-                    activity.startActivity(blockListIntent);
+                    activity.startActivity(shareIntent);
                     AnalyticsTracker.logTrackedEvent(activity, "BrowserShare");
 
                 } catch (Exception error) {
@@ -375,7 +375,7 @@ public class BrowserMenuDialog implements View.OnClickListener {
 
         void onDesktopModeChanged(boolean desktopMode);
 
-        void extension();
+        void onExtensions();
 
         void onNewTab();
 

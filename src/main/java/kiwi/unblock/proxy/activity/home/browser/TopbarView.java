@@ -55,7 +55,7 @@ import tab.TabRow;
 import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 /**
- * The browser's top bar. Every action goes through the delegate, so setOnItemClickListener must be
+ * The browser's top bar. Every action goes through the delegate, so setDelegate must be
  * called before the user can interact. Focus changes already call into the delegate.
  */
 public class TopbarView extends FrameLayout {
@@ -109,11 +109,11 @@ public class TopbarView extends FrameLayout {
 
         void reload();
 
-        void stopLoading();
+        void openSettings();
 
         void setAdBlockEnabled(boolean enabled);
 
-        void onSearchSubmitted(String url);
+        void onSearchSubmitted(String query);
 
         void onSearchStarted();
 
@@ -137,9 +137,9 @@ public class TopbarView extends FrameLayout {
 
         void closeAllTabs();
 
-        void addBookmark();
+        void openNotifications();
 
-        void openHistory();
+        void toggleFavorite();
 
         void setDesktopMode(boolean enabled);
 
@@ -210,17 +210,17 @@ public class TopbarView extends FrameLayout {
 
                     @Override
                     public void onSettings() {
-                        delegate.stopLoading();
+                        delegate.openSettings();
                     }
 
                     @Override
                     public void onNotifications() {
-                        delegate.addBookmark();
+                        delegate.openNotifications();
                     }
 
                     @Override
                     public void onAddFavorite() {
-                        delegate.openHistory();
+                        delegate.toggleFavorite();
                     }
 
                     @Override
@@ -229,7 +229,7 @@ public class TopbarView extends FrameLayout {
                     }
 
                     @Override
-                    public void extension() {
+                    public void onExtensions() {
                         delegate.openExtensions();
                     }
 
@@ -324,8 +324,8 @@ public class TopbarView extends FrameLayout {
                 // Only the Go action submits. Other actions return false so the default handling
                 // still runs.
                 if(actionId == EditorInfo.IME_ACTION_GO) {
-                    String title = edtSearchURL.getText().toString();
-                    delegate.onSearchSubmitted(title);
+                    String query = edtSearchURL.getText().toString();
+                    delegate.onSearchSubmitted(query);
                     hideKeyboard();
                     return true;
                 }
@@ -450,12 +450,12 @@ public class TopbarView extends FrameLayout {
         return delegate;
     }
 
-    public void setUrlText(String title) {
+    public void setUrlText(String url) {
         // Leaves the field alone while the user is editing, so typed text is not overwritten.
         // lastUrl changes only when the text is applied.
         if (!edtSearchURL.isFocused()) {
-            edtSearchURL.setText(title);
-            lastUrl = title;
+            edtSearchURL.setText(url);
+            lastUrl = url;
         }
     }
 
@@ -481,10 +481,10 @@ public class TopbarView extends FrameLayout {
         }
     }
 
-    public void showTabSwitcher(View v) {
+    public void showTabSwitcher(View anchor) {
         TabListDialog tabListDialog = new TabListDialog(getContext());
         List<TabRow> tabRows = new ArrayList<>();
-        for (Entry<Integer, BrowserSession> entry : sortTabsByLastUsed(SessionBrowserManager.getInstance(getContext()).getSessions())) {
+        for (Entry<Integer, BrowserSession> entry : sortTabsByCreation(SessionBrowserManager.getInstance(getContext()).getSessions())) {
             Integer id = entry.getKey();
             BrowserSession browserSession = entry.getValue();
             TabRow tabRow = new TabRow();
@@ -519,25 +519,25 @@ public class TopbarView extends FrameLayout {
                 delegate.newTab();
             }
         });
-        tabListDialog.showAt(v);
+        tabListDialog.showAt(anchor);
     }
 
     /**
      * Sorts by creation time, oldest first. Collections.sort is stable, so tabs with equal times
      * keep the map's order. The map is not modified.
      */
-    private List<Entry<Integer, BrowserSession>> sortTabsByLastUsed(Map<Integer, BrowserSession> tabs) {
+    private List<Entry<Integer, BrowserSession>> sortTabsByCreation(Map<Integer, BrowserSession> tabs) {
         List<Entry<Integer, BrowserSession>> list = new ArrayList<>(tabs.entrySet());
         Collections.sort(list, new Comparator<Entry<Integer, BrowserSession>>() {
 
 
-            private int compareByLastUsed(Entry<Integer, BrowserSession> a, Entry<Integer, BrowserSession> b) {
+            private int compareByCreation(Entry<Integer, BrowserSession> a, Entry<Integer, BrowserSession> b) {
                 return Long.compare(a.getValue().getCreatedAt(), b.getValue().getCreatedAt());
             }
 
             @Override
             public int compare(Entry<Integer, BrowserSession> entryA, Entry<Integer, BrowserSession> entryB) {
-                return compareByLastUsed(entryA, entryB);
+                return compareByCreation(entryA, entryB);
             }
         });
         return list;
@@ -593,7 +593,7 @@ public class TopbarView extends FrameLayout {
 
     }
 
-    public void setOnItemClickListener(BrowserActions delegate) {
+    public void setDelegate(BrowserActions delegate) {
         this.delegate = delegate;
     }
 
