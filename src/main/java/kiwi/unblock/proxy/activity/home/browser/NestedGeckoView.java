@@ -19,8 +19,8 @@ public class NestedGeckoView extends GeckoView implements NestedScrollingChild {
 
     private int lastTouchY;
     private int totalNestedOffset;
-    private final int[] consumedScroll = new int[2];
-    private final int[] nestedOffset = new int[2];
+    private final int[] windowOffset = new int[2];
+    private final int[] scrollConsumed = new int[2];
     // Input result reported by GeckoView for the current gesture
     private int inputResult = 0;
     private NestedScrollingChildHelper nestedScrollHelper = new NestedScrollingChildHelper(this);
@@ -98,19 +98,19 @@ public class NestedGeckoView extends GeckoView implements NestedScrollingChild {
 
                 // The third array gets the pixels the parent used and the fourth gets the window
                 // shift. The leftover delta and the event position are adjusted to match.
-                if (canScroll && dispatchNestedPreScroll(0, deltaY, nestedOffset, consumedScroll)) {
-                    deltaY -= nestedOffset[1];
-                    motionEvent.offsetLocation(0f, -consumedScroll[1]);
-                    totalNestedOffset += consumedScroll[1];
+                if (canScroll && dispatchNestedPreScroll(0, deltaY, scrollConsumed, windowOffset)) {
+                    deltaY -= scrollConsumed[1];
+                    motionEvent.offsetLocation(0f, -windowOffset[1]);
+                    totalNestedOffset += windowOffset[1];
                 }
 
                 // Removing the window shift keeps the next move's delta from counting the same
                 // pixels twice.
-                lastTouchY = currentTouchY - consumedScroll[1];
-                if (canScroll && dispatchNestedScroll(0, consumedScroll[1], 0, deltaY, consumedScroll)) {
-                    lastTouchY -= consumedScroll[1];
-                    motionEvent.offsetLocation(0f, consumedScroll[1]);
-                    totalNestedOffset += consumedScroll[1];
+                lastTouchY = currentTouchY - windowOffset[1];
+                if (canScroll && dispatchNestedScroll(0, windowOffset[1], 0, deltaY, windowOffset)) {
+                    lastTouchY -= windowOffset[1];
+                    motionEvent.offsetLocation(0f, windowOffset[1]);
+                    totalNestedOffset += windowOffset[1];
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -130,9 +130,9 @@ public class NestedGeckoView extends GeckoView implements NestedScrollingChild {
                 return true;
 
         }
-        boolean ret = callSuperTouchEvent(motionEvent);
+        boolean handled = callSuperTouchEvent(motionEvent);
         motionEvent.recycle();
-        return ret;
+        return handled;
     }
 
     @Override
