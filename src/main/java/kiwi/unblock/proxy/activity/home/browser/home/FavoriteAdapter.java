@@ -90,9 +90,9 @@ public class FavoriteAdapter extends RecyclerView.Adapter {
 
 
     public interface ItemClickListener {
-        void onItemClick(int position, FavoriteItem historyItem);
+        void onItemClick(int position, FavoriteItem item);
 
-        void onItemLongClick(int position, FavoriteItem historyItem);
+        void onItemLongClick(int position, FavoriteItem item);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -25,14 +25,14 @@ public abstract class FavoriteManager {
 
         List<FavoriteItem> items = getAll();
         // An entry is dropped when its timestamp or its url matches.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             items.removeIf(other -> (other.getTimestamp() == item.getTimestamp()) || other.getUrl().equals(item.getUrl()));
         } else {
             Iterator<FavoriteItem> iterator = items.iterator();
 
             while (iterator.hasNext()) {
-                FavoriteItem filter = iterator.next();
-                if (filter.getTimestamp() == item.getTimestamp() || filter.getUrl().equals(item.getUrl())) {
+                FavoriteItem other = iterator.next();
+                if (other.getTimestamp() == item.getTimestamp() || other.getUrl().equals(item.getUrl())) {
                     iterator.remove();
                 }
 

@@ -24,10 +24,10 @@ public class PopupAdapter$ViewHolder_ViewBinding implements Unbinder {
     @UiThread
     public PopupAdapter$ViewHolder_ViewBinding(PopupAdapter.ViewHolder target, View source) {
         this.target = target;
-        target.tvTitle = (TextView) Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        target.lnlRoot = (LinearLayout) Utils.findOptionalViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
-        target.imgImage = (ImageView) Utils.findOptionalViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
-        target.tvBadge = (TextView) Utils.findOptionalViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+        target.tvTitle = Utils.findOptionalViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.lnlRoot = Utils.findOptionalViewAsType(source, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+        target.imgImage = Utils.findOptionalViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
+        target.tvBadge = Utils.findOptionalViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
     }
 
     @Override

@@ -143,7 +143,6 @@ public class PopupAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ViewHolder h = (ViewHolder) holder;
-        bindItem(h, position);
+        bindItem((ViewHolder) holder, position);
     }
 }

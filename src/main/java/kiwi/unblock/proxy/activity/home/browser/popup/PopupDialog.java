@@ -72,10 +72,10 @@ public class PopupDialog implements View.OnClickListener {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(R.layout.dialog_popup_list);
 
-        WindowManager.LayoutParams wlp = window.getAttributes();
-        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        wlp.gravity = Gravity.BOTTOM;
-        window.setAttributes(wlp);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        params.gravity = Gravity.BOTTOM;
+        window.setAttributes(params);
 
         titleView = window.findViewById(R.id.tvTitle);
         backButton = window.findViewById(R.id.imgBack);
@@ -121,8 +121,7 @@ public class PopupDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         DebugLog.logDebug("onClick");
-        int viewID = v.getId();
-        switch (viewID) {
+        switch (v.getId()) {
             case R.id.imgBack:
                 dialog.dismiss();
                 break;

@@ -21,8 +21,8 @@ public class ListSearchSuggestAdapter$ViewHolder_ViewBinding implements Unbinder
     @UiThread
     public ListSearchSuggestAdapter$ViewHolder_ViewBinding(ListSearchSuggestAdapter.ViewHolder viewHolder, View view) {
         this.target = viewHolder;
-        viewHolder.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-        viewHolder.lnlRoot = (LinearLayout) Utils.findRequiredViewAsType(view, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
+        viewHolder.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        viewHolder.lnlRoot = Utils.findRequiredViewAsType(view, R.id.lnlRoot, "field 'lnlRoot'", LinearLayout.class);
     }
 
     /**

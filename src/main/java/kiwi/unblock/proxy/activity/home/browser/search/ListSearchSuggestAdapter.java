@@ -31,27 +31,27 @@ public class ListSearchSuggestAdapter extends RecyclerView.Adapter {
      * The click listener must be set before any row is tapped, because it is called without a null
      * check. The position passed on is the one captured at bind time, not read at click time.
      */
-    public void bindSuggestion(ViewHolder viewHolder, final int i) {
-        final SuggestionItem item = (SuggestionItem) this.items.get(i);
+    public void bindSuggestion(ViewHolder viewHolder, final int position) {
+        final SuggestionItem item = (SuggestionItem) this.items.get(position);
         viewHolder.tvTitle.setText(item.getTitle());
         viewHolder.lnlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ListSearchSuggestAdapter.this.itemClickListener.onItemClick(i, item);
+                ListSearchSuggestAdapter.this.itemClickListener.onItemClick(position, item);
             }
         });
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_search_suggest, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(inflate);
-        ButterKnife.bind(viewHolder, inflate);
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_search_suggest, viewGroup, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        ButterKnife.bind(viewHolder, view);
         return viewHolder;
     }
 
-    public void setItemClickListener(OnSuggestClickListener onSuggestClickListener) {
-        this.itemClickListener = onSuggestClickListener;
+    public void setItemClickListener(OnSuggestClickListener listener) {
+        this.itemClickListener = listener;
     }
 
     @Override
@@ -60,12 +60,12 @@ public class ListSearchSuggestAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindSuggestion((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindSuggestion((ViewHolder) viewHolder, position);
     }
 
-    public ListSearchSuggestAdapter(Context context2, List list) {
-        this.context = context2;
+    public ListSearchSuggestAdapter(Context context, List list) {
+        this.context = context;
         this.items = list;
     }
 
@@ -81,6 +81,6 @@ public class ListSearchSuggestAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnSuggestClickListener {
-        void onItemClick(int i, SuggestionItem suggestionItem);
+        void onItemClick(int position, SuggestionItem suggestionItem);
     }
 }

@@ -45,7 +45,7 @@ public class SearchView extends FrameLayout implements SuggestView {
     OnQueryListener itemClickListener;
 
     public interface OnQueryListener {
-        void onQuerySubmitted(String str);
+        void onQuerySubmitted(String query);
     }
 
     public void clearSuggestions() {
@@ -57,8 +57,8 @@ public class SearchView extends FrameLayout implements SuggestView {
      * Every constructor runs this, and the attribute set is never read.
      */
     public void initView(Context context, AttributeSet attributeSet) {
-        View inflate = View.inflate(context, R.layout.view_search, this);
-        ButterKnife.bind(this, inflate);
+        View view = View.inflate(context, R.layout.view_search, this);
+        ButterKnife.bind(this, view);
         this.suggestAdapter = new ListSearchSuggestAdapter(context, this.suggestions);
         this.recyclerSearch.setAdapter(this.suggestAdapter);
         this.layoutManager = new LinearLayoutManager(context);
@@ -67,7 +67,7 @@ public class SearchView extends FrameLayout implements SuggestView {
         this.presenter = new SearchPresenter(this);
         this.suggestAdapter.setItemClickListener(new ListSearchSuggestAdapter.OnSuggestClickListener() {
             @Override
-            public void onItemClick(int i, SuggestionItem suggestionItem) {
+            public void onItemClick(int position, SuggestionItem suggestionItem) {
                 SearchView.this.itemClickListener.onQuerySubmitted(suggestionItem.getTitle());
             }
         });
@@ -99,12 +99,12 @@ public class SearchView extends FrameLayout implements SuggestView {
     public void onError(ErrorModel errorModel) {
     }
 
-    public void setOnItemClickListener(OnQueryListener onQueryListener) {
-        this.itemClickListener = onQueryListener;
+    public void setOnItemClickListener(OnQueryListener listener) {
+        this.itemClickListener = listener;
     }
 
-    public void search(String str) {
-        this.presenter.search(str);
+    public void search(String query) {
+        this.presenter.search(query);
     }
 
     public SearchView(@NonNull Context context) {

@@ -20,7 +20,7 @@ public class SearchView_ViewBinding implements Unbinder {
     @UiThread
     public SearchView_ViewBinding(SearchView searchView, View view) {
         this.target = searchView;
-        searchView.recyclerSearch = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerSearch, "field 'recyclerSearch'", RecyclerView.class);
+        searchView.recyclerSearch = Utils.findRequiredViewAsType(view, R.id.recyclerSearch, "field 'recyclerSearch'", RecyclerView.class);
     }
 
     public void unbind() {
