@@ -44,15 +44,15 @@ public class ExtensionActivity extends BaseActivity {
      * activity starts. A URL returned by the detail screen is forwarded unchanged, so the caller
      * gets one URL however deep the user went.
      */
-    ActivityResultLauncher<Intent> start = registerForActivityResult(
+    ActivityResultLauncher<Intent> detailLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == RESULT_OK) {
                     DebugLog.logDebug("Need Open url");
-                    Intent url = new Intent();
-                    String u = result.getData().getStringExtra("URL");
-                    url.putExtra("URL", u);
-                    setResult(RESULT_OK, url);
+                    Intent data = new Intent();
+                    String url = result.getData().getStringExtra("URL");
+                    data.putExtra("URL", url);
+                    setResult(RESULT_OK, data);
                     finish();
                 }
             }
@@ -66,9 +66,9 @@ public class ExtensionActivity extends BaseActivity {
      * The caller's launcher must be used so the returned URL reaches the caller's own result
      * callback.
      */
-    public static void start(Activity activity1, ActivityResultLauncher<Intent> start) {
-        Intent intent = new Intent(activity1, ExtensionActivity.class);
-        start.launch(intent);
+    public static void start(Activity from, ActivityResultLauncher<Intent> launcher) {
+        Intent intent = new Intent(from, ExtensionActivity.class);
+        launcher.launch(intent);
     }
 
     @OnClick({R.id.imgBack, R.id.tvInstall})
@@ -78,12 +78,12 @@ public class ExtensionActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tvInstall:
-                Intent url = new Intent();
+                Intent data = new Intent();
                 // Install hands the caller the add-ons site to open instead of installing anything
                 // here.
-                String u = "https://addons.mozilla.org/android/";
-                url.putExtra("URL", u);
-                setResult(RESULT_OK, url);
+                String url = "https://addons.mozilla.org/android/";
+                data.putExtra("URL", url);
+                setResult(RESULT_OK, data);
                 finish();
                 break;
         }
@@ -128,7 +128,7 @@ public class ExtensionActivity extends BaseActivity {
         adapter.setOnItemClickListener(new ListExtensionAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position, ExtensionModel data) {
-                ExtensionDetailActivity.start(activity, data, start);
+                ExtensionDetailActivity.start(activity, data, detailLauncher);
             }
         });
     }

@@ -52,10 +52,10 @@ public class ExtensionDetailActivity extends BaseActivity {
     @BindView(R.id.tvSetting)
     TextView tvSetting;
 
-    public static void start(Activity from, ExtensionModel ex, ActivityResultLauncher<Intent> start) {
-        extension = ex;
+    public static void start(Activity from, ExtensionModel model, ActivityResultLauncher<Intent> launcher) {
+        extension = model;
         Intent intent = new Intent(from, ExtensionDetailActivity.class);
-        start.launch(intent);
+        launcher.launch(intent);
     }
 
     @OnClick({R.id.cardReport, R.id.cardRemove, R.id.imgBack, R.id.tvDetail, R.id.tvSetting})
@@ -87,38 +87,38 @@ public class ExtensionDetailActivity extends BaseActivity {
                 });
                 break;
             case R.id.cardReport:
-                Intent intent1 = new Intent();
+                Intent reportIntent = new Intent();
                 // Report sends the caller to the extension's feedback page, keyed by the extension
                 // id.
-                String url1 = "https://addons.mozilla.org/en-US/android/feedback/addon/" + extension.getExtension().id;
-                intent1.putExtra("URL", url1);
-                setResult(RESULT_OK, intent1);
+                String reportUrl = "https://addons.mozilla.org/en-US/android/feedback/addon/" + extension.getExtension().id;
+                reportIntent.putExtra("URL", reportUrl);
+                setResult(RESULT_OK, reportIntent);
                 finish();
                 break;
             case R.id.imgBack:
                 finish();
                 break;
             case R.id.tvDetail:
-                Intent intent2 = new Intent();
+                Intent listingIntent = new Intent();
                 // Without a listing URL an empty URL is still returned with RESULT_OK.
-                String url2 = "";
+                String listingUrl = "";
                 if (extension.getExtension().metaData.amoListingUrl != null) {
-                    url2 = extension.getExtension().metaData.amoListingUrl;
+                    listingUrl = extension.getExtension().metaData.amoListingUrl;
                 }
-                intent2.putExtra("URL", url2);
-                setResult(RESULT_OK, intent2);
+                listingIntent.putExtra("URL", listingUrl);
+                setResult(RESULT_OK, listingIntent);
                 finish();
                 break;
             case R.id.tvSetting:
-                Intent intent3 = new Intent();
-                String url3 = "";
+                Intent optionsIntent = new Intent();
+                String optionsUrl = "";
                 // tvSetting is hidden when there is no options page, so the empty fallback is not
                 // normally reached by a click.
                 if (extension.getExtension().metaData.optionsPageUrl != null) {
-                    url3 = extension.getExtension().metaData.optionsPageUrl;
+                    optionsUrl = extension.getExtension().metaData.optionsPageUrl;
                 }
-                intent3.putExtra("URL", url3);
-                setResult(RESULT_OK, intent3);
+                optionsIntent.putExtra("URL", optionsUrl);
+                setResult(RESULT_OK, optionsIntent);
                 finish();
                 break;
         }
@@ -160,7 +160,7 @@ public class ExtensionDetailActivity extends BaseActivity {
             switchEnable.setChecked(extension.getExtension().metaData.enabled);
             switchEnable.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                     // Toggling enables or disables the extension in the browser runtime as a user
                     // action.
                     if (switchEnable.isChecked()) {

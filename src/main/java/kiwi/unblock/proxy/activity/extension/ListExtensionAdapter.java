@@ -38,8 +38,8 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
         this.extensions = extensions;
     }
 
-    public void bindItem(ViewHolder holder, int i) {
-        ExtensionModel data = (ExtensionModel) this.extensions.get(i);
+    public void bindItem(ViewHolder holder, int position) {
+        ExtensionModel data = (ExtensionModel) this.extensions.get(position);
         // The icon loads asynchronously at 100 px and is posted to the UI thread. If context is
         // not an Activity, the icon is never set. Until it comes the row shows the placeholder,
         // and an icon that comes after the row was bound to another extension is dropped.
@@ -75,16 +75,16 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
         holder.lnlRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                itemClickListener.onItemClick(i, data);
+                itemClickListener.onItemClick(position, data);
             }
         });
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_extension, parent, false);
-        ViewHolder holder = new ViewHolder(inflate);
-        ButterKnife.bind(holder, inflate);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_extension, parent, false);
+        ViewHolder holder = new ViewHolder(view);
+        ButterKnife.bind(holder, view);
         return holder;
     }
 
@@ -98,8 +98,8 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((ViewHolder) viewHolder, position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -124,6 +124,6 @@ public class ListExtensionAdapter extends RecyclerView.Adapter {
      * Receives the bind-time position and the model of the clicked row.
      */
     public interface ItemClickListener {
-        void onItemClick(int i, ExtensionModel data);
+        void onItemClick(int position, ExtensionModel data);
     }
 }
