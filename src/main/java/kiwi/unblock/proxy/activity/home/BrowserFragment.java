@@ -1264,10 +1264,10 @@ public class BrowserFragment extends BaseFragment {
      * Like switchToTab but lighter. It does not reopen a closed session and does not touch the
      * home overlay.
      */
-    private void selectTab(BrowserSession newSession, boolean requestFocus) {
+    private void selectTab(BrowserSession newSession, boolean tabActive) {
         SessionBrowserManager sessionManager = SessionBrowserManager.getInstance(activity);
 
-        sessionManager.activateSession(browserView, newSession, requestFocus);
+        sessionManager.activateSession(browserView, newSession, tabActive);
 
         topBarView.setUrlText(newSession.getUrl());
         topBarView.setBackEnabled(newSession.isActive());
@@ -1391,9 +1391,9 @@ public class BrowserFragment extends BaseFragment {
      * Makes the tab current in browserView and restores the top bar from the tab's stored URL and
      * back/forward flags. The home overlay is shown only when the tab is still at homeUrl.
      */
-    public void switchToTab(BrowserSession session, boolean open) {
+    public void switchToTab(BrowserSession session, boolean tabActive) {
         SessionBrowserManager sessionManager = SessionBrowserManager.getInstance(activity);
-        sessionManager.activateSession(browserView, session, open);
+        sessionManager.activateSession(browserView, session, tabActive);
         // Reopens tabs whose Gecko session was closed, for example after onKill on a background
         // tab, and reloads the last stored URL.
         if (!session.isOpen()) {
