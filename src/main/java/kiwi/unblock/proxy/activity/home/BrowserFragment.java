@@ -287,8 +287,7 @@ public class BrowserFragment extends BaseFragment {
                 if (SessionBrowserManager.getInstance(activity).isCurrent(session)) {
                     topBarView.setBackEnabled(canGoBack);
                 }
-                // The back-availability flag is stored through setCanGoBack. selectTab and
-                // switchToTab read it back through canGoBack to restore the back button when the
+                // Kept on the tab: selectTab and switchToTab restore the back button from it when the
                 // tab is shown again.
                 SessionBrowserManager.getInstance(activity).getSessionFor(session).setCanGoBack(canGoBack);
             }
@@ -304,8 +303,7 @@ public class BrowserFragment extends BaseFragment {
                 if (SessionBrowserManager.getInstance(activity).isCurrent(session)) {
                     topBarView.setForwardEnabled(canGoForward);
                 }
-                // The forward-availability flag is stored through setCanGoForward. selectTab and
-                // switchToTab read it back through canGoForward for the forward button.
+                // Kept on the tab: selectTab and switchToTab restore the forward button from it.
                 SessionBrowserManager.getInstance(activity).getSessionFor(session).setCanGoForward(canGoForward);
             }
 
