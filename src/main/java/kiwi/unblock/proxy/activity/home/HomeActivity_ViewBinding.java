@@ -80,19 +80,19 @@ public class HomeActivity_ViewBinding implements Unbinder {
         // on the tab reaches onClick.
         // All five tabs share HomeActivity.onClick, which receives the tapped container;
         // the view's id is the only way it can tell the tabs apart.
-        userTabView.setOnClickListener(new ClickBinding(this, target));
+        userTabView.setOnClickListener(new UserTabClickListener(this, target));
 
         // lnlTabHome
         homeTabView = Utils.findRequiredView(view, R.id.lnlTabHome, "method 'onClick'");
-        homeTabView.setOnClickListener(new ClickBinding2(this, target));
+        homeTabView.setOnClickListener(new HomeTabClickListener(this, target));
 
         // lnlTabWallet
         walletTabView = Utils.findRequiredView(view, R.id.lnlTabWallet, "method 'onClick'");
-        walletTabView.setOnClickListener(new ClickBinding3(this, target));
+        walletTabView.setOnClickListener(new WalletTabClickListener(this, target));
 
         // lnlTabIdea
         ideaTabView = Utils.findRequiredView(view, R.id.lnlTabIdea, "method 'onClick'");
-        ideaTabView.setOnClickListener(new ClickBinding4(this, target));
+        ideaTabView.setOnClickListener(new IdeaTabClickListener(this, target));
 
         // lnlTabBrowser
         browserTabView = Utils.findRequiredView(view, R.id.lnlTabBrowser, "method 'onClick'");

@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks on the home tab layout to HomeActivity.onClick. The binding field is stored but
  * never read.
  */
-class ClickBinding2 extends DebouncingOnClickListener {
+class HomeTabClickListener extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
-    ClickBinding2(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
+    HomeTabClickListener(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
         this.binding = binding;
         this.homeActivity = homeActivity;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the speed test tab layout to HomeActivity.onClick. The binding field is
- * stored but never read.
+ * Forwards clicks on the user tab layout to HomeActivity.onClick. The binding field is stored but
+ * never read.
  */
-class ClickBinding5 extends DebouncingOnClickListener {
+class UserTabClickListener extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
-    ClickBinding5(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
+    UserTabClickListener(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
         this.binding = binding;
         this.homeActivity = homeActivity;
     }

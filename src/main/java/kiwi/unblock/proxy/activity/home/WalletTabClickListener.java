@@ -8,10 +8,10 @@ import butterknife.internal.DebouncingOnClickListener;
  * Forwards clicks on the wallet tab layout to HomeActivity.onClick. The binding field is stored
  * but never read.
  */
-class ClickBinding3 extends DebouncingOnClickListener {
+class WalletTabClickListener extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
-    ClickBinding3(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
+    WalletTabClickListener(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
         this.binding = binding;
         this.homeActivity = homeActivity;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the user tab layout to HomeActivity.onClick. The binding field is stored but
+ * Forwards clicks on the idea tab layout to HomeActivity.onClick. The binding field is stored but
  * never read.
  */
-class ClickBinding extends DebouncingOnClickListener {
+class IdeaTabClickListener extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
-    ClickBinding(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
+    IdeaTabClickListener(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
         this.binding = binding;
         this.homeActivity = homeActivity;
     }

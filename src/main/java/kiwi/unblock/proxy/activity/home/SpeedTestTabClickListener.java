@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Forwards clicks on the idea tab layout to HomeActivity.onClick. The binding field is stored but
- * never read.
+ * Forwards clicks on the speed test tab layout to HomeActivity.onClick. The binding field is
+ * stored but never read.
  */
-class ClickBinding4 extends DebouncingOnClickListener {
+class SpeedTestTabClickListener extends DebouncingOnClickListener {
     HomeActivity_ViewBinding binding;
     HomeActivity homeActivity;
-    ClickBinding4(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
+    SpeedTestTabClickListener(HomeActivity_ViewBinding binding, HomeActivity homeActivity) {
         this.binding = binding;
         this.homeActivity = homeActivity;
     }
