@@ -30,7 +30,7 @@ import kiwi.unblock.proxy.activity.home.HomeActivity;
 import kiwi.unblock.proxy.common.KiwiApplication;
 import kiwi.unblock.proxy.common.KyWiEncrypt;
 import kiwi.unblock.proxy.common.ViewHelper;
-import kiwi.unblock.proxy.common.BaseActivity2;
+import kiwi.unblock.proxy.common.BaseEntryActivity;
 import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.ErrorModel;
@@ -52,7 +52,7 @@ import presenter.ItemViewAdapter;
  * Start-up screen. It requests ads, restores or seeds the stored user, stores start-up settings,
  * then opens HomeActivity after a short delay.
  */
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends BaseEntryActivity {
     boolean initialized = false;
     KyWiEncrypt encrypt;
 

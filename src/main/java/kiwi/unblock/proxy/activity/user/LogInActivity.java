@@ -36,7 +36,7 @@ import ads.PasswordHasher;
 import ads.PrefsHelper;
 
 import kiwi.unblock.proxy.activity.home.HomeActivity;
-import kiwi.unblock.proxy.common.BaseActivity2;
+import kiwi.unblock.proxy.common.BaseEntryActivity;
 import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.data.model.RegisterRequest;
 import kiwi.unblock.proxy.model.AppSettingModel;
@@ -58,7 +58,7 @@ import presenter.ItemViewAdapter;
  * RegisterRequest and calls authPresenter.register, and success always arrives in
  * onUserRegistered.
  */
-public class LogInActivity extends BaseActivity2 implements ItemView {
+public class LogInActivity extends BaseEntryActivity implements ItemView {
     ItemPresenter authPresenter;
     CallbackManager callbackManager;
     @BindView(R.id.btnFacebook)

@@ -26,7 +26,7 @@ import ads.PrefsHelper;
 import java.util.Random;
 
 import kiwi.unblock.proxy.activity.splash.SplashActivity;
-import kiwi.unblock.proxy.common.BaseActivity2;
+import kiwi.unblock.proxy.common.BaseEntryActivity;
 import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.data.model.RegisterRequest;
 import kiwi.unblock.proxy.model.AppSettingModel;
@@ -47,7 +47,7 @@ import presenter.ItemViewAdapter;
  * Registration screen. Only registration success, loading state and login or generic errors are
  * acted on; every other presenter callback is handed to ItemViewAdapter.
  */
-public class RegisterActivity extends BaseActivity2 implements ItemView {
+public class RegisterActivity extends BaseEntryActivity implements ItemView {
     @BindView(R.id.edtEmail)
     EditText edtEmail;
     @BindView(R.id.edtPassword)

@@ -17,13 +17,14 @@ import secure.unblock.unlimited.proxy.snap.hotspot.shield.R;
 
 /**
  * Base for screens that share one loading dialog and edge-to-edge inset handling. Every subclass
- * logs its simple class name when it is created.
+ * logs its simple class name when it is created. The entry screens (splash, log in, register)
+ * use it: unlike BaseActivity, it does not restart the app when no user is stored.
  */
-public abstract class BaseActivity2 extends AppCompatActivity {
+public abstract class BaseEntryActivity extends AppCompatActivity {
     public ProgressDialog progressDialog;
     public Activity activity;
 
-    public BaseActivity2() {
+    public BaseEntryActivity() {
         activity = this;
     }
 
