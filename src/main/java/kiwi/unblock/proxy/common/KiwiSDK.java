@@ -150,7 +150,7 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
     }
 
     @Override
-    public void setConnectedVPN(String s) {
+    public void setConnectedVPN(String uuid) {
 
     }
 
@@ -276,16 +276,16 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
 
     /**
      * Forwarded only while the wrapper service reports a connection. The listener receives the
-     * totals first, outgoing before incoming.
+     * differences first, then the totals, each outgoing before incoming.
      */
     @Override
-    public void updateByteCount(long inDiff, long outDiff, long inTotal, long outTotal) {
+    public void updateByteCount(long inTotal, long outTotal, long inDiff, long outDiff) {
         if (listener != null) {
             if (isVpnRunning()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onByteCount(outTotal, inTotal, outDiff, inDiff);
+                        listener.onByteCount(outDiff, inDiff, outTotal, inTotal);
                     }
                 });
             }

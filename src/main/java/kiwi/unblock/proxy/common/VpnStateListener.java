@@ -7,7 +7,7 @@ import de.blinkt.openvpn.core.ConnectionStatus;
  */
 public interface VpnStateListener {
     void onConnecting();
-    void onByteCount(long totalIn, long totalOut, long speedIn, long speedOut);
+    void onByteCount(long diffOut, long diffIn, long totalOut, long totalIn);
     void onStateChanged(ConnectionStatus status, String detail);
     void onDisconnected();
 }

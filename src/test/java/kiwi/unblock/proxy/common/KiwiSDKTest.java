@@ -69,7 +69,7 @@ public class KiwiSDKTest {
             public void onConnecting() {
             }
 
-            public void onByteCount(long totalIn, long totalOut, long speedIn, long speedOut) {
+            public void onByteCount(long diffOut, long diffIn, long totalOut, long totalIn) {
                 byteCounts[0]++;
             }
 

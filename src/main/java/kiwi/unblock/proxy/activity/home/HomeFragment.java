@@ -762,8 +762,8 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     }
 
     @Override
-    public void onByteCount(long diffIn, long diffOut, long byteOut, long byteIn) {
-        DebugLog.logDebug("trafficUpdated = " + diffOut + " - " + diffIn);
+    public void onByteCount(long diffOut, long diffIn, long byteOut, long byteIn) {
+        DebugLog.logDebug("trafficUpdated = " + diffIn + " - " + diffOut);
         // Shows running byte totals; the per-update differences are only logged. The parameter
         // order puts byteOut before byteIn.
         tvDownloadTraffic.setText("" + (Formatter.formatFileSize(activity, byteIn)));
