@@ -227,15 +227,15 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
                 // Default-charset bytes of the config stored on the server model.
                 config = selectedServer.getConfigData().getBytes();
             }
-            ConfigParser cp = new ConfigParser();
-            InputStreamReader isr = new InputStreamReader(new ByteArrayInputStream(config));
+            ConfigParser parser = new ConfigParser();
+            InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(config));
             try {
-                cp.parseConfig(isr);
-                ProfileConfig conf = cp.convertProfile();
-                conf.countryName = selectedServer.getCountryName();
-                conf.username = user;
-                conf.password = password;
-                return conf;
+                parser.parseConfig(reader);
+                ProfileConfig profile = parser.convertProfile();
+                profile.countryName = selectedServer.getCountryName();
+                profile.username = user;
+                profile.password = password;
+                return profile;
             } catch (IOException | ConfigParser.ConfigParseError ice) {
                 DebugLog.logWithMessage("kiwi", ice.toString());
                 AnalyticsTracker.recordException(ice);

@@ -11,6 +11,6 @@ public interface LoadingView {
 
     void setLoadingState(boolean isLoading);
 
-    void onError(ErrorModel message);
+    void onError(ErrorModel error);
 
 }

@@ -122,7 +122,7 @@ public class OpenVPNWrapperService extends OpenVPNService {
     }
 
     @Override
-    public void updateState(String s, String s2, int i, ConnectionStatus connectionStatus, Intent intent) {
+    public void updateState(String state, String logMessage, int localizedResId, ConnectionStatus connectionStatus, Intent intent) {
         // Every state other than connected, reconnecting included, counts as not connected.
         if(connectionStatus == ConnectionStatus.LEVEL_CONNECTED){
             isConnected = true;
@@ -130,10 +130,10 @@ public class OpenVPNWrapperService extends OpenVPNService {
         } else {
             isConnected = false;
         }
-        updateNotification(s, connectionStatus);
-        SessionManager.getInstance().appendLog(s +" - "+s2+" - "+connectionStatus);
+        updateNotification(state, connectionStatus);
+        SessionManager.getInstance().appendLog(state +" - "+logMessage+" - "+connectionStatus);
         // Local bookkeeping runs before the state is passed on to the base service.
-        super.updateState(s, s2, i, connectionStatus, intent);
+        super.updateState(state, logMessage, localizedResId, connectionStatus, intent);
     }
 
     private void updateNotification(String status, ConnectionStatus connectionStatus) {
@@ -212,8 +212,7 @@ public class OpenVPNWrapperService extends OpenVPNService {
         // startForeground requirement that follows startForegroundService.
         startForeground(notificationHelper.requestCode, notification);
 
-        int result = super.onStartCommand(intent, flags, startId);
-        return result;
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package kiwi.unblock.proxy.common;
 
 /**
- * Single callback carrying an int result code and an untyped payload.
+ * Single callback carrying a list position and the untyped item at it.
  */
 public interface ResultCallback {
-    void onResult(int resultCode, Object data);
+    void onResult(int position, Object item);
 }

@@ -120,8 +120,8 @@ public class SessionManager {
                     }
                 }
             }
-        } catch (Exception ignored) {
-            AnalyticsTracker.recordException(ignored);
+        } catch (Exception e) {
+            AnalyticsTracker.recordException(e);
         }
     }
 
@@ -158,8 +158,8 @@ public class SessionManager {
                 session.setGroup(server.getGroup());
                 session.setPoint(server.getPoint());
             }
-        } catch (Exception ignored) {
-            DebugLog.logDebug(ignored.toString());
+        } catch (Exception e) {
+            DebugLog.logDebug(e.toString());
         }
     }
 
@@ -180,8 +180,8 @@ public class SessionManager {
 
                 session = null;
             }
-        } catch (Exception ignored) {
-            AnalyticsTracker.recordException(ignored);
+        } catch (Exception e) {
+            AnalyticsTracker.recordException(e);
         }
     }
     /**

@@ -6,9 +6,9 @@ import kiwi.unblock.proxy.model.ErrorModel;
  * Abstract and only has static members, so it is never instantiated.
  */
 public abstract class ViewHelper {
-    public static void showError(LoadingView context, ErrorModel errorModel ) {
+    public static void showError(LoadingView view, ErrorModel errorModel ) {
     }
 
-    public static void showLoadingState(LoadingView context, boolean isShow) {
+    public static void showLoadingState(LoadingView view, boolean isShow) {
     }
 }
