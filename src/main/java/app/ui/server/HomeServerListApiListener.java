@@ -36,7 +36,7 @@ class HomeServerListApiListener implements ErrorModel.HandleApiListener {
         // Fall back to the cached server list
         String strLocal = PrefsHelper.getStringPref("LIST_SERVER", "");
         if (!strLocal.isEmpty()) {
-            callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) callback.presenter.gson.fromJson(strLocal, ResponseServer.class)).getData());
+            callback.presenter.view.showServerList(callback.saveToCache, callback.presenter.gson.fromJson(strLocal, ResponseServer.class).getData());
         } else {
             callback.presenter.view.onError(new ErrorModel(response.code(), "", null));
         }
@@ -49,7 +49,7 @@ class HomeServerListApiListener implements ErrorModel.HandleApiListener {
             // non-premium servers.
             PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.body()));
         }
-        List<ServerModel> listFull = ((ResponseServer) response.body()).getData();
+        List<ServerModel> listFull = response.body().getData();
         List<ServerModel> listFiltered = new ArrayList<>();
         // Keeps only servers whose isPremium equals the callback's flag. Out of 10 servers with 3
         // premium, a non-premium request shows 7.

@@ -32,7 +32,7 @@ class HomeServerListCallback implements Callback<ResponseServer> {
     }
 
     @Override
-    public void onResponse(Call<ResponseServer> dVar, final Response<ResponseServer> response) {
+    public void onResponse(Call<ResponseServer> call, final Response<ResponseServer> response) {
         if (presenter.isViewAttached()) {
             // The loading state is cleared before the result is handled, so listeners don't need
             // to clear it.
@@ -47,13 +47,13 @@ class HomeServerListCallback implements Callback<ResponseServer> {
     }
 
     @Override
-    public void onFailure(Call<ResponseServer> dVar, Throwable throwable) {
+    public void onFailure(Call<ResponseServer> call, Throwable throwable) {
         DebugLog.logWithMessage(presenter.tag, throwable.toString());
         if (presenter.isViewAttached()) {
             // The retry counter lives on the request itself, so every clone of this call shares
             // one budget.
             if (request.getRetryCount() < request.getMaxRetry()) {
-                dVar.clone().enqueue(this);
+                call.clone().enqueue(this);
                 request.inCrease();
                 return;
             }
@@ -63,7 +63,7 @@ class HomeServerListCallback implements Callback<ResponseServer> {
             if (!listServerStr.isEmpty()) {
                 // The cached fallback is shown unfiltered, so it can include servers whose premium
                 // flag differs from premium.
-                presenter.view.showServerList(saveToCache, ((ResponseServer) presenter.gson.fromJson(listServerStr, ResponseServer.class)).getData());
+                presenter.view.showServerList(saveToCache, presenter.gson.fromJson(listServerStr, ResponseServer.class).getData());
             } else {
                 presenter.view.onError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "", throwable));
             }

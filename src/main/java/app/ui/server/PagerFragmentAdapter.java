@@ -24,9 +24,8 @@ public class PagerFragmentAdapter extends FragmentPagerAdapter {
      * A null fragments list counts as zero pages, but getItem still expects it to be non-null.
      */
     public int getCount() {
-        List list = this.fragments;
-        if (list != null) {
-            return list.size();
+        if (this.fragments != null) {
+            return this.fragments.size();
         }
         return 0;
     }

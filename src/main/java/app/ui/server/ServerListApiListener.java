@@ -32,7 +32,7 @@ class ServerListApiListener implements ErrorModel.HandleApiListener {
         // Fall back to the cached server list
         String strLocal = PrefsHelper.getStringPref("LIST_SERVER", "");
         if (!strLocal.isEmpty()) {
-            callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) callback.presenter.gson.fromJson(strLocal, ResponseServer.class)).getData());
+            callback.presenter.view.showServerList(callback.saveToCache, callback.presenter.gson.fromJson(strLocal, ResponseServer.class).getData());
         } else {
             callback.presenter.view.onError(new ErrorModel(response.code(), "", null));
         }
@@ -45,6 +45,6 @@ class ServerListApiListener implements ErrorModel.HandleApiListener {
         if (callback.saveToCache) {
             PrefsHelper.putStringPref("LIST_SERVER", callback.presenter.gson.toJson(response.body()));
         }
-        callback.presenter.view.showServerList(callback.saveToCache, ((ResponseServer) response.body()).getData());
+        callback.presenter.view.showServerList(callback.saveToCache, response.body().getData());
     }
 }

@@ -29,7 +29,7 @@ class ServerListCallback implements Callback<ResponseServer> {
     }
 
     @Override
-    public void onResponse(Call<ResponseServer> dVar, final Response<ResponseServer> response) {
+    public void onResponse(Call<ResponseServer> call, final Response<ResponseServer> response) {
         if (presenter.isViewAttached()) {
             // The loading state is cleared up front, so the handleApiError listeners don't repeat
             // it.
@@ -44,13 +44,13 @@ class ServerListCallback implements Callback<ResponseServer> {
     }
 
     @Override
-    public void onFailure(Call<ResponseServer> dVar, Throwable throwable) {
+    public void onFailure(Call<ResponseServer> call, Throwable throwable) {
         DebugLog.logWithMessage(presenter.tag, throwable.toString());
         if (presenter.isViewAttached()) {
             // The count is kept on the shared BaseRequest, so retries made through clones add up
             // against one maximum.
             if (request.getRetryCount() < request.getMaxRetry()) {
-                dVar.clone().enqueue(this);
+                call.clone().enqueue(this);
                 request.inCrease();
                 return;
             }
@@ -60,7 +60,7 @@ class ServerListCallback implements Callback<ResponseServer> {
             // Fall back to the cached server list
             String listServerStr = PrefsHelper.getStringPref("LIST_SERVER", "");
             if (!listServerStr.isEmpty()) {
-                presenter.view.showServerList(saveToCache, ((ResponseServer) presenter.gson.fromJson(listServerStr, ResponseServer.class)).getData());
+                presenter.view.showServerList(saveToCache, presenter.gson.fromJson(listServerStr, ResponseServer.class).getData());
             } else {
                 presenter.view.onError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "", throwable));
             }

@@ -54,9 +54,8 @@ public class ServerPresenter extends BaseComponent {
 
     public ServerPresenter(ServerView view) {
         this.view = view;
-        Gson gson2 = new Gson();
-        this.gson = gson2;
-        this.backupService = (ApiService) BackupService.getInstance().getRetrofit().create(ApiService.class);
+        this.gson = new Gson();
+        this.backupService = BackupService.getInstance().getRetrofit().create(ApiService.class);
         this.offset = 0;
         // limit starts at 20, but both list loaders set it to 120 before building a request.
         this.limit = 20;
@@ -64,37 +63,37 @@ public class ServerPresenter extends BaseComponent {
 
     public void fetchAppSetting(AppSettingRequest request) {
         final RetrierModel retrierModel = new RetrierModel();
-        // With a maximum of 1, b takes the clone path once, and the next failure falls through to
-        // the error report.
+        // With a maximum of 1, onFailure takes the clone path once, and the next failure falls
+        // through to the error report.
         retrierModel.setMaxRetry(1);
         this.view.setLoadingState(true);
         this.service.getAppSetting(request).enqueue(new Callback<BaseResponse<AppSettingModel>>() {
-            public void onResponse(Call<BaseResponse<AppSettingModel>> dVar, final Response<BaseResponse<AppSettingModel>> response) {
+            public void onResponse(Call<BaseResponse<AppSettingModel>> call, final Response<BaseResponse<AppSettingModel>> response) {
                 if (ServerPresenter.this.isViewAttached()) {
                     int code = response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode();
                     ErrorModel.handleApiError(ServerPresenter.this.gson, response.code(), code, response.errorBody(), new ErrorModel.HandleApiListener() {
                         public void onSuccess() {
-                            AppSettingModel model = (AppSettingModel) ((BaseResponse) response.body()).getData();
+                            AppSettingModel model = response.body().getData();
                             // The voucher code is stored encrypted under its own key and then
                             // blanked, so PREF_APP_SETTING never holds it in plain form.
                             PrefsHelper.putStringPref("DATA_BLACK_FRIDAY", BaseVoucherEncrypt.encryptVoucher(model.getVoucherCode()));
                             model.setVoucherCode("");
-                            PrefsHelper.putStringPref("PREF_APP_SETTING", ServerPresenter.this.gson.toJson((Object) model));
+                            PrefsHelper.putStringPref("PREF_APP_SETTING", ServerPresenter.this.gson.toJson(model));
                             AppSettingModel.resetValues();
                             // Marks the session online, which moves later list and detail loads
                             // onto the network paths.
                             UserSessionModel.getInstance().setOnline(true);
-                            ServerPresenter.this.view.showAppSetting((AppSettingModel) ((BaseResponse) response.body()).getData());
+                            ServerPresenter.this.view.showAppSetting(response.body().getData());
                         }
 
                         public void onError(ErrorModel error) {
                             ServerPresenter.this.view.showAppSettingError(error);
                         }
 
-                        // Sends API-level retry requests through b, so they share retrierModel's
-                        // count with transport failures.
+                        // Sends API-level retry requests through onFailure, so they share
+                        // retrierModel's count with transport failures.
                         public void onRetryConnect(ErrorModel error) {
-                            onFailure(dVar, new Throwable(error.getMsg()));
+                            onFailure(call, new Throwable(error.getMsg()));
                         }
                     });
                     // Runs after every outcome of handleApiError, including the retry route.
@@ -102,11 +101,11 @@ public class ServerPresenter extends BaseComponent {
                 }
             }
 
-            public void onFailure(Call<BaseResponse<AppSettingModel>> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse<AppSettingModel>> call, Throwable t) {
                 // Increments after re-issuing the call. The counter lives in the closure, so each
                 // fetchAppSetting call gets a fresh budget.
                 if (retrierModel.getRetryCount() < retrierModel.getMaxRetry()) {
-                    dVar.clone().enqueue(this);
+                    call.clone().enqueue(this);
                     retrierModel.inCrease();
                     return;
                 }
@@ -130,7 +129,7 @@ public class ServerPresenter extends BaseComponent {
         String strLocal = PrefsHelper.getStringPref("LIST_SERVER", "");
         List list = new ArrayList();
         if (!strLocal.isEmpty()) {
-            Collection<ServerModel> listFull = ((ResponseServer) this.gson.fromJson(strLocal, ResponseServer.class)).getData();
+            Collection<ServerModel> listFull = this.gson.fromJson(strLocal, ResponseServer.class).getData();
             for (ServerModel item : listFull) {
                 if (!(currentServer == null || !item.getGroup().equalsIgnoreCase(currentServer.getGroup()) || item.isPremium() != isPremium || !item.getTag().equalsIgnoreCase(currentServer.getTag()))) {
                     list.add(item);
@@ -152,7 +151,7 @@ public class ServerPresenter extends BaseComponent {
             responseServer.setCode(200);
             responseServer.setMessage("");
             if (saveToCache) {
-                PrefsHelper.putStringPref("LIST_SERVER", this.gson.toJson((Object) responseServer));
+                PrefsHelper.putStringPref("LIST_SERVER", this.gson.toJson(responseServer));
             }
             this.view.setLoadingState(false);
             this.view.showServerList(saveToCache, responseServer.getData());
@@ -189,7 +188,7 @@ public class ServerPresenter extends BaseComponent {
                     responseServer.setCode(200);
                     responseServer.setMessage("");
                     if (saveToCache) {
-                        PrefsHelper.putStringPref("LIST_SERVER", ServerPresenter.this.gson.toJson((Object) responseServer));
+                        PrefsHelper.putStringPref("LIST_SERVER", ServerPresenter.this.gson.toJson(responseServer));
                     }
                     ServerPresenter.this.view.setLoadingState(false);
                     ServerPresenter.this.view.showServerList(saveToCache, responseServer.getData());
@@ -218,10 +217,10 @@ public class ServerPresenter extends BaseComponent {
         // The first server whose group matches, ignoring case, wins. If nothing matches, the
         // method falls through to the network request.
         if (!UserSessionModel.getInstance().isOnline()) {
-            for (ServerModel sv : RemoteConfigModel.getInstance().getListServer()) {
-                if (sv.getGroup().equalsIgnoreCase(serverModel.getGroup())) {
+            for (ServerModel server : RemoteConfigModel.getInstance().getListServer()) {
+                if (server.getGroup().equalsIgnoreCase(serverModel.getGroup())) {
                     this.view.setLoadingState(false);
-                    this.view.showServerDetail(sv);
+                    this.view.showServerDetail(server);
                     return;
                 }
             }
@@ -230,12 +229,12 @@ public class ServerPresenter extends BaseComponent {
         final RetrierModel retry = new RetrierModel();
         this.view.setLoadingState(true);
         this.service.getServerDetail(serverModel).enqueue(new Callback<BaseResponse<ServerModel>>() {
-            public void onResponse(Call<BaseResponse<ServerModel>> dVar, final Response<BaseResponse<ServerModel>> response) {
+            public void onResponse(Call<BaseResponse<ServerModel>> call, final Response<BaseResponse<ServerModel>> response) {
                 if (ServerPresenter.this.isViewAttached()) {
                     ServerPresenter.this.view.setLoadingState(false);
-                    ErrorModel.handleApiError(ServerPresenter.this.gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : ((BaseResponse) response.body()).getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
+                    ErrorModel.handleApiError(ServerPresenter.this.gson, response.code(), response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(), new ErrorModel.HandleApiListener() {
                         public void onSuccess() {
-                            ServerPresenter.this.view.showServerDetail((ServerModel) ((BaseResponse) response.body()).getData());
+                            ServerPresenter.this.view.showServerDetail(response.body().getData());
                         }
 
                         public void onError(ErrorModel error) {
@@ -243,7 +242,7 @@ public class ServerPresenter extends BaseComponent {
                         }
 
                         public void onRetryConnect(ErrorModel error) {
-                            onFailure(dVar, new Throwable(error.getMsg()));
+                            onFailure(call, new Throwable(error.getMsg()));
                         }
                     });
                 }
@@ -251,11 +250,11 @@ public class ServerPresenter extends BaseComponent {
 
             // Logs before the attachment check, so failures are recorded even after the view is
             // gone.
-            public void onFailure(Call<BaseResponse<ServerModel>> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse<ServerModel>> call, Throwable t) {
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 if (ServerPresenter.this.isViewAttached()) {
                     if (retry.getRetryCount() < retry.getMaxRetry()) {
-                        dVar.clone().enqueue(this);
+                        call.clone().enqueue(this);
                         retry.inCrease();
                         return;
                     }
@@ -275,14 +274,14 @@ public class ServerPresenter extends BaseComponent {
      */
     public void sendSession(SessionModel session) {
         this.service.submitSession(session).enqueue(new Callback<BaseResponse>() {
-            public void onResponse(Call<BaseResponse> dVar, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 DebugLog.logDebug("----------------------- onResponse --------------------------");
                 if (ServerPresenter.this.isViewAttached()) {
                     response.code();
                 }
             }
 
-            public void onFailure(Call<BaseResponse> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 DebugLog.logDebug("----------------------- onFailure --------------------------");
             }
@@ -295,19 +294,19 @@ public class ServerPresenter extends BaseComponent {
         // retrying.
         retrierModel.setMaxRetry(8);
         this.service.syncSession(session).enqueue(new Callback<BaseResponse>() {
-            public void onResponse(Call<BaseResponse> dVar, Response<BaseResponse> response) {
+            public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 DebugLog.logDebug("----------------------- onResponse --------------------------");
                 if (ServerPresenter.this.isViewAttached()) {
                     response.code();
                 }
             }
 
-            public void onFailure(Call<BaseResponse> dVar, Throwable t) {
+            public void onFailure(Call<BaseResponse> call, Throwable t) {
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 DebugLog.logDebug("----------------------- onFailure --------------------------");
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 if (ServerPresenter.this.isViewAttached() && retrierModel.getRetryCount() < retrierModel.getMaxRetry()) {
-                    dVar.clone().enqueue(this);
+                    call.clone().enqueue(this);
                     retrierModel.inCrease();
                 }
             }

@@ -12,7 +12,7 @@ import kiwi.unblock.proxy.model.ServerModel;
  * clears the loading state itself.
  */
 public interface ServerView extends LoadingView {
-    void showServerList(boolean isForCache, List listSERVER);
+    void showServerList(boolean isForCache, List servers);
 
     void showServerDetail(ServerModel serverModel);
 
@@ -25,5 +25,5 @@ public interface ServerView extends LoadingView {
     /**
      * loadCachedServers always passes isForCache as true.
      */
-    void showCachedServers(boolean isForCache, List listSERVER);
+    void showCachedServers(boolean isForCache, List servers);
 }

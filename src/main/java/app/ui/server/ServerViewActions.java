@@ -11,7 +11,7 @@ import kiwi.unblock.proxy.model.ServerModel;
  * changes nothing on the view.
  */
 public abstract class ServerViewActions {
-    public static void showServerList(ServerView view, boolean isForCache, List listSERVER) {
+    public static void showServerList(ServerView view, boolean isForCache, List servers) {
     }
 
     public static void showServerDetail(ServerView view, ServerModel serverModel) {
@@ -26,6 +26,6 @@ public abstract class ServerViewActions {
     public static void showAppSettingError(ServerView view, ErrorModel error) {
     }
 
-    public static void showCachedServers(ServerView view, boolean isForCache, List listSERVER) {
+    public static void showCachedServers(ServerView view, boolean isForCache, List servers) {
     }
 }

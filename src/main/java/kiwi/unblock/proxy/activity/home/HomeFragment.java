@@ -879,7 +879,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     }
 
     @Override
-    public void showServerList(boolean isError, List servers) {
+    public void showServerList(boolean isForCache, List servers) {
         if (isActivityAlive()) {
             imgStateConnection.setEnabled(true);
 
@@ -1038,7 +1038,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
     }
 
     @Override
-    public void showCachedServers(boolean isError, List serverModels) {
+    public void showCachedServers(boolean isForCache, List serverModels) {
         if (!isActivityAlive()) {
             return;
         }

@@ -91,15 +91,15 @@ public class FreeFragment extends Fragment {
 
         adapter.setClickListener(new ResultCallback() {
             @Override
-            public void onResult(int code, Object object) {
-                selectServer(code, (ServerModel) object);
+            public void onResult(int position, Object item) {
+                selectServer(position, (ServerModel) item);
             }
 
             // Single selection: every server, shown or hidden by the search, is unflagged
             // before the picked one is flagged.
-            public void selectServer(int code, ServerModel model) {
-                for (ServerModel s : allServers) {
-                    s.setSelect(false);
+            public void selectServer(int position, ServerModel model) {
+                for (ServerModel server : allServers) {
+                    server.setSelect(false);
                 }
                 model.setSelect(true);
                 adapter.notifyDataSetChanged();

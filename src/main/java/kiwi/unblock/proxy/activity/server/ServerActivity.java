@@ -67,9 +67,9 @@ public class ServerActivity extends BaseActivity implements ServerView {
     }
 
     @Override
-    public void showServerList(boolean isForCache, List listSERVER) {
+    public void showServerList(boolean isForCache, List servers) {
         List<ServerModel> premiumServers = new ArrayList<>();
-        for (Object server : listSERVER) {
+        for (Object server : servers) {
             if (((ServerModel) server).isPremium()) {
                 premiumServers.add((ServerModel) server);
             }
@@ -77,7 +77,7 @@ public class ServerActivity extends BaseActivity implements ServerView {
         PremiumFragment premiumFragment = new PremiumFragment();
         premiumFragment.servers = premiumServers;
         List fragments = new ArrayList<>();
-        fragments.add(FreeFragment.newInstance(new ArrayList<ServerModel>(listSERVER)));
+        fragments.add(FreeFragment.newInstance(new ArrayList<ServerModel>(servers)));
         fragments.add(premiumFragment);
         List titles = new ArrayList<>();
         titles.add(getString(R.string.server_tab_free));
@@ -119,6 +119,6 @@ public class ServerActivity extends BaseActivity implements ServerView {
     }
 
     @Override
-    public void showCachedServers(boolean isForCache, List listSERVER) {
+    public void showCachedServers(boolean isForCache, List servers) {
     }
 }
