@@ -3,6 +3,7 @@ package kiwi.unblock.proxy.activity.appmode;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -26,7 +27,6 @@ import ads.DebugLog;
 import ads.PrefsHelper;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -70,7 +70,7 @@ public class AppModeActivity extends BaseActivity {
         return false;
     }
     AsyncTask loadingTask;
-    ProgressDialog progressDialog2;
+    ProgressDialog loadingDialog;
     /**
      * visibleApps backs the adapter and follows the search. allApps holds every listed app. Both
      * lists hold the same objects, so a selection made in one shows in the other.
@@ -103,21 +103,21 @@ public class AppModeActivity extends BaseActivity {
             }
         });
 
-        String stringPref = PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "");
+        String savedApps = PrefsHelper.getStringPref("PREF_LIST_APP_VPN_MODE", "");
         // The stored list is matched to loaded apps later through List.contains, that is, through
         // AppInfoModel.equals.
-        if (!stringPref.isEmpty())
-            selectedApps.addAll((Collection) new Gson().fromJson(stringPref, new TypeToken<List<AppInfoModel>>() {
+        if (!savedApps.isEmpty())
+            selectedApps.addAll(new Gson().fromJson(savedApps, new TypeToken<List<AppInfoModel>>() {
             }.getType()));
-        progressDialog2 = new ProgressDialog(activity);
-        progressDialog2.setMessage("Loading .. ");
+        loadingDialog = new ProgressDialog(activity);
+        loadingDialog.setMessage("Loading .. ");
         // Not cancelable, so the list cannot be used before loading finishes.
-        progressDialog2.setCancelable(false);
+        loadingDialog.setCancelable(false);
         recyclerViewProxy.setLayoutManager(new LinearLayoutManager(activity));
         adapter = new AppModeAdapter(activity, visibleApps);
         recyclerViewProxy.setAdapter(adapter);
         adapter.setItemClickListener(new ResultCallback() {
-            public void toggleSelection(int i, AppInfoModel appInfoModel) {
+            public void toggleSelection(int position, AppInfoModel appInfoModel) {
                 appInfoModel.setSelected(!appInfoModel.isSelected());
                 adapter.notifyDataSetChanged();
                 pendingRefresh = true;
@@ -129,8 +129,8 @@ public class AppModeActivity extends BaseActivity {
             }
 
             @Override
-            public void onResult(int i, Object item) {
-                toggleSelection(i, (AppInfoModel) item);
+            public void onResult(int position, Object item) {
+                toggleSelection(position, (AppInfoModel) item);
             }
         });
         // Loads installed apps off the main thread. The lists and the adapter change only in
@@ -140,23 +140,21 @@ public class AppModeActivity extends BaseActivity {
 
             protected List loadApps(Void... params) {
                 PackageManager packageManager = AppModeActivity.this.getPackageManager();
-                // 4096 is PackageManager.GET_PERMISSIONS. Without it requestedPermissions stays
-                // null and every app would be filtered out.
-                List<PackageInfo> installedPackages = packageManager.getInstalledPackages(4096);
+                // Without GET_PERMISSIONS requestedPermissions stays null and every app would be
+                // filtered out.
+                List<PackageInfo> installedPackages = packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS);
                 // Progress is reported as (done, total), starting at (0, total).
                 publishProgress(new Integer[]{0, installedPackages.size()});
-                ArrayList<AppInfoModel> arrayList = new ArrayList<>();
+                ArrayList<AppInfoModel> apps = new ArrayList<>();
                 for (PackageInfo packageInfo : installedPackages) {
-                    int count = this.progressCount + 1;
-                    this.progressCount = count;
-                    publishProgress(new Integer[]{count, installedPackages.size()});
+                    this.progressCount++;
+                    publishProgress(new Integer[]{this.progressCount, installedPackages.size()});
                     AppInfoModel appInfoModel = new AppInfoModel();
                     appInfoModel.setAppIcon(packageInfo.applicationInfo.loadIcon(packageManager));
                     int flags = packageInfo.applicationInfo.flags;
                     int uid = packageInfo.applicationInfo.uid;
-                    // Flag 1 is ApplicationInfo.FLAG_SYSTEM, so system apps are marked as not user
-                    // apps.
-                    if ((flags & 1) != 0) {
+                    // System apps are marked as not user apps.
+                    if ((flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                         appInfoModel.setUserApp(false);
                     } else {
                         appInfoModel.setUserApp(true);
@@ -165,22 +163,22 @@ public class AppModeActivity extends BaseActivity {
                     appInfoModel.setPackname(packageInfo.packageName);
                     // Only apps that request INTERNET are listed. The icon and label are still
                     // loaded for every package.
-                    if (hasInternetPermission(packageInfo.requestedPermissions)) arrayList.add(appInfoModel);
+                    if (hasInternetPermission(packageInfo.requestedPermissions)) apps.add(appInfoModel);
                 }
                 // Plain compareTo is case-sensitive, so names starting upper-case sort before
                 // lower-case ones.
-                Collections.sort(arrayList, new Comparator<AppInfoModel>() {
+                Collections.sort(apps, new Comparator<AppInfoModel>() {
                     public int compare(AppInfoModel first, AppInfoModel second) {
                         return first.getAppName().compareTo(second.getAppName());
                     }
                 });
-                return arrayList;
+                return apps;
             }
 
             protected void showResults(List list) {
-                super.onPostExecute((Object) list);
+                super.onPostExecute(list);
                 try {
-                    progressDialog2.dismiss();
+                    loadingDialog.dismiss();
                     Iterator it = list.iterator();
                     while (it.hasNext()) {
                         AppInfoModel appInfoModel = (AppInfoModel) it.next();
@@ -239,7 +237,7 @@ public class AppModeActivity extends BaseActivity {
                 try {
                     // Fills progress[0] and progress[1] into the scanning message. Errors are
                     // ignored.
-                    progressDialog2.setMessage(getString(R.string.scanningwithxx, new Object[]{"" + progress[0], "" + progress[1]}));
+                    loadingDialog.setMessage(getString(R.string.scanningwithxx, new Object[]{"" + progress[0], "" + progress[1]}));
                 } catch (Exception unused) {
                 }
             }
@@ -257,7 +255,7 @@ public class AppModeActivity extends BaseActivity {
             @Override // android.os.AsyncTask
             protected void onPreExecute() {
                 try {
-                    progressDialog2.show();
+                    loadingDialog.show();
                 } catch (Exception unused) {
                 }
                 super.onPreExecute();
@@ -271,17 +269,17 @@ public class AppModeActivity extends BaseActivity {
         loadingTask.execute(new Void[0]);
         searchApp.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return true;
             }
 
             @Override // androidx.appcompat.widget.SearchView.OnQueryTextListener
-            public boolean onQueryTextChange(String str) {
+            public boolean onQueryTextChange(String query) {
                 // Case-insensitive substring match on the name. An empty query shows every app.
                 // This query is not trimmed, unlike the one on search click.
                 visibleApps.clear();
                 for (AppInfoModel appInfoModel : allApps) {
-                    if (appInfoModel.getAppName().toLowerCase().contains(str.toLowerCase())) {
+                    if (appInfoModel.getAppName().toLowerCase().contains(query.toLowerCase())) {
                         visibleApps.add(appInfoModel);
                     }
                 }
@@ -421,12 +419,12 @@ public class AppModeActivity extends BaseActivity {
         // Defaults to 0 when nothing is saved, and unknown values fall back to Off. check() fires
         // the listener above, which writes the mode again. The app list may still be loading here,
         // so the loops over allApps can run on an empty list.
-        int intPref = PrefsHelper.getIntPref("PREF_APP_VPN_MODE", 0);
-        if (intPref == ProxyMode.OFF.getValues()) {
+        int savedMode = PrefsHelper.getIntPref("PREF_APP_VPN_MODE", 0);
+        if (savedMode == ProxyMode.OFF.getValues()) {
             radioGroup.check(R.id.proxyOff);
-        } else if (intPref == ProxyMode.ON.getValues()) {
+        } else if (savedMode == ProxyMode.ON.getValues()) {
             radioGroup.check(R.id.proxyOn);
-        } else if (intPref == ProxyMode.BYPASS.getValues()) {
+        } else if (savedMode == ProxyMode.BYPASS.getValues()) {
             radioGroup.check(R.id.proxyBypass);
         } else {
             radioGroup.check(R.id.proxyOff);
@@ -450,7 +448,7 @@ public class AppModeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         loadingTask.cancel(true);
-        progressDialog2.dismiss();
+        loadingDialog.dismiss();
         super.onDestroy();
     }
 }

@@ -23,11 +23,11 @@ public class AppModeActivity_ViewBinding implements Unbinder {
         this.target = appModeActivity;
         // Each id has to resolve under view to a view of the stated type. This must run after the
         // activity's content view is set, on the UI thread.
-        appModeActivity.searchApp = (SearchView) Utils.findRequiredViewAsType(view, R.id.searchApp, "field 'searchApp'", SearchView.class);
-        appModeActivity.imgBack = (ImageView) Utils.findRequiredViewAsType(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
-        appModeActivity.recyclerViewProxy = (RecyclerView) Utils.findRequiredViewAsType(view, R.id.recyclerViewProxy, "field 'recyclerViewProxy'", RecyclerView.class);
-        appModeActivity.radioGroup = (RadioGroup) Utils.findRequiredViewAsType(view, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
-        appModeActivity.tvTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        appModeActivity.searchApp = Utils.findRequiredViewAsType(view, R.id.searchApp, "field 'searchApp'", SearchView.class);
+        appModeActivity.imgBack = Utils.findRequiredViewAsType(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
+        appModeActivity.recyclerViewProxy = Utils.findRequiredViewAsType(view, R.id.recyclerViewProxy, "field 'recyclerViewProxy'", RecyclerView.class);
+        appModeActivity.radioGroup = Utils.findRequiredViewAsType(view, R.id.radioGroup, "field 'radioGroup'", RadioGroup.class);
+        appModeActivity.tvTitle = Utils.findRequiredViewAsType(view, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -24,8 +24,7 @@ public class AppModeAdapter$ViewHolder_ViewBinding implements Unbinder {
   public AppModeAdapter$ViewHolder_ViewBinding(AppModeAdapter.ViewHolder target, View source) {
     this.target = target;
 
-    // The lnlServer field is bound to the lnlProxy id, not to a same-named one.
-    target.lnlServer = Utils.findRequiredView(source, R.id.lnlProxy, "field 'lnlServer'");
+    target.lnlProxy = Utils.findRequiredView(source, R.id.lnlProxy, "field 'lnlProxy'");
     target.imgImage = Utils.findRequiredViewAsType(source, R.id.imgImage, "field 'imgImage'", ImageView.class);
     target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
     target.switchState = Utils.findRequiredViewAsType(source, R.id.switchState, "field 'switchState'", SwitchCompat.class);
@@ -36,7 +35,7 @@ public class AppModeAdapter$ViewHolder_ViewBinding implements Unbinder {
     AppModeAdapter.ViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
-    target.lnlServer = null;
+    target.lnlProxy = null;
     target.imgImage = null;
     target.tvCountry = null;
     target.switchState = null;

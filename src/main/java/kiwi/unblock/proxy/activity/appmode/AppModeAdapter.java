@@ -40,12 +40,12 @@ public class AppModeAdapter extends RecyclerView.Adapter {
      * A row click reports the bind-time position and its model; with no listener set the click
      * does nothing. The switch is only set from the model here and has no listener of its own.
      */
-    public void bindItem(ViewHolder holder, int i) {
-        AppInfoModel data = (AppInfoModel) this.items.get(i);
-        holder.lnlServer.setOnClickListener(view -> {
+    public void bindItem(ViewHolder holder, int position) {
+        AppInfoModel data = (AppInfoModel) this.items.get(position);
+        holder.lnlProxy.setOnClickListener(view -> {
             ResultCallback listener = AppModeAdapter.this.itemClickListener;
             if (listener != null) {
-                listener.onResult(i, data);
+                listener.onResult(position, data);
             }
         });
         holder.imgImage.setImageDrawable(data.getAppIcon());
@@ -54,11 +54,11 @@ public class AppModeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.item_proxy, parent, false);
-        ViewHolder holder = new ViewHolder(inflate);
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(this.context).inflate(R.layout.item_proxy, parent, false);
+        ViewHolder holder = new ViewHolder(view);
         // The binding fills the holder fields, so it must run before bindItem reads them.
-        ButterKnife.bind(holder, inflate);
+        ButterKnife.bind(holder, view);
         return holder;
     }
 
@@ -72,14 +72,14 @@ public class AppModeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindItem((ViewHolder) viewHolder, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        bindItem((ViewHolder) viewHolder, position);
     }
     public class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.imgImage)
         ImageView imgImage;
         @BindView(R.id.lnlProxy)
-        public View lnlServer;
+        public View lnlProxy;
         @BindView(R.id.switchState)
         SwitchCompat switchState;
         @BindView(R.id.tvCountry)

@@ -22,11 +22,11 @@ public class UpdateActivity_ViewBinding implements Unbinder {
     public UpdateActivity_ViewBinding(UpdateActivity target, View source) {
         this.target = target;
 
-        target.tvUpdate = (TextView) Utils.findRequiredViewAsType(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class
+        target.tvUpdate = Utils.findRequiredViewAsType(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class
         );
-        target.tvAskMeLater = (TextView) Utils.findRequiredViewAsType(source, R.id.tvAskMeLater, "field 'tvAskMeLater'", TextView.class
+        target.tvAskMeLater = Utils.findRequiredViewAsType(source, R.id.tvAskMeLater, "field 'tvAskMeLater'", TextView.class
         );
-        target.tvMsg = (TextView) Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
+        target.tvMsg = Utils.findRequiredViewAsType(source, R.id.tvMsg, "field 'tvMsg'", TextView.class);
     }
 
     @Override
