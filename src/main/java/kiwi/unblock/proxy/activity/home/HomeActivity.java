@@ -222,8 +222,7 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
     }
 
     private WalletFragment createWalletFragment() {
-        WalletFragment walletFragment = WalletFragment.newInstance("", "");
-        return walletFragment;
+        return WalletFragment.newInstance("", "");
     }
 
     private void observeKeyboardVisibility() {
@@ -257,9 +256,9 @@ public class HomeActivity extends BaseActivity implements SettingFragment.VpnSta
     }
 
     private void handleRedeemCode() {
-        String reedemCode = getIntent().getStringExtra("REEDEM_CODE");
-        if (reedemCode != null && !reedemCode.isEmpty()) {
-            new Handler().postDelayed(new RedeemRunnable(this, reedemCode), 1000);
+        String redeemCode = getIntent().getStringExtra("REEDEM_CODE");
+        if (redeemCode != null && !redeemCode.isEmpty()) {
+            new Handler().postDelayed(new RedeemRunnable(this, redeemCode), 1000);
         }
     }
 

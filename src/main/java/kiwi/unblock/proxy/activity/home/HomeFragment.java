@@ -31,7 +31,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
 
 import de.blinkt.openvpn.core.ConnectionStatus;
@@ -684,7 +683,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         try {
             fmBeeFly.clearAnimation();
             imgBeFly.setVisibility(View.VISIBLE);
-            ((RequestBuilder) Glide.with(activity).asGif().load(R.drawable.bee_fly).placeholder(R.drawable.ic_place_holder_clear)).into(imgBeFly);
+            Glide.with(activity).asGif().load(R.drawable.bee_fly).placeholder(R.drawable.ic_place_holder_clear).into(imgBeFly);
             Animation rotate = AnimationUtils.loadAnimation(activity, R.anim.bee_rorate);
             fmBeeFly.startAnimation(rotate);
             DebugLog.logDebug("Kiwi VPN START startBeeAnimation");
@@ -858,7 +857,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             return;
         }
         selectedServer = serverModel;
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(serverModel.getImage()).centerCrop()).placeholder(R.drawable.ic_place_holder)).into(imgImage);
+        Glide.with(activity).load(serverModel.getImage()).centerCrop().placeholder(R.drawable.ic_place_holder).into(imgImage);
         tvCountry.setText(serverModel.getCountryName().trim());
         disconnectVpn();
         // Must come after disconnectVpn, which calls showNotConnected. In the other order the UI
@@ -901,7 +900,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
             // Servers without an image are ignored entirely, including the selection.
             if (serverModel.getImage() != null) {
                 selectedServer = serverModel;
-                ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(serverModel.getImage()).centerCrop()).placeholder(R.drawable.ic_place_holder)).into(imgImage);
+                Glide.with(activity).load(serverModel.getImage()).centerCrop().placeholder(R.drawable.ic_place_holder).into(imgImage);
                 tvCountry.setText(serverModel.getCountryName().trim());
             }
         }
@@ -1026,10 +1025,10 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                                 } catch (Exception e) {
                                     activity.finish();
                                 }
-                                Intent i = new Intent(activity, SplashActivity.class);
-                                i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(i);
+                                Intent intent = new Intent(activity, SplashActivity.class);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                startActivity(intent);
                             }
                         });
                 activity.dismissLoading();

@@ -32,10 +32,10 @@ class NotificationOpenRunnable implements Runnable {
             // Gson returns null for the empty default, so with no saved user the next line throws
             // and the catch skips opening.
             UserModel userModel = new Gson().fromJson(PrefsHelper.getStringPref("PREF_ITEM_USER1", ""), UserModel.class);
-            String url1 = url + "?token=" + userModel.getTokenBase64() + "";
+            String urlWithToken = url + "?token=" + userModel.getTokenBase64();
             // Only the bare url is logged, not the one carrying the token.
             DebugLog.logDebug(url);
-            intent.putExtra("URL", url1);
+            intent.putExtra("URL", urlWithToken);
             intent.putExtra("TITLE", homeActivity.getString(R.string.kiwi_notification));
             homeActivity.startActivity(intent);
         } catch (Exception e) {

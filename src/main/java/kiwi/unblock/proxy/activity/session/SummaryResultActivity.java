@@ -45,8 +45,8 @@ public class SummaryResultActivity extends BaseActivity {
 
     private void populateSummary() {
         // The ad view stays hidden unless loadAd returns true for this screen's banner setting.
-        boolean res = adLargeView.loadAd(activity, AppSettingModel.getInstance().getMapBannerAds("SummaryResultActivity", -1));
-        if (!res) {
+        boolean adLoaded = adLargeView.loadAd(activity, AppSettingModel.getInstance().getMapBannerAds("SummaryResultActivity", -1));
+        if (!adLoaded) {
             adLargeView.setVisibility(View.GONE);
         } else {
             adLargeView.setVisibility(View.VISIBLE);
@@ -63,16 +63,13 @@ public class SummaryResultActivity extends BaseActivity {
                 long totalTime = System.currentTimeMillis() - sessionModel.getConnectedTime();
                 tvTotalTime.setText(TimeUtils.formatDuration(totalTime));
 
-                String sUpload = "" + Formatter.formatFileSize(activity, sessionModel.getTotalUpload());
-                tvTotalUpload.setText(sUpload);
+                tvTotalUpload.setText("" + Formatter.formatFileSize(activity, sessionModel.getTotalUpload()));
 
-                String sDownload = "" + Formatter.formatFileSize(activity, sessionModel.getTotalDownload());
-                tvTotalDownload.setText(sDownload);
+                tvTotalDownload.setText("" + Formatter.formatFileSize(activity, sessionModel.getTotalDownload()));
 
                 // The total adds the raw byte counts before formatting. For example, 1,500,000 +
                 // 500,000 = 2,000,000 bytes, shown as about 2.0 MB.
-                String sTraffic = "" + Formatter.formatFileSize(activity, sessionModel.getTotalDownload() + sessionModel.getTotalUpload());
-                tvTotalTraffic.setText(sTraffic);
+                tvTotalTraffic.setText("" + Formatter.formatFileSize(activity, sessionModel.getTotalDownload() + sessionModel.getTotalUpload()));
 
                 // A null location throws here, so the country stays blank.
                 tvCountry.setText(sessionModel.getServerLocation().toUpperCase());
@@ -104,9 +101,9 @@ public class SummaryResultActivity extends BaseActivity {
      * The session is passed as a Serializable extra under the same key that populateSummary reads.
      */
     public static void start(Activity activity, SessionModel sessionModel) {
-        Intent iIntent = new Intent(activity, SummaryResultActivity.class);
-        iIntent.putExtra("Session", sessionModel);
-        activity.startActivity(iIntent);
+        Intent intent = new Intent(activity, SummaryResultActivity.class);
+        intent.putExtra("Session", sessionModel);
+        activity.startActivity(intent);
     }
 
     @OnClick

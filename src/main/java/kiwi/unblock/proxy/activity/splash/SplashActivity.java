@@ -70,14 +70,14 @@ public class SplashActivity extends BaseEntryActivity {
         } catch (Exception e) {
             finish();
         }
-        Intent iIntent = new Intent(activity, HomeActivity.class);
-        iIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        iIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        iIntent.putExtra("REEDEM_CODE", getIntent().getStringExtra("REEDEM_CODE"));
-        iIntent.putExtra("URL", getIntent().getStringExtra("URL"));
-        iIntent.putExtra("NOTIFICATION_TYPE", getIntent().getStringExtra("NOTIFICATION_TYPE"));
-        iIntent.putExtra("FROM_PUSH", true);
-        startActivity(iIntent);
+        Intent intent = new Intent(activity, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("REEDEM_CODE", getIntent().getStringExtra("REEDEM_CODE"));
+        intent.putExtra("URL", getIntent().getStringExtra("URL"));
+        intent.putExtra("NOTIFICATION_TYPE", getIntent().getStringExtra("NOTIFICATION_TYPE"));
+        intent.putExtra("FROM_PUSH", true);
+        startActivity(intent);
     }
 
 
@@ -145,10 +145,10 @@ public class SplashActivity extends BaseEntryActivity {
             DebugLog.logDebug("getUserDetail");
             ItemPresenter itemPresenter = new ItemPresenter(new ItemView() {
                 @Override
-                public void setLoadingState(boolean bShow) {
+                public void setLoadingState(boolean loading) {
                     // Loading and error callbacks go through ViewHelper and the rest through
                     // ItemViewAdapter. Results of the user update are ignored.
-                    ViewHelper.showLoadingState(this, bShow);
+                    ViewHelper.showLoadingState(this, loading);
                 }
 
                 @Override
@@ -266,11 +266,11 @@ public class SplashActivity extends BaseEntryActivity {
         // The device token is stored only if the request succeeds. A failure keeps any earlier
         // value.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener((t) -> {
-                    if (!t.isSuccessful()) {
+                .addOnCompleteListener((task) -> {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    PrefsHelper.putStringPref("PREF_DEVICE_TOKEN", t.getResult());
+                    PrefsHelper.putStringPref("PREF_DEVICE_TOKEN", task.getResult());
                 });
 
         RemoteConfigModel.getInstance().fetchAndActivate();
