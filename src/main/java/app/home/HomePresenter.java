@@ -33,9 +33,9 @@ import kiwi.unblock.proxy.model.SessionModel;
 import kiwi.unblock.proxy.model.UserSessionModel;
 import kiwi.unblock.proxy.util.BaseVoucherEncrypt;
 
-import m6.b_2;
-import m6.d_2;
-import m6.s_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.base.BasePresenter;
 
@@ -52,8 +52,8 @@ public class HomePresenter extends BasePresenter {
     int offset = 0;
     int limit = 20;
     Gson gson = new Gson();
-    ApiService service = BaseService.getInstance().getRetrofit().b(ApiService.class);
-    ApiService ipService = ApiClient.getInstance().getRetrofit().b(ApiService.class);
+    ApiService service = BaseService.getInstance().getRetrofit().create(ApiService.class);
+    ApiService ipService = ApiClient.getInstance().getRetrofit().create(ApiService.class);
 
     public HomePresenter(HomeView view) {
         this.view = view;
@@ -65,25 +65,25 @@ public class HomePresenter extends BasePresenter {
         // Loading is cleared on every completion path below, except a response that arrives after
         // the view is detached.
         view.showLoading(true);
-        service.getAppSetting(request).z(new d_2<BaseResponse<AppSettingModel>>() {
+        service.getAppSetting(request).enqueue(new Callback<BaseResponse<AppSettingModel>>() {
             @Override
-            public void b(b_2<BaseResponse<AppSettingModel>> call, s_2<BaseResponse<AppSettingModel>> response) {
+            public void onResponse(Call<BaseResponse<AppSettingModel>> call, Response<BaseResponse<AppSettingModel>> response) {
                 if (!isViewAttached())
                     return;
-                // onRetryConnect forwards into a(...), so a retry asked for by the API and a
+                // onRetryConnect forwards into onFailure(...), so a retry asked for by the API and a
                 // transport failure share one retry counter. With max retry 1, that means at most
                 // two requests in total.
-                ErrorModel.handleApiError(gson, response.b(),
-                        response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(),
+                ErrorModel.handleApiError(gson, response.code(),
+                        response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(),
                         new ErrorModel.HandleApiListener() {
                             @Override
                             public void onRetryConnect(ErrorModel errorModel) {
-                                a(call, new Throwable(errorModel.getMsg()));
+                                onFailure(call, new Throwable(errorModel.getMsg()));
                             }
 
                             @Override
                             public void onSuccess() {
-                                AppSettingModel appSettingModel = response.a().getData();
+                                AppSettingModel appSettingModel = response.body().getData();
                                 // The voucher code is stored encrypted under its own key and then
                                 // blanked, so the serialized setting below never holds it in plain
                                 // form.
@@ -94,7 +94,7 @@ public class HomePresenter extends BasePresenter {
                                 // it rereads sees the new setting.
                                 AppSettingModel.resetValues();
                                 UserSessionModel.getInstance().setOnline(true);
-                                view.onAppSettingLoaded(response.a().getData());
+                                view.onAppSettingLoaded(response.body().getData());
                             }
 
                             @Override
@@ -107,11 +107,11 @@ public class HomePresenter extends BasePresenter {
             }
 
             @Override
-            public void a(b_2<BaseResponse<AppSettingModel>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<AppSettingModel>> call, Throwable t) {
                 if (retrier.getRetryCount() < retrier.getMaxRetry() ) {
                     // The same callback instance is reused, so the retrier survives the clone. The
                     // count goes up only after the retry has been reissued.
-                    call.clone().z(this);
+                    call.clone().enqueue(this);
                     retrier.inCrease();
                     return;
                 }             DomainModel item = new DomainModel();
@@ -128,24 +128,24 @@ public class HomePresenter extends BasePresenter {
 
     public void requestIpLocal() {
         KiwiLog.logDebugWithTag("kiwi", " kiwi start get ip and country code ip-api");
-        ipService.getIpLocal(new BaseRequest()).z(new d_2<IpLocalModel>() {
+        ipService.getIpLocal(new BaseRequest()).enqueue(new Callback<IpLocalModel>() {
 
             @Override
-            public void b(b_2<IpLocalModel> call, s_2<IpLocalModel> response) {
+            public void onResponse(Call<IpLocalModel> call, Response<IpLocalModel> response) {
                 // A detached view or any status other than 200 stores nothing. Here the view check
                 // comes before any preference write.
-                if (!isViewAttached() || response.b() != 200)
+                if (!isViewAttached() || response.code() != 200)
                     return;
                 try {
-                    PreferenceStore.putString("PREF_IP", response.a().getQuery() == null ? "" : response.a().getQuery());
+                    PreferenceStore.putString("PREF_IP", response.body().getQuery() == null ? "" : response.body().getQuery());
                     // A missing country code is saved as an empty string. The model is then given
                     // whatever AdGate holds as the saved location.
-                    AdGate.saveLocation(response.a().getCountryCode() != null ? response.a().getCountryCode() : "");
-                    IpLocalModel ipLocalModel = response.a();
+                    AdGate.saveLocation(response.body().getCountryCode() != null ? response.body().getCountryCode() : "");
+                    IpLocalModel ipLocalModel = response.body();
                     ipLocalModel.setCountryCode(AdGate.getSavedLocation());
                     PreferenceStore.putString("PREF_IP_LOCAL", new Gson().toJson(ipLocalModel));
-                    view.onIpLocalLoaded(response.a());
-                    KiwiLog.logDebugWithTag("kiwi LocalIP", "kiwi" + response.a().getCountry() + "\n");
+                    view.onIpLocalLoaded(response.body());
+                    KiwiLog.logDebugWithTag("kiwi LocalIP", "kiwi" + response.body().getCountry() + "\n");
                 } catch (Exception e) {
                     AnalyticsHelper.logException(e);
                 }
@@ -153,7 +153,7 @@ public class HomePresenter extends BasePresenter {
             }
 
             @Override
-            public void a(b_2<IpLocalModel> call, Throwable t) {
+            public void onFailure(Call<IpLocalModel> call, Throwable t) {
                 KiwiLog.logDebugWithTag(tag, t.toString());
                 // The fallback runs even when the view is detached. It writes preferences anyway
                 // and only skips the view callback.
@@ -171,19 +171,19 @@ public class HomePresenter extends BasePresenter {
                             if (ipLocalModel.getCountryCode().isEmpty()) return;
 
                             String query = ipLocalModel.getQuery();
-                            String cc = AdGate.getSavedLocation();
+                            String countryCode = AdGate.getSavedLocation();
 
                             // Only this fallback path also writes PREF_LOCATION.
                             PreferenceStore.putString("PREF_IP", query);
-                            PreferenceStore.putString("PREF_LOCATION", cc);
+                            PreferenceStore.putString("PREF_LOCATION", countryCode);
 
 
-                            IpLocalModel m = new IpLocalModel();
-                            m.setQuery(query);
-                            m.setCountryCode(cc);
-                            PreferenceStore.putString("PREF_IP_LOCAL", new Gson().toJson(m));
+                            IpLocalModel ipModel = new IpLocalModel();
+                            ipModel.setQuery(query);
+                            ipModel.setCountryCode(countryCode);
+                            PreferenceStore.putString("PREF_IP_LOCAL", new Gson().toJson(ipModel));
                             if (isViewAttached()) {
-                                view.onIpLocalLoaded(m);
+                                view.onIpLocalLoaded(ipModel);
                             }
                         } catch (Exception ignored) {
                         }
@@ -239,13 +239,13 @@ public class HomePresenter extends BasePresenter {
             else offset = offset + limit;
             request.setLimit(limit);
             request.setOffset(offset);
-            service.getServerList(request).z(new d_2<ResponseServer>() {
+            service.getServerList(request).enqueue(new Callback<ResponseServer>() {
                 @Override
-                public void b(b_2<ResponseServer> call, s_2<ResponseServer> response) {
+                public void onResponse(Call<ResponseServer> call, Response<ResponseServer> response) {
                     if (!isViewAttached()) return;
                     view.showLoading(false);
-                    ErrorModel.handleApiError(gson, response.b(),
-                            response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(),
+                    ErrorModel.handleApiError(gson, response.code(),
+                            response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(),
                             new ErrorModel.HandleApiListener() {
                                 @Override
                                 public void onRetryConnect(ErrorModel errorModel) {
@@ -257,7 +257,7 @@ public class HomePresenter extends BasePresenter {
                                         view.onServerList(reset, entity.getData());
 
                                     } else {
-                                        view.onError(new ErrorModel(response.b(), "", null));
+                                        view.onError(new ErrorModel(response.code(), "", null));
                                     }
                                 }
 
@@ -266,9 +266,9 @@ public class HomePresenter extends BasePresenter {
                                     if (reset) {
                                         // Only a reset response is cached, so LIST_SERVER holds
                                         // the first page and not any later one.
-                                        PreferenceStore.putString("LIST_SERVER", gson.toJson(response.a()));
+                                        PreferenceStore.putString("LIST_SERVER", gson.toJson(response.body()));
                                     }
-                                    view.onServerList(reset, response.a().getData());
+                                    view.onServerList(reset, response.body().getData());
 
                                 }
 
@@ -280,14 +280,14 @@ public class HomePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void a(b_2<ResponseServer> call, Throwable t) {
+                public void onFailure(Call<ResponseServer> call, Throwable t) {
                     KiwiLog.logDebugWithTag(tag, t.toString());
                     if (!isViewAttached())
                         return;
                     // The retry count lives on the request object itself, and every clone is sent
                     // with that same request.
                     if (request.getRetryCount() < request.getMaxRetry() ) {
-                        call.clone().z(this);
+                        call.clone().enqueue(this);
                         request.inCrease();
                         return;
                     }                   AnalyticsHelper.logEvent2(KiwiApplication.getInstance(), "ListServerER");
@@ -340,13 +340,13 @@ public class HomePresenter extends BasePresenter {
             else offset = offset + limit;
             request.setLimit(limit);
             request.setOffset(offset);
-            service.getServerList(request).z(new d_2<ResponseServer>() {
+            service.getServerList(request).enqueue(new Callback<ResponseServer>() {
                 @Override
-                public void b(b_2<ResponseServer> call, s_2<ResponseServer> response) {
+                public void onResponse(Call<ResponseServer> call, Response<ResponseServer> response) {
                     if (!isViewAttached()) return;
                     view.showLoading(false);
-                    ErrorModel.handleApiError(gson, response.b(),
-                            response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(),
+                    ErrorModel.handleApiError(gson, response.code(),
+                            response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(),
                             new ErrorModel.HandleApiListener() {
                                 @Override
                                 public void onRetryConnect(ErrorModel errorModel) {
@@ -356,7 +356,7 @@ public class HomePresenter extends BasePresenter {
                                         view.onServerList(reset, entity.getData());
 
                                     } else {
-                                        view.onError(new ErrorModel(response.b(), "", null));
+                                        view.onError(new ErrorModel(response.code(), "", null));
                                     }
                                 }
 
@@ -366,10 +366,10 @@ public class HomePresenter extends BasePresenter {
                                         // The cache keeps the full response, while only items
                                         // whose premium flag matches are delivered. Cached
                                         // fallbacks below deliver the full list.
-                                        PreferenceStore.putString("LIST_SERVER", gson.toJson(response.a()));
+                                        PreferenceStore.putString("LIST_SERVER", gson.toJson(response.body()));
                                     }
                                     List<ServerModel> list = new ArrayList<>();
-                                    for (ServerModel item : response.a().getData()) {
+                                    for (ServerModel item : response.body().getData()) {
                                         if (item.isPremium() == isPremium) {
                                             list.add(item);
                                         }
@@ -386,12 +386,12 @@ public class HomePresenter extends BasePresenter {
                 }
 
                 @Override
-                public void a(b_2<ResponseServer> call, Throwable t) {
+                public void onFailure(Call<ResponseServer> call, Throwable t) {
                     KiwiLog.logDebugWithTag(tag, t.toString());
                     if (!isViewAttached())
                         return;
                     if (request.getRetryCount() < request.getMaxRetry() ) {
-                        call.clone().z(this);
+                        call.clone().enqueue(this);
                         request.inCrease();
                         return;
                     }
@@ -428,23 +428,23 @@ public class HomePresenter extends BasePresenter {
         // count.
         RetrierModel retrier = new RetrierModel();
         view.showLoading(true);
-        service.getServerDetail(serverModel).z(new d_2<BaseResponse<ServerModel>>() {
+        service.getServerDetail(serverModel).enqueue(new Callback<BaseResponse<ServerModel>>() {
             @Override
-            public void b(b_2<BaseResponse<ServerModel>> call, s_2<BaseResponse<ServerModel>> response) {
+            public void onResponse(Call<BaseResponse<ServerModel>> call, Response<BaseResponse<ServerModel>> response) {
                 if (!isViewAttached())
                     return;
                 view.showLoading(false);
-                ErrorModel.handleApiError(gson, response.b(),
-                        response.a() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.a().getCode(), response.d(),
+                ErrorModel.handleApiError(gson, response.code(),
+                        response.body() == null ? ErrorCode.UN_KNOW_ERROR.getValues() : response.body().getCode(), response.errorBody(),
                         new ErrorModel.HandleApiListener() {
                             @Override
                             public void onRetryConnect(ErrorModel errorModel) {
-                                a(call, new Throwable(errorModel.getMsg()));
+                                onFailure(call, new Throwable(errorModel.getMsg()));
                             }
 
                             @Override
                             public void onSuccess() {
-                                view.onServerDetail(response.a().getData());
+                                view.onServerDetail(response.body().getData());
                             }
 
                             @Override
@@ -455,13 +455,13 @@ public class HomePresenter extends BasePresenter {
             }
 
             @Override
-            public void a(b_2<BaseResponse<ServerModel>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<ServerModel>> call, Throwable t) {
                 KiwiLog.logDebugWithTag(tag, t.toString());
                 // The retry is reissued only while the view is attached. A detached view gets no
                 // retry and no dialog.
                 if (isViewAttached()) {
                     if (retrier.getRetryCount() < retrier.getMaxRetry() ) {
-                        call.clone().z(this);
+                        call.clone().enqueue(this);
                         retrier.inCrease();
                         return;
                     }
@@ -483,22 +483,22 @@ public class HomePresenter extends BasePresenter {
      * Sends once and ignores the result. Failures are only logged.
      */
     public void sendSession(SessionModel model) {
-        d_2<BaseResponse<SessionModel>> callback = new d_2<BaseResponse<SessionModel>>() {
+        Callback<BaseResponse<SessionModel>> callback = new Callback<BaseResponse<SessionModel>>() {
             @Override
-            public void b(b_2<BaseResponse<SessionModel>> call, s_2<BaseResponse<SessionModel>> response) {
+            public void onResponse(Call<BaseResponse<SessionModel>> call, Response<BaseResponse<SessionModel>> response) {
                 KiwiLog.logDebug("----------------------- onResponse --------------------------");
                 if (!isViewAttached())
                     return;
-                response.b();
+                response.code();
             }
 
             @Override
-            public void a(b_2<BaseResponse<SessionModel>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<SessionModel>> call, Throwable t) {
                 KiwiLog.logDebugWithTag(tag, t.toString());
                 KiwiLog.logDebug("----------------------- onFailure --------------------------");
             }
         };
-        service.postSession(model).z(callback);
+        service.postSession(model).enqueue(callback);
     }
 
     public void sendSessionWithRetry(SessionModel model) {
@@ -506,24 +506,24 @@ public class HomePresenter extends BasePresenter {
         // Up to 8 further attempts, reissued straight away with no delay. Retries stop once the
         // view is detached.
         retrier.setMaxRetry(8);
-        service.postSessionRetry(model).z(new d_2<BaseResponse<SessionModel>>() {
+        service.postSessionRetry(model).enqueue(new Callback<BaseResponse<SessionModel>>() {
             @Override
-            public void b(b_2<BaseResponse<SessionModel>> call, s_2<BaseResponse<SessionModel>> response) {
+            public void onResponse(Call<BaseResponse<SessionModel>> call, Response<BaseResponse<SessionModel>> response) {
                 KiwiLog.logDebug("----------------------- onResponse --------------------------");
                 if (!isViewAttached())
                     return;
-                response.b();
+                response.code();
             }
 
             @Override
-            public void a(b_2<BaseResponse<SessionModel>> call, Throwable t) {
+            public void onFailure(Call<BaseResponse<SessionModel>> call, Throwable t) {
                 KiwiLog.logDebugWithTag(tag, t.toString());
                 KiwiLog.logDebug("----------------------- onFailure --------------------------");
                 KiwiLog.logDebugWithTag(tag, t.toString());
                 if (!isViewAttached())
                     return;
                 if (retrier.getRetryCount() < retrier.getMaxRetry() ) {
-                    call.clone().z(this);
+                    call.clone().enqueue(this);
                     retrier.inCrease();
                 }
             }
@@ -541,6 +541,6 @@ public class HomePresenter extends BasePresenter {
     public void refreshService() {
         // The service field is captured at construction. A new BaseService instance takes effect
         // here only after this method is called.
-        service = BaseService.getInstance().getRetrofit().b(ApiService.class);
+        service = BaseService.getInstance().getRetrofit().create(ApiService.class);
     }
 }
