@@ -76,17 +76,17 @@ public class BaseVoucherEncrypt {
 
     public synchronized static byte[] loadStoredKey() {
         byte[] result = null;
-        String secretKey61 = PreferenceStore.getString("xdxrhFYEZrXy", null);
-        if (secretKey61 != null) {
-            result = Base64.decode(secretKey61, Base64.DEFAULT);
+        String encodedKey = PreferenceStore.getString("xdxrhFYEZrXy", null);
+        if (encodedKey != null) {
+            result = Base64.decode(encodedKey, Base64.DEFAULT);
         }
 
         return result;
     }
 
     public synchronized static void storeKey(byte[] secretKey) {
-        String secretKey61 = Base64.encodeToString(secretKey, Base64.DEFAULT);
-        PreferenceStore.putString("xdxrhFYEZrXy", secretKey61);
+        String encodedKey = Base64.encodeToString(secretKey, Base64.DEFAULT);
+        PreferenceStore.putString("xdxrhFYEZrXy", encodedKey);
     }
 
     private SecretKeySpec secretKey;
