@@ -117,7 +117,7 @@ public class HomePresenter extends BasePresenter {
                 }             DomainModel item = new DomainModel();
                 item.setDomain(PreferenceStore.getString("PREF_DOMAIN", "https://proxy.example"));
                 item.setLog(t.toString());
-                KiwiApplication.getInstance().domainList.add(item);
+                KiwiApplication.getInstance().errorDomains.add(item);
                 KiwiLog.logDebugWithTag(tag, t.toString());
                 view.showLoading(false);
                 view.onError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));

@@ -113,7 +113,7 @@ public class ServerPresenter extends BaseComponent {
                 DomainModel domainError = new DomainModel();
                 domainError.setDomain(PrefsHelper.getStringPref("PREF_DOMAIN", "https://api.example"));
                 domainError.setLog(t.toString());
-                KiwiApplication.getInstance().pendingActivities.add(domainError);
+                KiwiApplication.getInstance().errorDomains.add(domainError);
                 DebugLog.logWithMessage(ServerPresenter.this.tag, t.toString());
                 ServerPresenter.this.view.setLoadingState(false);
                 ServerPresenter.this.view.showAppSettingError(new ErrorModel(ErrorCode.UN_KNOW_ERROR.getValues(), "", t));

@@ -50,7 +50,7 @@ public class KiwiApplication extends Application {
      * configuration change does not count as leaving and re-entering the foreground.
      */
     private boolean changingConfigurations = false;
-    public List pendingActivities = new ArrayList();
+    public List errorDomains = new ArrayList();
     /**
      * Starts true because no activity has been started when the process launches.
      */

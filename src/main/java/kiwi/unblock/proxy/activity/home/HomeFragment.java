@@ -165,7 +165,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                 request.setAndroidBrand(Build.BRAND);
                 request.setAndroidVersion(Build.VERSION.SDK_INT);
                 request.setAppVersion(94);
-                request.setListErrorDomain(KiwiApplication.getInstance().pendingActivities);
+                request.setListErrorDomain(KiwiApplication.getInstance().errorDomains);
                 String certificate = BaseKiwiEncrypt.getCertificate(activity);
                 request.setCertificate(certificate);
 
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
                         request.setAndroidBrand(Build.BRAND);
                         request.setAndroidVersion(Build.VERSION.SDK_INT);
                         request.setAppVersion(94);
-                        request.setListErrorDomain(KiwiApplication.getInstance().pendingActivities);
+                        request.setListErrorDomain(KiwiApplication.getInstance().errorDomains);
                         request.setCertificate(BaseKiwiEncrypt.getCertificate(activity));
                         String ipLocal = PrefsHelper.getStringPref("PREF_IP_LOCAL", "");
                         if (!ipLocal.isEmpty()) {

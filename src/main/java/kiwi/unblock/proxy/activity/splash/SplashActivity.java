@@ -278,8 +278,8 @@ public class SplashActivity extends BaseEntryActivity {
         PrefsHelper.putStringPref("PREF_DOMAIN", System.getProperty("kiwi.api.url", "https://api.vendor.example"));
         BadgeState.initialize();
         BadgeState.refresh();
-        // The application's pendingActivities list is emptied on every start.
-        KiwiApplication.getInstance().pendingActivities.clear();
+        // The application's errorDomains list is emptied on every start.
+        KiwiApplication.getInstance().errorDomains.clear();
         fetchIpLocal();
         // Without a cached app setting the session is marked offline.
         if (PrefsHelper.getStringPref("PREF_APP_SETTING", "").isEmpty()) {
