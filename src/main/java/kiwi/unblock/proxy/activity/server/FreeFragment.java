@@ -228,7 +228,7 @@ public class FreeFragment extends Fragment {
     @OnClick(R.id.tvConnect)
     public void onClick(View view) {
         if (view.getId() == R.id.tvConnect && selectedServer != null) {
-            boolean isRunAd = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ServerActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {
+            boolean adShown = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ServerActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {
                 @Override
                 public void notifyResult(int result) {
                     super.notifyResult(result);
@@ -240,7 +240,7 @@ public class FreeFragment extends Fragment {
                 }
             });
             // If no ad is shown, the selection goes through immediately.
-            if (!isRunAd) {
+            if (!adShown) {
                 finishWithSelectedServer();
             }
         }
