@@ -150,7 +150,7 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
     }
 
     @Override
-    public void setConnectedVPN(String s) {
+    public void setConnectedVPN(String uuid) {
 
     }
 
@@ -227,15 +227,15 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
                 // Default-charset bytes of the config stored on the server model.
                 config = selectedServer.getConfigData().getBytes();
             }
-            ConfigParser cp = new ConfigParser();
-            InputStreamReader isr = new InputStreamReader(new ByteArrayInputStream(config));
+            ConfigParser parser = new ConfigParser();
+            InputStreamReader reader = new InputStreamReader(new ByteArrayInputStream(config));
             try {
-                cp.parseConfig(isr);
-                ProfileConfig conf = cp.convertProfile();
-                conf.countryName = selectedServer.getCountryName();
-                conf.username = user;
-                conf.password = password;
-                return conf;
+                parser.parseConfig(reader);
+                ProfileConfig profile = parser.convertProfile();
+                profile.countryName = selectedServer.getCountryName();
+                profile.username = user;
+                profile.password = password;
+                return profile;
             } catch (IOException | ConfigParser.ConfigParseError ice) {
                 DebugLog.logWithMessage("kiwi", ice.toString());
                 AnalyticsTracker.recordException(ice);
@@ -276,16 +276,16 @@ public class KiwiSDK implements VpnStatus.StateListener, VpnStatus.ByteCountList
 
     /**
      * Forwarded only while the wrapper service reports a connection. The listener receives the
-     * totals first, outgoing before incoming.
+     * differences first, then the totals, each outgoing before incoming.
      */
     @Override
-    public void updateByteCount(long inDiff, long outDiff, long inTotal, long outTotal) {
+    public void updateByteCount(long inTotal, long outTotal, long inDiff, long outDiff) {
         if (listener != null) {
             if (isVpnRunning()) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onByteCount(outTotal, inTotal, outDiff, inDiff);
+                        listener.onByteCount(outDiff, inDiff, outTotal, inTotal);
                     }
                 });
             }

@@ -91,15 +91,15 @@ public class FreeFragment extends Fragment {
 
         adapter.setClickListener(new ResultCallback() {
             @Override
-            public void onResult(int code, Object object) {
-                selectServer(code, (ServerModel) object);
+            public void onResult(int position, Object item) {
+                selectServer(position, (ServerModel) item);
             }
 
             // Single selection: every server, shown or hidden by the search, is unflagged
             // before the picked one is flagged.
-            public void selectServer(int code, ServerModel model) {
-                for (ServerModel s : allServers) {
-                    s.setSelect(false);
+            public void selectServer(int position, ServerModel model) {
+                for (ServerModel server : allServers) {
+                    server.setSelect(false);
                 }
                 model.setSelect(true);
                 adapter.notifyDataSetChanged();
@@ -228,7 +228,7 @@ public class FreeFragment extends Fragment {
     @OnClick(R.id.tvConnect)
     public void onClick(View view) {
         if (view.getId() == R.id.tvConnect && selectedServer != null) {
-            boolean isRunAd = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ServerActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {
+            boolean adShown = InterstitialAds.getInstance(activity).requestShow(AppSettingModel.getInstance().getMapFullScreeAds(ServerActivity.class.getSimpleName(), -1), new InterstitialAds.InterstitialCallback() {
                 @Override
                 public void notifyResult(int result) {
                     super.notifyResult(result);
@@ -240,7 +240,7 @@ public class FreeFragment extends Fragment {
                 }
             });
             // If no ad is shown, the selection goes through immediately.
-            if (!isRunAd) {
+            if (!adShown) {
                 finishWithSelectedServer();
             }
         }

@@ -30,7 +30,7 @@ import kiwi.unblock.proxy.activity.home.HomeActivity;
 import kiwi.unblock.proxy.common.KiwiApplication;
 import kiwi.unblock.proxy.common.KyWiEncrypt;
 import kiwi.unblock.proxy.common.ViewHelper;
-import kiwi.unblock.proxy.common.BaseActivity2;
+import kiwi.unblock.proxy.common.BaseEntryActivity;
 import kiwi.unblock.proxy.data.common.BaseService;
 import kiwi.unblock.proxy.model.AppSettingModel;
 import kiwi.unblock.proxy.model.ErrorModel;
@@ -52,7 +52,7 @@ import presenter.ItemViewAdapter;
  * Start-up screen. It requests ads, restores or seeds the stored user, stores start-up settings,
  * then opens HomeActivity after a short delay.
  */
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends BaseEntryActivity {
     boolean initialized = false;
     KyWiEncrypt encrypt;
 
@@ -70,14 +70,14 @@ public class SplashActivity extends BaseActivity2 {
         } catch (Exception e) {
             finish();
         }
-        Intent iIntent = new Intent(activity, HomeActivity.class);
-        iIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        iIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        iIntent.putExtra("REEDEM_CODE", getIntent().getStringExtra("REEDEM_CODE"));
-        iIntent.putExtra("URL", getIntent().getStringExtra("URL"));
-        iIntent.putExtra("NOTIFICATION_TYPE", getIntent().getStringExtra("NOTIFICATION_TYPE"));
-        iIntent.putExtra("FROM_PUSH", true);
-        startActivity(iIntent);
+        Intent intent = new Intent(activity, HomeActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("REEDEM_CODE", getIntent().getStringExtra("REEDEM_CODE"));
+        intent.putExtra("URL", getIntent().getStringExtra("URL"));
+        intent.putExtra("NOTIFICATION_TYPE", getIntent().getStringExtra("NOTIFICATION_TYPE"));
+        intent.putExtra("FROM_PUSH", true);
+        startActivity(intent);
     }
 
 
@@ -145,10 +145,10 @@ public class SplashActivity extends BaseActivity2 {
             DebugLog.logDebug("getUserDetail");
             ItemPresenter itemPresenter = new ItemPresenter(new ItemView() {
                 @Override
-                public void setLoadingState(boolean bShow) {
+                public void setLoadingState(boolean loading) {
                     // Loading and error callbacks go through ViewHelper and the rest through
                     // ItemViewAdapter. Results of the user update are ignored.
-                    ViewHelper.showLoadingState(this, bShow);
+                    ViewHelper.showLoadingState(this, loading);
                 }
 
                 @Override
@@ -266,11 +266,11 @@ public class SplashActivity extends BaseActivity2 {
         // The device token is stored only if the request succeeds. A failure keeps any earlier
         // value.
         FirebaseMessaging.getInstance().getToken()
-                .addOnCompleteListener((t) -> {
-                    if (!t.isSuccessful()) {
+                .addOnCompleteListener((task) -> {
+                    if (!task.isSuccessful()) {
                         return;
                     }
-                    PrefsHelper.putStringPref("PREF_DEVICE_TOKEN", t.getResult());
+                    PrefsHelper.putStringPref("PREF_DEVICE_TOKEN", task.getResult());
                 });
 
         RemoteConfigModel.getInstance().fetchAndActivate();
@@ -278,8 +278,8 @@ public class SplashActivity extends BaseActivity2 {
         PrefsHelper.putStringPref("PREF_DOMAIN", System.getProperty("kiwi.api.url", "https://api.vendor.example"));
         AppGate.clearSavedLocation();
         AppGate.resetAppSettingThrottle();
-        // The application's pendingActivities list is emptied on every start.
-        KiwiApplication.getInstance().pendingActivities.clear();
+        // The application's errorDomains list is emptied on every start.
+        KiwiApplication.getInstance().errorDomains.clear();
         fetchIpLocal();
         // Without a cached app setting the session is marked offline.
         if (PrefsHelper.getStringPref("PREF_APP_SETTING", "").isEmpty()) {
