@@ -443,8 +443,7 @@ public class HomeFragment extends BaseFragment implements ServerView, VpnStateLi
         }
         // Ads and the remote config are reloaded on resume, but only when AppGate.shouldUpdateAds
         // allows it and the setting equals 1.
-        boolean badgeEnabled = AppGate.shouldUpdateAds();
-        if (badgeEnabled) {
+        if (AppGate.shouldUpdateAds()) {
             if (activity != null) {
                 if (AppSettingModel.getInstance().getReloadAdfromForeGround() == 1) {
                     NativeAds.getInstance(activity).reloadFanOnForeground();
